@@ -1,0 +1,7 @@
+package hg.zp.zTest;
+
+/**
+ * Has no fields or methods.
+ */
+public class RecordClass  {
+}

@@ -1,0 +1,8 @@
+package hg.zp.zz;
+
+/**
+ * Holds no fields or methods.
+ */
+public class RecordClass {
+
+}
