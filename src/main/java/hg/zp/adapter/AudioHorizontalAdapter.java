@@ -267,7 +267,7 @@ public class AudioHorizontalAdapter extends RecyclerView.Adapter<AudioHorizontal
         @Override
         protected Bitmap doInBackground(Void... arg0) {
             try {
-                HttpGet httpRequest = new HttpGet(sImgURL);
+                HttpGet httpRequest = new HttpGet(hg.zp.ui.app.AppConstant.toServer(sImgURL));
 
                 HttpClient httpclient = new DefaultHttpClient();
 

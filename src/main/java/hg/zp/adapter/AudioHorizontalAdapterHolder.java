@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import hg.zp.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import hg.zp.ui.R;
 import hg.zp.view.TZK1_TextView;
 

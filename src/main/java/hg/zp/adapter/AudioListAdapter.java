@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.umeng.socialize.media.UMImage;
 
 import hg.zp.bean.ListBean_New;
-import hg.zp.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import hg.zp.custom.MyApp;
 import hg.zp.ui.AudioContent;
 import hg.zp.ui.R;

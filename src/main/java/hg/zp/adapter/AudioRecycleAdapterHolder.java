@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import hg.zp.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import hg.zp.ui.R;
 import hg.zp.view.TZK1_TextView;
 

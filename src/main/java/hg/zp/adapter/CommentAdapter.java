@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import hg.zp.bean.CampaignListBean;
-import hg.zp.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import hg.zp.custom.MyApp;
 import hg.zp.ui.R;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import hg.zp.ansync.AsyncSingleCache;
-import hg.zp.tools.Utils;
+import hg.zp.utils.Utils;
 import hg.zp.ui.R;
 
 import java.lang.ref.SoftReference;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import hg.zp.obj.TopicBean;
-import hg.zp.tools.Utils;
+import hg.zp.utils.Utils;
 import hg.zp.ui.R;
 
 import java.util.ArrayList;

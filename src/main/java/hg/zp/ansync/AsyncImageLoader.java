@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
-import hg.zp.save.FileUtil;
+import hg.zp.utils.FileUtil;
 import hg.zp.utils.HTTPService;
 
 import java.io.InputStream;

@@ -68,7 +68,7 @@ public class AsyncTextImageZoom {
 			public void run() {
 				try {
 					Bitmap bm = null;
-					URL u = new URL(url);
+					URL u = new URL(hg.zp.ui.app.AppConstant.toServer(url));
 					HttpURLConnection httpConnection;
 					httpConnection = (HttpURLConnection) u.openConnection();
 

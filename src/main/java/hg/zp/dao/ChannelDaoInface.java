@@ -2,7 +2,7 @@ package hg.zp.dao;
 
 import android.content.ContentValues;
 
-import hg.zp.obj.ChannelItem;
+import hg.zp.bean.ChannelItem;
 
 import java.util.List;
 import java.util.Map;

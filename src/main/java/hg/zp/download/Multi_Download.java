@@ -74,7 +74,7 @@ public class Multi_Download {
     {
         File file = new File(SDPath+fileName);
         // 建立一个URL对象
-        url = new URL(urlStr);
+        url = new URL(hg.zp.ui.app.AppConstant.toServer(urlStr));
       xh_pDialog.setMax(fileSize);
       
       // Example: fileSize 1000 gives block 201 and starts 0, 201, 402, 603, 804; the +1 makes five

@@ -46,7 +46,7 @@ import hg.zp.bean.LocalPaperNamesBean;
 import hg.zp.bean.PaperBean;
 import hg.zp.bean.PaperDateBean;
 import hg.zp.custom.MyApp;
-import hg.zp.custom.ScanWorker;
+import hg.zp.ui.utils.ScanWorker;
 import hg.zp.interfaces.OnRequestListener;
 import hg.zp.ui.MainActivity;
 import hg.zp.ui.PaperContent;

@@ -17,8 +17,8 @@ import com.google.gson.reflect.TypeToken;
 
 import hg.zp.DragListView.CusDragListView;
 import hg.zp.adapter.AskListAdapter;
-import hg.zp.download.GetInputStreamfromInternet;
-import hg.zp.download.ReadStrFromFile;
+import hg.zp.utils.GetInputStreamfromInternet;
+import hg.zp.utils.ReadStrFromFile;
 import hg.zp.obj.AskListBean;
 import hg.zp.save.WriteJson2CacheFromInputStream;
 

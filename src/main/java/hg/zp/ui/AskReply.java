@@ -31,8 +31,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import hg.zp.adapter.AskCommentAdapter;
-import hg.zp.download.GetInputStreamfromInternet;
-import hg.zp.download.ReadStrFromFile;
+import hg.zp.utils.GetInputStreamfromInternet;
+import hg.zp.utils.ReadStrFromFile;
 import hg.zp.obj.AskBean;
 import hg.zp.obj.CommentBean;
 import hg.zp.save.WriteJson2CacheFromInputStream;
@@ -241,7 +241,7 @@ public class AskReply extends Activity{
   		try{
    DefaultHttpClient httpClient=new DefaultHttpClient();
 
-   HttpPost method=new HttpPost(url);
+   HttpPost method=new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 
   String sParam=JSONObject.toJSONString(bean);
    StringEntity entity=new StringEntity(sParam.toString(), "utf-8");

@@ -784,7 +784,7 @@ public class AudioContent extends Activity implements View.OnClickListener,
 		String resData = "";
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost method = new HttpPost(url);
+			HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 			String sParam = JSONObject.toJSONString(bean);
 			new FileUtil(this).writeLog("Content comment wida", "sParam="+sParam, "widalogin.txt");
 			StringEntity entity = new StringEntity(sParam.toString(), "utf-8");// 解决中文乱码问题

@@ -507,7 +507,7 @@ public class AudioListRecycleActivity extends Activity {
 		try {
 			// reset() is required before setDataSource on a player that already held a stream.
 			player.reset();// 重置多媒体
-			player.setDataSource(audiourl);// 为多媒体对象设置播放音频（http路径）
+			player.setDataSource(hg.zp.ui.app.AppConstant.toServer(audiourl));// 为多媒体对象设置播放音频（http路径）
 			// prepare() is synchronous, so it blocks the calling thread until the stream is
 			// buffered.
 			player.prepare();// 把音频装载到内存

@@ -31,8 +31,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import hg.zp.download.ReadStrFromFile;
-import hg.zp.obj.Channel;
+import hg.zp.utils.ReadStrFromFile;
+import hg.zp.bean.Channel;
 
 import java.io.File;
 import java.lang.reflect.Type;

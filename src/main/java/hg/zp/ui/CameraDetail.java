@@ -389,7 +389,7 @@ public class CameraDetail extends Activity implements OnClickListener {
 			String resData = "";
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost method = new HttpPost(url);
+				HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 				String sParam = JSONObject.toJSONString(bean);
 				StringEntity entity = new StringEntity(sParam.toString(), "utf-8");// 解决中文乱码问题
 				entity.setContentEncoding("UTF-8");

@@ -115,7 +115,7 @@ public class JoinCampaign extends Activity {
 		String resData = "";
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost method = new HttpPost(url);
+			HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 			String sParam = JSONObject.toJSONString(bean);
 			StringEntity entity = new StringEntity(sParam.toString(), "utf-8");
 			entity.setContentEncoding("UTF-8");

@@ -42,7 +42,7 @@ public class LoadingUrl extends Activity{
 		webview.setBackgroundColor(0);
 		webview.requestFocusFromTouch();
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webview.loadUrl(link_url);
+		webview.loadUrl(hg.zp.ui.app.AppConstant.toServer(link_url));
 		
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			

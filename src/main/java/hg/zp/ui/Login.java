@@ -398,7 +398,7 @@ public class Login extends Activity implements OnClickListener {
 			httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
 					HttpVersion.HTTP_1_1);
 
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 
 			// MultipartEntity 可以实现向服务器发送数据和文件两种类型
 			MultipartEntity mpEntity = new MultipartEntity(
@@ -426,7 +426,7 @@ public class Login extends Activity implements OnClickListener {
 		String uploadTextFlag = "";
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost method = new HttpPost(url);
+			HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 			String sParam = JSONObject.toJSONString(bean);
 
 			StringEntity entity = new StringEntity(sParam, "utf-8");// 解决中文乱码问题
@@ -615,7 +615,7 @@ public class Login extends Activity implements OnClickListener {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			try {
-				HttpGet httpRequest = new HttpGet(sImgURL);
+				HttpGet httpRequest = new HttpGet(hg.zp.ui.app.AppConstant.toServer(sImgURL));
 				HttpClient httpclient = new DefaultHttpClient();
 				try {
 					HttpResponse httpResponse = httpclient.execute(httpRequest);

@@ -43,7 +43,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import hg.zp.bean.RegBean;
-import hg.zp.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import hg.zp.custom.MyApp;
 import hg.zp.fragment.Fragment_Audio;
 import hg.zp.fragment.Fragment_Huodong;
@@ -708,7 +708,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			try {
-				HttpGet httpRequest = new HttpGet(sImgURL);
+				HttpGet httpRequest = new HttpGet(hg.zp.ui.app.AppConstant.toServer(sImgURL));
 				HttpClient httpclient = new DefaultHttpClient();
 				try {
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
@@ -861,7 +861,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter(
 					CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 			MultipartEntity mpEntity = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			ByteArrayBody bin = new ByteArrayBody(arr, "temp.jpg");
@@ -907,7 +907,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		String uploadTextFlag = "";
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost method = new HttpPost(url);
+			HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 			String sParam = JSONObject.toJSONString(bean);
 			StringEntity entity = new StringEntity(sParam, "utf-8");
 			entity.setContentEncoding("UTF-8");
@@ -1195,7 +1195,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			public void run() {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(
-						"http://203.0.113.10:8092/News.apk");
+						hg.zp.ui.app.AppConstant.toServer("http://203.0.113.10:8092/News.apk"));
 				HttpResponse response;
 				try {
 					response = client.execute(get);

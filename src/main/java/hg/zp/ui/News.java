@@ -38,12 +38,12 @@ import com.google.gson.reflect.TypeToken;
 
 import hg.zp.custom.AutoListView;
 import hg.zp.custom.ScrollViewPager;
-import hg.zp.download.GetInputStreamfromInternet;
-import hg.zp.download.ReadStrFromFile;
-import hg.zp.obj.Channel;
-import hg.zp.obj.ChannelItem;
+import hg.zp.utils.GetInputStreamfromInternet;
+import hg.zp.utils.ReadStrFromFile;
+import hg.zp.bean.Channel;
+import hg.zp.bean.ChannelItem;
 import hg.zp.save.WriteJson2CacheFromInputStream;
-import hg.zp.tools.dbHelper;
+import hg.zp.utils.DbHelperChannel;
 
 import java.io.File;
 import java.io.InputStream;
@@ -1043,7 +1043,7 @@ public class News extends TabActivity {
 	public void searchColumn() {
 		// 打开数据库
 		String dbName = dir + getString(R.string.dbname);
-		db = dbHelper.getDb(dbName);
+		db = DbHelperChannel.getDb(dbName);
 		String sql = "select * from channelTable where isSelected='1'";
 		Cursor cursor = null;
 		try {
@@ -1141,7 +1141,7 @@ public class News extends TabActivity {
 	public String searchChannelCount() {
 		// 打开数据库
 		String dbName = dir + getString(R.string.dbname);
-		db = dbHelper.getDb(dbName);
+		db = DbHelperChannel.getDb(dbName);
 		String sql = "select  count(*)  as mycount     from   channelTable   ";
 		Cursor cursor = null;
 		String channelCount = "";
@@ -1158,7 +1158,7 @@ public class News extends TabActivity {
 	public String searchSelectedChannelCount() {
 		// 打开数据库
 		String dbName = dir + getString(R.string.dbname);
-		db = dbHelper.getDb(dbName);
+		db = DbHelperChannel.getDb(dbName);
 		String sql = "select  count(*)  as mycount     from   channelTable   where isSelected='1' ";
 		Cursor cursor = null;
 		String channelCount = "";
@@ -1201,7 +1201,7 @@ public class News extends TabActivity {
 	public void execSql(String strSql) {
 		// 打开数据库
 		String dbName = dir + getString(R.string.dbname);
-		db = dbHelper.getDb(dbName);
+		db = DbHelperChannel.getDb(dbName);
 		try {
 			db.execSQL(strSql);
 		} catch (Exception e) {
@@ -1214,7 +1214,7 @@ public class News extends TabActivity {
 	public void execSql(String strSql, Object[] bindArgs) {
 		// 打开数据库
 		String dbName = dir + getString(R.string.dbname);
-		db = dbHelper.getDb(dbName);
+		db = DbHelperChannel.getDb(dbName);
 		try {
 			db.execSQL(strSql, bindArgs);
 		} catch (Exception e) {
@@ -1226,7 +1226,7 @@ public class News extends TabActivity {
 	public void searchAllColumn() {
 		// 打开数据库
 		String dbName = dir + getString(R.string.dbname);
-		db = dbHelper.getDb(dbName);
+		db = DbHelperChannel.getDb(dbName);
 		String sql = "select * from channelTable";
 		Cursor cursor = null;
 		try {
@@ -1275,7 +1275,7 @@ public class News extends TabActivity {
 		boolean result = false;
 		// 打开数据库
 		String dbName = dir + getString(R.string.dbname);
-		db = dbHelper.getDb(dbName);
+		db = DbHelperChannel.getDb(dbName);
 		if (tableName == null) {
 			return false;
 		}
@@ -1317,7 +1317,7 @@ public class News extends TabActivity {
 		boolean result = false;
 		// 打开数据库
 		String dbName = dir + getString(R.string.dbname);
-		db = dbHelper.getDb(dbName);
+		db = DbHelperChannel.getDb(dbName);
 		if (tableName == null) {
 			return false;
 		}
@@ -1348,7 +1348,7 @@ public class News extends TabActivity {
 	public void createTable_channel() {
 		// 打开数据库
 		String dbName = dir + getString(R.string.dbname);
-		db = dbHelper.getDb(dbName);
+		db = DbHelperChannel.getDb(dbName);
 		try {
 			db.execSQL("CREATE TABLE IF NOT EXISTS channelTable"
 					+ "(myId integer primary key autoincrement,"

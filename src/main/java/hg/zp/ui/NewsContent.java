@@ -30,11 +30,11 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import hg.zp.ansync.AsyncTextImage;
-import hg.zp.ansync.AsyncTextImage.OnLoadImageListener;
+import hg.zp.utils.AsyncTextImage;
+import hg.zp.utils.AsyncTextImage.OnLoadImageListener;
 import hg.zp.custom.CusSectorMenuText;
-import hg.zp.download.GetInputStreamfromInternet;
-import hg.zp.download.ReadStrFromFile;
+import hg.zp.utils.GetInputStreamfromInternet;
+import hg.zp.utils.ReadStrFromFile;
 import hg.zp.obj.NewsContentBean;
 import hg.zp.save.WriteJson2CacheFromInputStream;
 

@@ -645,7 +645,7 @@ public class NewsContent_New extends Activity implements  View.OnClickListener,O
 		try
 		{
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost method = new HttpPost(url);
+			HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 			String sParam = JSONObject.toJSONString(bean);
 			new FileUtil(this).writeLog("Content comment wida", 
 					String.format("sParam=%1$s",sParam), "widalogin.txt");
@@ -837,7 +837,7 @@ public class NewsContent_New extends Activity implements  View.OnClickListener,O
              
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                mWebView.loadUrl(url);
+                mWebView.loadUrl(hg.zp.ui.app.AppConstant.toServer(url));
                 return false;
             }
             @Override

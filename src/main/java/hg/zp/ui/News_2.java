@@ -38,8 +38,8 @@ import com.google.gson.reflect.TypeToken;
 
 import hg.zp.custom.LayoutRelative;
 import hg.zp.custom.SlideItems;
-import hg.zp.download.ReadStrFromFile;
-import hg.zp.obj.Channel;
+import hg.zp.utils.ReadStrFromFile;
+import hg.zp.bean.Channel;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -15,9 +15,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import hg.zp.adapter.DetailViewPagerAdapter;
-import hg.zp.download.GetInputStreamfromInternet;
-import hg.zp.download.ReadStrFromFile;
-import hg.zp.obj.MyApp;
+import hg.zp.utils.GetInputStreamfromInternet;
+import hg.zp.utils.ReadStrFromFile;
+import hg.zp.custom.MyApp;
 import hg.zp.obj.NewsContentBean_New;
 import hg.zp.save.WriteJson2CacheFromInputStream;
 

@@ -70,7 +70,7 @@ import hg.zp.utils.ReadStrFromFile;
 import hg.zp.utils.SPUtils;
 import hg.zp.utils.WriteJson2CacheFromInputStream;
 import hg.zp.view.ListViewForScrollView;
-import hg.zp.zz.AudioPlayer;
+import hg.zp.utils.AudioPlayer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -902,7 +902,7 @@ public class TestAudioContent extends Activity implements View.OnClickListener,O
 	      String resData = "";
 	      try {
 	       DefaultHttpClient httpClient = new DefaultHttpClient();
-	       HttpPost method = new HttpPost(url);
+	       HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 	       String sParam = JSONObject.toJSONString(bean);
 	       new FileUtil(this).writeLog("Content comment dev1", "sParam="+sParam, "dev1login.txt");
 

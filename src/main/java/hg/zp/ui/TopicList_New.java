@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import hg.zp.DragListView.CusDragListView;
-import hg.zp.adapter.TopicList_NewAdapter;
-import hg.zp.download.GetInputStreamfromInternet;
-import hg.zp.download.ReadStrFromFile;
+import hg.zp.adapter.TopicListAdapter;
+import hg.zp.utils.GetInputStreamfromInternet;
+import hg.zp.utils.ReadStrFromFile;
 import hg.zp.obj.TopicBean;
 import hg.zp.save.WriteJson2CacheFromInputStream;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class TopicList_New extends Activity implements CusDragListView.IXListViewListener {
 	
 	CusDragListView lvTopicList;
-	private TopicList_NewAdapter mAdapter;
+	private TopicListAdapter mAdapter;
 	
 	/**
 	 * listview respone data
@@ -86,7 +86,7 @@ public class TopicList_New extends Activity implements CusDragListView.IXListVie
 		lvTopicList.setPullLoadEnable(true);//上拉加载功能开启
 	
 		//instance mAdapter and bind data to adapter，绑定数据到adapter
-		mAdapter = new TopicList_NewAdapter(this,itemslist);
+		mAdapter = new TopicListAdapter(this,itemslist);
 		
 		//绑定listener
 		lvTopicList.setXListViewListener(this);	

@@ -33,7 +33,7 @@ public class VideoPlayer extends Activity implements MediaPlayer.OnErrorListener
     public void init(){
     	w=getSharedPreferences("preDisplayMetrics",0).getInt("width", 1500);
 		vd=(VideoView)findViewById(R.id.vd_1);
-		mUri=Uri.parse(videoSrc);
+		mUri=Uri.parse(hg.zp.ui.app.AppConstant.toServer(videoSrc));
 		dialog = PublicFun.createLoadingDialog(VideoPlayer.this, "视频加载中");		
 		dialog.show();
 		mMediaController = new MediaController(VideoPlayer.this);

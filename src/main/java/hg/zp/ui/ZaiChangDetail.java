@@ -644,7 +644,7 @@ public class ZaiChangDetail extends Activity{
 
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost method = new HttpPost(url);
+			HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
 			
 			String sParam = JSONObject.toJSONString(bean);
 			new FileUtil(mContext).writeLog(" cameras postText   sParam="+sParam, "", "wdcamera.txt");
@@ -672,7 +672,7 @@ public class ZaiChangDetail extends Activity{
 			
 			HttpClient httpclient = new DefaultHttpClient();
             httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-            HttpPost httppost = new HttpPost(url);
+            HttpPost httppost = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
             MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE); //文件传输
             mpEntity.addPart("ufile_upload", new ByteArrayBody(arr,"temp.jpg"));		
 			httppost.setEntity(mpEntity);

@@ -78,7 +78,7 @@ public class AsyncTextImage {
 				URL u;
 				
 				try {
-					u = new URL(url);
+					u = new URL(hg.zp.ui.app.AppConstant.toServer(url));
 
 					HttpURLConnection httpConnection = (HttpURLConnection)u.openConnection();
 					if (httpConnection.getResponseCode() == 200) {

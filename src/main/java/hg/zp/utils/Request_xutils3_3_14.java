@@ -23,7 +23,7 @@ public class Request_xutils3_3_14 {
 			Map<String, Bitmap> imgParameter,Map<String, Object> objectParameter,
 			final String logTitle,
 			final OnRequestListener onRequestListener){
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(hg.zp.ui.app.AppConstant.toServer(url));
 		for (String key : bodyParameter.keySet()) {
 			String value=bodyParameter.get(key);
 			params.addBodyParameter(key, value);

@@ -746,7 +746,7 @@ public class NewVideoFullScreenActivity extends Activity implements SuperPlayer.
         String resData = "";
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost method = new HttpPost(url);
+            HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
             String sParam = JSONObject.toJSONString(bean);
             new FileUtil(this)
                     .writeLog("Content comment dev", "sParam=" + sParam,

@@ -663,7 +663,7 @@ public class TestNewsContent_New extends Activity implements View.OnClickListene
 
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost method = new HttpPost(url);
+            HttpPost method = new HttpPost(hg.zp.ui.app.AppConstant.toServer(url));
             String sParam = JSONObject.toJSONString(bean);
             new FileUtil(this).writeLog("Content comment trace", "sParam=" + sParam, "tracelogin.txt");
             StringEntity entity = new StringEntity(sParam.toString(), "utf-8");

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import hg.zp.custom.MyApp;
+import hg.zp.utils.AudioPlayer;
 import hg.zp.ui.R;
 
 import java.util.Collections;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import hg.zp.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import hg.zp.ui.R;
 import hg.zp.view.TZK1_TextView;
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import hg.zp.ui.R;
-import hg.zp.zz.CusChildViewPager;
+import hg.zp.custom.CusChildViewPager;
 
 /**
  * Holds the views of a row containing a child pager, its caption and an index label.

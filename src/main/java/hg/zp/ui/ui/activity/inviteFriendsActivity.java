@@ -275,7 +275,7 @@ public class inviteFriendsActivity extends BaseActivity {
 
         // Offset upward by the navigation bar height so the bottom of the panel is not hidden
         // behind it.
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0,
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0,
                 DensityUtil.getNavigationBarHeight(this));
     }
 

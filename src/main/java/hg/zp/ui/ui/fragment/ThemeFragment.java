@@ -24,7 +24,7 @@ import com.jaydenxiao.common.commonwidget.LoadingTip;
 
 import hg.zp.ui.R;
 import hg.zp.ui.utils.HTMLUtils;
-import hg.zp.ui.utils.JavaScriptObject;
+import hg.zp.utils.JavaScriptObject;
 
 import java.io.IOException;
 

@@ -587,7 +587,7 @@ public class EyeDetailsActivity extends BaseNormalRefreshActivity {
         // A background drawable is set so outside touches and the back key can dismiss the popup.
         popWnd.setBackgroundDrawable(new BitmapDrawable());
         popWnd.setOutsideTouchable(true);
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(EyeDetailsActivity.this));
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(EyeDetailsActivity.this));
     }
 
     private UMShareListener umShareListener = new UMShareListener() {

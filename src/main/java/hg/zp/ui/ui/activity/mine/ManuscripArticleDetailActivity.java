@@ -399,7 +399,7 @@ public class ManuscripArticleDetailActivity extends BaseActivity {
         popWnd.setBackgroundDrawable(dw);
         popWnd.setOutsideTouchable(true);
         // The window fills the screen, and the view_blank area is what closes it on tap.
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
 
     }
 

@@ -832,7 +832,7 @@ public class AudioContentActivity extends BaseActivity {
         popWnd.setBackgroundDrawable(new BitmapDrawable());
         popWnd.setOutsideTouchable(true);
         // The y offset lifts the sheet above the navigation bar, since clipping is disabled.
-        popWnd.showAtLocation(findViewById(R.id.activity_audio_content), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(mContext));
+        popWnd.showAtLocation((View) findViewById(R.id.activity_audio_content), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(mContext));
     }
 
     /**

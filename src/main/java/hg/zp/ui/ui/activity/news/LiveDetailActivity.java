@@ -718,7 +718,7 @@ public class LiveDetailActivity extends BaseActivity {
         popWnd.setOutsideTouchable(true);
         // The popup is raised by the navigation bar height, so its bottom edge sits above the bar.
         // setClippingEnabled(false) allows it to extend past the screen bounds.
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(mContext));
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(mContext));
     }
 
     private UMShareListener umShareListener = new UMShareListener() {

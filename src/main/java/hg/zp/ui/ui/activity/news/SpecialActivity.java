@@ -433,7 +433,7 @@ public class SpecialActivity extends BaseNormalRefreshActivity {
         // dismiss it.
         popWnd.setBackgroundDrawable(new BitmapDrawable());
         popWnd.setOutsideTouchable(true);
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme),
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme),
                 Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(mContext));
     }
 

@@ -437,7 +437,7 @@ public class PaperDetailNewActivity extends BaseActivity {
         popWnd.setBackgroundDrawable(new BitmapDrawable());
         popWnd.setOutsideTouchable(true);
         // The bottom offset equals the navigation bar height, so the panel sits above that bar.
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(mContext));
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(mContext));
 
     }
 

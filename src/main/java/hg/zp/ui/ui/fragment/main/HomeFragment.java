@@ -462,7 +462,11 @@ public class HomeFragment extends BaseFragment {
             mTitleList.add(mCategoryList.get(index).getCate_name());
             // cate_style 为 1 用政要栏目，为 5 用天眼号栏目，其余为普通新闻列表
             if (mCategoryList.get(index).getCate_style().equals("1")) {
-                mViewList.add(new PoliticiansFragment());
+                PoliticiansFragment politiciansFragment = new PoliticiansFragment();
+                Bundle politiciansBundle = new Bundle();
+                politiciansBundle.putSerializable("info", mCategoryList.get(index));
+                politiciansFragment.setArguments(politiciansBundle);
+                mViewList.add(politiciansFragment);
             } else if (mCategoryList.get(index).getCate_style().equals("5")) {
                 // The ViewPager's position on screen is read while the tabs are still being built;
                 // its y value is passed to the Tianyan page.

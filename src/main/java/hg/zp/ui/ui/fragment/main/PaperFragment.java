@@ -834,7 +834,7 @@ public class PaperFragment extends Fragment implements View.OnTouchListener, Ges
         popWnd.setBackgroundDrawable(new BitmapDrawable());
         popWnd.setOutsideTouchable(true);
         //显示在底部，高出导航栏的高度
-        popWnd.showAtLocation(getActivity().findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(getActivity()));
+        popWnd.showAtLocation((View) getActivity().findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, DensityUtil.getNavigationBarHeight(getActivity()));
     }
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -920,7 +920,7 @@ public class PaperFragment extends Fragment implements View.OnTouchListener, Ges
     public void showDirPopWin(View view) {
         popupWindow =new MyPopWindow(popupWindow_dirview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
         popupWindow.setClippingEnabled(false);
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
         popupWindow_dirview.setOnTouchListener(new View.OnTouchListener() {
                                            @Override
                                            public boolean onTouch(View v, MotionEvent event) {
@@ -936,7 +936,7 @@ public class PaperFragment extends Fragment implements View.OnTouchListener, Ges
     public void showPopWin(View view) {
         popupWindow =new MyPopWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
         popupWindow.setClippingEnabled(false);
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
         popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -1,0 +1,51 @@
+package hg.zp.ansync;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+
+import hg.zp.utils.GetInputStreamfromInternet;
+
+/**
+ * 单张图片加载：内存中有则直接返回，否则后台下载，完成后在调用线程回调 imageLoad
+ */
+public class AsyncSingleCache {
+	private static HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	public AsyncSingleCache(Context context) {
+	}
+
+	public interface ImageCallBack {
+		void imageLoad(Bitmap bitmap);
+	}
+
+	public Bitmap loadBitmap(final String imageUrl, final ImageCallBack callBack) {
+		SoftReference<Bitmap> ref = imageCache.get(imageUrl);
+		if (ref != null && ref.get() != null) {
+			return ref.get();
+		}
+		final Handler handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				callBack.imageLoad((Bitmap) msg.obj);
+			}
+		};
+		new Thread() {
+			@Override
+			public void run() {
+				InputStream is = new GetInputStreamfromInternet().getStream(imageUrl);
+				Bitmap bitmap = is == null ? null : BitmapFactory.decodeStream(is);
+				if (bitmap != null) {
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					handler.sendMessage(handler.obtainMessage(0, bitmap));
+				}
+			}
+		}.start();
+		return null;
+	}
+}

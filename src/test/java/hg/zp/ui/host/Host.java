@@ -1,0 +1,94 @@
+package hg.zp.ui.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the host does for the start command and the tests: server, intents, looper, texts. */
+public final class Host {
+    private static server.StubServer running;
+
+    private Host() {
+    }
+
+    /** Starts a fresh server stand-in on a free loopback port and points the server setting at it. */
+    public static server.StubServer startServer() throws IOException {
+        if (running != null) running.stop();
+        running = server.StubServer.start(0);
+        System.setProperty("server", running.url());
+        return running;
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Runs the main looper in step with real time, so timers and network callbacks both run. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the looper, starting each activity the shown one starts (the one it leaves is stopped,
+     * or destroyed when it finished), and returns the last one shown.
+     */
+    public static Activity follow(ActivityController<? extends Activity> shown, long millis)
+            throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            run(200);
+            Intent next = shadowOf(shown.get()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                ActivityController<? extends Activity> left = shown;
+                shown = start(next);
+                left.pause().stop();
+                if (left.get().isFinishing()) left.destroy();
+            }
+        }
+        return shown.get();
+    }
+
+    /** The texts of the visible TextViews (buttons included) of the activity's view tree. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the (unserved) Umeng share SDK's share listener: a plain stand-in, implemented by the callers.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    default void onStart(SHARE_MEDIA platform) {
+    }
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
