@@ -49,7 +49,8 @@ import rx.schedulers.Schedulers;
 /**
  * 接口: the app's calls to its server, {@link AppConstant#getServer()}.
  * Every answer is JSON {"code":200,"msg":"...","data":...}. A failed request, an HTTP status other
- * than 200 or a code other than 200 goes to onError. Otherwise msg is kept under "msg" (SPUtils,
+ * than 200 or a code other than 200 goes to onError (its message the server's msg, when the answer
+ * is JSON). Otherwise msg is kept under "msg" (SPUtils,
  * the screens show it) and onNext gets data read into the subscriber's bean; a subscriber of
  * Object gets msg. The token goes as the parameter "token".
  */
@@ -100,7 +101,7 @@ public class Api {
                 Response response = client.newCall(request).execute();
                 try {
                     String body = response.body().string();
-                    if (response.code() != 200) {
+                    if (response.code() != 200 && !body.trim().startsWith("{")) {
                         throw new IOException("HTTP " + response.code() + " " + body);
                     }
                     JsonObject answer = JsonParser.parseString(body).getAsJsonObject();

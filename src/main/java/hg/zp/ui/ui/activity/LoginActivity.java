@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LoadingDialogShow.hideLoading();
-
+                ToastUtil.getInstance().showToast(LoginActivity.this, e.getMessage());
             }
 
             @Override

@@ -166,6 +166,7 @@ public class QuickLoginFragment extends BaseFragment{
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                quickLogin();
                             }
                         });
                     }else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
@@ -345,7 +346,6 @@ public class QuickLoginFragment extends BaseFragment{
                     return;
                 }
                 SMSSDK.submitVerificationCode("86", mobile, et_code); //提交验证码
-                quickLogin();
                 break;
 
             case R.id.iv_wx:

@@ -331,8 +331,8 @@ public class loginFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                // A failed login only closes the dialog and shows the user no message.
                 LoadingDialogShow.hideLoading();
+                ToastUtil.getInstance().showToast(mContent, e.getMessage());
             }
 
             @Override

@@ -1,0 +1,19 @@
+package hg.zp.ui.host;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Robolectric's own TabHost shadow keeps the tabs in a list of its own and never puts their
+ * indicators into the TabWidget; with this one in its place (robolectric.properties) TabHost and
+ * its TabSpec run Android's real code, as on a device.
+ */
+@Implements(TabHost.class)
+public class RealTabHost extends ShadowViewGroup {
+
+    @Implements(TabHost.TabSpec.class)
+    public static class Spec {
+    }
+}
