@@ -20,7 +20,6 @@ import cn.smssdk.SMSSDK;
 import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
 import hg.zp.ui.ui.activity.BindPhoneActivity;
-import hg.zp.ui.ui.activity.MainActivity;
 import hg.zp.ui.ui.activity.login.LoginActivity;
 import hg.zp.ui.utils.MyUtils;
 
@@ -66,7 +65,7 @@ public class LoginTest {
 
     @Test
     public void theMineTabOpensLoginAndThenShowsTheUser() throws Exception {
-        Activity main = screens.start(MainActivity.class);
+        Activity main = screens.main();
         click(main, R.id.tab_ll_me);
         Host.run(300);
         assertTrue(Host.visibleTexts(main).contains("点击登录"));
@@ -83,6 +82,7 @@ public class LoginTest {
         click(main, R.id.tab_ll_me);
         until(() -> Host.visibleTexts(main).contains("山城读者"));
         assertTrue(Host.visibleTexts(main).contains("Lv3"));
+        assertEquals("山城读者", SPUtils.get(main, "nickname", ""));
         assertTrue(Host.visibleTexts(main).contains("120积分"));
     }
 

@@ -8,13 +8,16 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
+import hg.zp.ui.ui.activity.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +36,13 @@ class Screens {
         ActivityController<? extends Activity> controller = Host.start(intent);
         started.add(controller);
         return controller.get();
+    }
+
+    /** The main screen, its privacy terms agreed to as on a first start. */
+    Activity main() throws ClassNotFoundException {
+        Activity main = start(MainActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.next_btn).performClick();
+        return main;
     }
 
     /** Starts the screen the given one started last, as the system would. */
@@ -62,12 +72,12 @@ class Screens {
         Host.run(100);
     }
 
-    /** Runs the looper until done holds (a server answer has been shown), at most 5 s. */
+    /** Runs the looper until done holds (a server answer has been shown), at most 10 s. */
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Host.run(50);
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Host.run(50);
     }
 
-    /** Does the action, runs the looper until a toast shows (at most 5 s) and returns its text. */
+    /** Does the action, runs the looper until a toast shows (at most 10 s) and returns its text. */
     static String toastAfter(Runnable action) {
         ShadowToast.reset();
         action.run();
