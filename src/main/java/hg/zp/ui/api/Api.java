@@ -49,10 +49,9 @@ import rx.schedulers.Schedulers;
 /**
  * 接口: the app's calls to its server, {@link AppConstant#getServer()}.
  * Every answer is JSON {"code":200,"msg":"...","data":...}. A failed request, an HTTP status other
- * than 200 or a code other than 200 goes to onError (its message the server's msg, when the answer
- * is JSON). Otherwise msg is kept under "msg" (SPUtils,
- * the screens show it) and onNext gets data read into the subscriber's bean; a subscriber of
- * Object gets msg. The token goes as the parameter "token".
+ * than 200 or a code other than 200 goes to onError, with the server's msg when the answer is JSON.
+ * Otherwise msg is kept under "msg" (SPUtils, the screens show it) and onNext gets data read into
+ * the subscriber's bean; a subscriber of Object gets msg. The token goes as the parameter "token".
  */
 public class Api {
     static final OkHttpClient client = new OkHttpClient();
