@@ -1,0 +1,34 @@
+package hg.zp.ui.host;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+/**
+ * The host's SystemClock for screens and services whose worker threads poll with SystemClock.sleep
+ * (PlayService): a worker thread waits in real time, as on a device, instead of moving the clock
+ * on at once; the main thread keeps Robolectric's clock, which Host.run moves in step with real
+ * time. Used with @Config(shadows = RealSleep.class).
+ */
+@Implements(value = SystemClock.class, isInAndroidSdk = false)
+public class RealSleep extends ShadowPausedSystemClock {
+
+    @Implementation
+    protected static void sleep(long millis) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            ShadowPausedSystemClock.sleep(millis);
+            return;
+        }
+        // SystemClock.sleep ignores interrupts and keeps the flag for the caller
+        boolean interrupted = Thread.interrupted();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            interrupted = true;
+        }
+        if (interrupted) Thread.currentThread().interrupt();
+    }
+}
