@@ -1,0 +1,172 @@
+package hg.zp.ui.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaydenxiao.common.commonutils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import hg.zp.ui.R;
+import hg.zp.ui.host.App;
+import hg.zp.ui.host.Host;
+import hg.zp.ui.ui.activity.MainActivity;
+import hg.zp.ui.ui.activity.WelcomeActivity;
+import hg.zp.ui.ui.fragment.main.HomeFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen itself: privacy terms and permissions on the first run, the home channel kept, back to exit. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        App.freshProcess();
+    }
+
+    private MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Host.run(800);
+        return main;
+    }
+
+    private static Object sp(String key) {
+        return SPUtils.get(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    /** Answers the system's permission screen the activity opened, granting or refusing all it asks. */
+    private static void answerPermissions(Activity activity, boolean grant) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        while (request != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            request = shadowOf(activity).getNextStartedActivity();
+        }
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    @Test
+    public void firstRunAsksToAgreeThenForPermissionsThenLocates() {
+        MainActivity main = main();
+        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
+        TextView terms = (TextView) privacy.findViewById(R.id.tv_text_title2);
+        assertTrue(terms.getText().toString().contains("《隐私政策》"));
+        assertEquals("", sp("city"));
+
+        privacy.findViewById(R.id.next_btn).performClick();
+        assertFalse(privacy.isShowing());
+        assertEquals("TRUE", sp("HASH_AGREED_APP_AGREEMENT_PRIVACY_INFO_FLAG"));
+        HomeFragment home = MainActivity.homeFragment;
+        answerPermissions(main, true);
+        Host.run(300);
+        assertEquals("云岩区", sp("city"));
+        assertEquals("贵阳", sp("locationCityName"));
+        assertEquals("", sp("LOCATION_REQUEST_ERR"));
+        assertNotSame(home, MainActivity.homeFragment);
+    }
+
+    @Test
+    public void refusedPermissionsLeaveTheDefaultCityAndReloadHomeOnce() {
+        App.agreedPrivacy();
+        MainActivity main = main();
+        answerPermissions(main, false);
+        Host.run(300);
+        assertEquals("TRUE", sp("LOCATION_REQUEST_ERR"));
+        assertEquals("", sp("city"));
+        HomeFragment home = MainActivity.homeFragment;
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(home == MainActivity.homeFragment);
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsExits() {
+        App.agreedPrivacy();
+        MainActivity main = main();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertEquals(null, MainActivity.homeFragment);
+    }
+
+    @Test
+    public void backAfterThreeSecondsOnlyWarnsAgain() {
+        App.agreedPrivacy();
+        MainActivity main = main();
+        main.onBackPressed();
+        Host.run(3100);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    private static View tabWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tabWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theChosenHomeChannelIsKeptWhenHomeReloadsButNotOnANewLaunch() {
+        App.agreedPrivacy();
+        MainActivity main = main();
+        ViewPager pages = (ViewPager) main.findViewById(R.id.view_pager);
+        assertEquals("要闻", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+        ((View) tabWithText(main.findViewById(R.id.tabs), "天眼号").getParent()).performClick();
+        Host.run(300);
+        assertEquals("天眼号", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+
+        // the location, once permitted, finds another city and reloads the home screen
+        HomeFragment home = MainActivity.homeFragment;
+        answerPermissions(main, true);
+        Host.run(800);
+        assertNotSame(home, MainActivity.homeFragment);
+        pages = (ViewPager) main.findViewById(R.id.view_pager);
+        List<String> texts = Host.visibleTexts(main);
+        assertEquals(texts.toString(), "天眼号", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+
+        // a new launch starts on the default channel again
+        main.onBackPressed();
+        main.onBackPressed();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        main = main();
+        pages = (ViewPager) main.findViewById(R.id.view_pager);
+        assertEquals("要闻", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+    }
+}
