@@ -12,6 +12,7 @@ import javax.imageio.ImageIO;
  * /ufile/...: files the app uploaded are served back as they came; any other path gets a
  * placeholder the server makes: a small solid PNG for pictures (its colour taken from the path),
  * a few silent MP3 frames for .mp3, and a short stand-in body for other media and files.
+ * A "Range: bytes=from-to" request gets that part of the file (206), as a file server answers.
  */
 class Media {
 
@@ -23,15 +24,29 @@ class Media {
         byte[] uploaded = req.server.uploads.get(req.path);
         String name = req.path.toLowerCase();
         if (uploaded != null) {
-            req.send(200, "application/octet-stream", uploaded);
+            send(req, "application/octet-stream", uploaded);
         } else if (name.endsWith(".mp3")) {
-            req.send(200, "audio/mpeg", mp3());
+            send(req, "audio/mpeg", mp3());
         } else if (name.endsWith(".mp4") || name.endsWith(".m3u8") || name.endsWith(".apk") || name.endsWith(".txt")) {
-            req.send(200, name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream",
+            send(req, name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream",
                     ("placeholder " + req.path).getBytes(StandardCharsets.UTF_8));
         } else {
-            req.send(200, "image/png", png(new Color(req.path.hashCode() & 0xffffff)));
+            send(req, "image/png", png(new Color(req.path.hashCode() & 0xffffff)));
         }
+    }
+
+    /** The whole file, or the part a Range header asks for. */
+    static void send(StubServer.Req req, String type, byte[] body) throws IOException {
+        String range = req.exchange.getRequestHeaders().getFirst("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            req.send(200, type, body);
+            return;
+        }
+        String[] fromTo = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(fromTo[0]);
+        int to = fromTo[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(fromTo[1]), body.length - 1);
+        req.exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+        req.send(206, type, java.util.Arrays.copyOfRange(body, from, to + 1));
     }
 
     /** A 64x64 PNG of one colour. */

@@ -1,6 +1,9 @@
 package hg.zp.ui.host;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.google.gson.JsonParser;
 import com.jaydenxiao.common.commonutils.SPUtils;
@@ -14,10 +17,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import hg.zp.ui.service.AudioPlayer;
 import hg.zp.ui.ui.activity.MainActivity;
 import hg.zp.ui.ui.fragment.main.HomeFragment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The app's state as a device holds it between runs: a new process, a returning user, a signed-in user. */
 public final class App {
@@ -55,6 +61,22 @@ public final class App {
             SPUtils.put(context(), "token", token);
             return token;
         }
+    }
+
+    /** Answers the system's permission screen the activity opened: grants or refuses all it asks. */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        while (request != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            request = shadowOf(activity).getNextStartedActivity();
+        }
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     private static Context context() {

@@ -1,7 +1,6 @@
 package hg.zp.ui.main;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 
 import hg.zp.ui.R;
@@ -35,7 +33,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen itself: privacy terms and permissions on the first run, the home channel kept, back to exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,22 +54,6 @@ public class MainScreenTest {
         return SPUtils.get(RuntimeEnvironment.getApplication(), key, "");
     }
 
-    /** Answers the system's permission screen the activity opened, granting or refusing all it asks. */
-    private static void answerPermissions(Activity activity, boolean grant) {
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        while (request != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
-            request = shadowOf(activity).getNextStartedActivity();
-        }
-        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        int[] results = new int[names.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        Intent answer = new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
-    }
-
     @Test
     public void firstRunAsksToAgreeThenForPermissionsThenLocates() {
         MainActivity main = main();
@@ -85,7 +66,7 @@ public class MainScreenTest {
         assertFalse(privacy.isShowing());
         assertEquals("TRUE", sp("HASH_AGREED_APP_AGREEMENT_PRIVACY_INFO_FLAG"));
         HomeFragment home = MainActivity.homeFragment;
-        answerPermissions(main, true);
+        App.answerPermissions(main, true);
         Host.run(300);
         assertEquals("云岩区", sp("city"));
         assertEquals("贵阳", sp("locationCityName"));
@@ -97,7 +78,7 @@ public class MainScreenTest {
     public void refusedPermissionsLeaveTheDefaultCityAndReloadHomeOnce() {
         App.agreedPrivacy();
         MainActivity main = main();
-        answerPermissions(main, false);
+        App.answerPermissions(main, false);
         Host.run(300);
         assertEquals("TRUE", sp("LOCATION_REQUEST_ERR"));
         assertEquals("", sp("city"));
@@ -154,7 +135,7 @@ public class MainScreenTest {
 
         // the location, once permitted, finds another city and reloads the home screen
         HomeFragment home = MainActivity.homeFragment;
-        answerPermissions(main, true);
+        App.answerPermissions(main, true);
         Host.run(800);
         assertNotSame(home, MainActivity.homeFragment);
         pages = (ViewPager) main.findViewById(R.id.view_pager);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -203,10 +204,10 @@ public class MainActivity extends BaseActivity {
     private String city = "贵阳";
     private String cityCode = "";
     /**
-     * Fixed download directory. startDownload writes the APK here, and inStallApk reads the same
-     * path back, so the two must stay in step.
+     * Download directory, the external storage root. startDownload writes the APK here, and
+     * inStallApk reads the same path back, so the two must stay in step.
      */
-    private String SD_PATH = "/mnt/sdcard/";
+    private String SD_PATH = Environment.getExternalStorageDirectory().getPath() + "/";
     private String file_path_update;
     /**
      * Passed to a new HomeFragment as the "setCurrentItem" argument. It is only read in

@@ -1,0 +1,99 @@
+package hg.zp.ui.main;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import hg.zp.ui.host.App;
+import hg.zp.ui.host.Host;
+import hg.zp.ui.ui.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The version check of the main screen: a newer version is offered and downloaded with progress. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private server.StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer();
+        App.freshProcess();
+        App.agreedPrivacy();
+    }
+
+    /** The main screen after the user granted the permissions it asked for. */
+    private MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        App.answerPermissions(main, true);
+        Host.run(1900);
+        return main;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloadedWithProgress() throws Exception {
+        MainActivity main = main();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        String text = ((TextView) offer.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(text, text.startsWith("检查到可升级版本：1.1.0\n大小：12.3M\n本次更新内容：\n1. 新增电子报版面导读"));
+
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.run(100);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                main.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification progress = notifications.getNotification(0);
+        assertEquals("下载进度0%", progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+
+        Host.run(1500);
+        File apk = new File(Environment.getExternalStorageDirectory(), "tianyan.apk");
+        assertEquals("placeholder /ufile/app/News-1.1.0.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals(100, MainActivity.loading_process);
+        assertNull(notifications.getNotification(0));
+        assertTrue(MainActivity.downloaders.isEmpty());
+        // installing needs the user's leave to install from this app first
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.getAction());
+    }
+
+    @Test
+    public void aDownloadThatIsNoApkSignedLikeThisAppIsNotInstalled() throws Exception {
+        MainActivity main = main();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.run(1000);
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(ask, android.app.Activity.RESULT_OK, null);
+        assertEquals("文件下载出错，请重新下载", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSameVersionIsNotOffered() throws Exception {
+        server.data.getAsJsonObject("version").addProperty("version", "1");
+        main();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
