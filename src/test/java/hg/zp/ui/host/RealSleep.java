@@ -11,10 +11,19 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
  * The host's SystemClock for screens and services whose worker threads poll with SystemClock.sleep
  * (PlayService): a worker thread waits in real time, as on a device, instead of moving the clock
  * on at once; the main thread keeps Robolectric's clock, which Host.run moves in step with real
- * time. Used with @Config(shadows = RealSleep.class).
+ * time. Used with @Config(shadows = RealSleep.class). endWorkers() ends the worker threads of the
+ * run, as the end of the app's process does (a polling loop that never returns would otherwise
+ * outlive its test).
  */
 @Implements(value = SystemClock.class, isInAndroidSdk = false)
 public class RealSleep extends ShadowPausedSystemClock {
+    private static volatile int run;
+    private static final ThreadLocal<Integer> born = new ThreadLocal<>();
+
+    /** Ends the worker threads that sleep, at their next sleep (call it after each test). */
+    public static void endWorkers() {
+        run++;
+    }
 
     @Implementation
     protected static void sleep(long millis) {
@@ -22,6 +31,8 @@ public class RealSleep extends ShadowPausedSystemClock {
             ShadowPausedSystemClock.sleep(millis);
             return;
         }
+        if (born.get() == null) born.set(run);
+        if (born.get() != run) throw new ThreadDeath();
         // SystemClock.sleep ignores interrupts and keeps the flag for the caller
         boolean interrupted = Thread.interrupted();
         try {

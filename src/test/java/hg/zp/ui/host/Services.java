@@ -1,6 +1,9 @@
 package hg.zp.ui.host;
 
+import android.app.ActivityManager;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
@@ -14,7 +17,10 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the host does for services: runs those the app starts, as the system would. */
+/**
+ * What the host does for services: runs those the app starts and stops, as the system would, and
+ * lists the running ones to ActivityManager.getRunningServices.
+ */
 public final class Services {
     private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
     private static Object application;
@@ -49,7 +55,20 @@ public final class Services {
             ServiceController<? extends Service> controller = running.remove(intent.getComponent().getClassName());
             if (controller != null) controller.destroy();
         }
+        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        for (String name : running.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(RuntimeEnvironment.getApplication(), name);
+            infos.add(info);
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
         return started;
+    }
+
+    /** Stops every running service, as the end of the process does. */
+    public static void stopAll() {
+        for (ServiceController<? extends Service> controller : running.values()) controller.destroy();
+        running.clear();
     }
 
     /** The running instance of the service, or null. */
