@@ -24,9 +24,9 @@ public class DownloadVideoService extends IntentService {
     private boolean idDownloading = true;
 
     /**
-     * A fixed absolute path under the app's external files folder.
+     * The folder tyxwVideo/audio-cache of the app's external files folder (set in onCreate).
      */
-    private String resourcePath = "/storage/emulated/0/Android/data/hg.zp.ui/files/tyxwVideo/audio-cache";
+    private String resourcePath;
     private String url;
     private String name;
     private boolean isdownload = false;
@@ -34,6 +34,12 @@ public class DownloadVideoService extends IntentService {
     public DownloadVideoService() {
         super("DownloadVideoService");
 
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        resourcePath = new File(getExternalFilesDir("tyxwVideo"), "audio-cache").getPath();
     }
 
     @Override

@@ -30,7 +30,8 @@ public final class Services {
 
     /**
      * Runs each service the app asked to start since the last call: creates it the first time
-     * (and calls onStartCommand with each intent); stops the ones the app asked to stop.
+     * (and calls onStartCommand with each intent); stops the ones the app asked to stop and those
+     * that stopped themselves.
      */
     public static List<Service> run() throws ClassNotFoundException {
         if (application != RuntimeEnvironment.getApplication()) {
@@ -54,6 +55,9 @@ public final class Services {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
             ServiceController<? extends Service> controller = running.remove(intent.getComponent().getClassName());
             if (controller != null) controller.destroy();
+        }
+        for (String name : new ArrayList<>(running.keySet())) {
+            if (shadowOf(running.get(name).get()).isStoppedBySelf()) running.remove(name).destroy();
         }
         List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
         for (String name : running.keySet()) {
