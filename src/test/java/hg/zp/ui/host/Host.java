@@ -3,6 +3,7 @@ package hg.zp.ui.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,13 +55,14 @@ public final class Host {
     }
 
     /**
-     * Runs the looper, starting each activity the shown one starts (the one it leaves is stopped,
-     * or destroyed when it finished), and returns the last one shown.
+     * Runs the looper for millis of the app's time (its clock, which lags real time while the host
+     * is busy), starting each activity the shown one starts (the one it leaves is stopped, or
+     * destroyed when it finished), and returns the last one shown.
      */
     public static Activity follow(ActivityController<? extends Activity> shown, long millis)
             throws ClassNotFoundException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
             run(200);
             Intent next = shadowOf(shown.get()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
