@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 import hg.zp.ui.service.AudioPlayer;
 import hg.zp.ui.ui.activity.MainActivity;
@@ -63,8 +64,8 @@ public final class App {
         }
     }
 
-    /** Answers the system's permission screen the activity opened: grants or refuses all it asks. */
-    public static void answerPermissions(Activity activity, boolean grant) {
+    /** Answers the system's permission screen the activity opened: grants or refuses all it asks (returned). */
+    public static List<String> answerPermissions(Activity activity, boolean grant) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         while (request != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
             request = shadowOf(activity).getNextStartedActivity();
@@ -77,6 +78,7 @@ public final class App {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+        return Arrays.asList(names);
     }
 
     private static Context context() {

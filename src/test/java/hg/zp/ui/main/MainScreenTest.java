@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import hg.zp.ui.R;
@@ -66,7 +67,10 @@ public class MainScreenTest {
         assertFalse(privacy.isShowing());
         assertEquals("TRUE", sp("HASH_AGREED_APP_AGREEMENT_PRIVACY_INFO_FLAG"));
         HomeFragment home = MainActivity.homeFragment;
-        App.answerPermissions(main, true);
+        // the manifest's permissions, asked for through PermissionsManager
+        List<String> asked = App.answerPermissions(main, true);
+        assertTrue(asked.toString(), asked.containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         Host.run(300);
         assertEquals("云岩区", sp("city"));
         assertEquals("贵阳", sp("locationCityName"));

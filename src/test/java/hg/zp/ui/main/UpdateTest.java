@@ -49,7 +49,8 @@ public class UpdateTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         App.answerPermissions(main, true);
-        Host.run(1900);
+        // the offer comes 1.5 s after the server's answer
+        Host.run(2500);
         return main;
     }
 
