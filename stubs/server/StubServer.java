@@ -2,7 +2,8 @@
 // the content in a plain data file (stubs/server/data.json, one section per kind of content), keeps
 // what the app sends in memory, and answers each request from that store and the request.
 // Routes are a table of exact paths and path prefixes; each URL family has its own file that adds
-// its routes (CurrentApi: the current app's /api/...; Media: /ufile/... placeholder files).
+// its routes (CurrentApi: the current app's /api/...; Media: /ufile/... placeholder files; Pages: the
+// web pages the app opens, /appAPI/... and the shop's /index.php).
 // Usage: java -cp <classes>:<gson.jar> server.StubServer [port] [data file]
 package server;
 
@@ -56,6 +57,7 @@ public class StubServer {
         http.createContext("/", this::dispatch);
         CurrentApi.install(this);
         Media.install(this);
+        Pages.install(this);
         http.start();
     }
 

@@ -54,7 +54,9 @@ public class LoadingTip extends LinearLayout {
                 if (onReloadListener != null && progress.getVisibility() != VISIBLE) onReloadListener.reload();
             }
         });
+        int shown = getVisibility();
         setLoadingTip(LoadStatus.loading);
+        setVisibility(shown); // a cover the layout hides stays hidden until it is set
     }
 
     private int appId(String name) {
