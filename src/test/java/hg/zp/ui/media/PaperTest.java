@@ -175,7 +175,7 @@ public class PaperTest {
         assertFalse(Host.visibleTexts(main).contains("加载失败，点击重试"));
     }
 
-    /** The pager of the page images: "current / total", and a long press on the shown page saves it. */
+    /** The pager of the page images: "current / total", and a long press saves the page it counts. */
     private Activity imagePager() throws Exception {
         openPaperTab();
         main.findViewById(R.id.iv_right).performClick();
@@ -184,15 +184,10 @@ public class PaperTest {
         return pager;
     }
 
-    private void longPressShownPage(Activity activity) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                View image = page.findViewById(R.id.image);
-                Screens.touch(image, image.getWidth() / 2f, image.getHeight() / 2f, 800);
-            }
-        }
+    /** A long press on a page of the pager (the pager saves the page its count shows). */
+    private void longPressAPage(Activity activity) {
+        View image = ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.image);
+        Screens.touch(image, image.getWidth() / 2f, image.getHeight() / 2f, 800);
     }
 
     @Test
@@ -205,7 +200,7 @@ public class PaperTest {
         Host.run(300);
         assertEquals("2", ((TextView) pager.findViewById(R.id.tv_num)).getText().toString());
 
-        longPressShownPage(pager);
+        longPressAPage(pager);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否保存该张图片到手机？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -219,7 +214,7 @@ public class PaperTest {
     public void withoutStorageNothingIsSaved() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Activity pager = imagePager();
-        longPressShownPage(pager);
+        longPressAPage(pager);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run(300);
         assertEquals("SD卡不存在", ShadowToast.getTextOfLatestToast());

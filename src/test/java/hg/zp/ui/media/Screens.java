@@ -1,6 +1,5 @@
 package hg.zp.ui.media;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,8 +13,10 @@ import com.jaydenxiao.common.commonutils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
 import hg.zp.ui.ui.activity.MainActivity;
+import hg.zp.ui.ui.fragment.main.HomeFragment;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,6 +39,10 @@ final class Screens {
 
     /** The main screen as WelcomeActivity opens it, the privacy terms accepted on an earlier start. */
     static MainActivity main() {
+        // a fresh process: the main screen's statics are as a first start leaves them
+        MainActivity.homeFragment = null;
+        MainActivity.locationCityTownInfoFragment = null;
+        HomeFragment.tydt = null;
         SPUtils.put(RuntimeEnvironment.getApplication(), "HASH_AGREED_APP_AGREEMENT_PRIVACY_INFO_FLAG", "TRUE");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.run(300);
@@ -101,14 +106,41 @@ final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger pulling the view down from (x, y) by dy pixels, then lifted. */
+    static void pull(View view, float x, float y, float dy) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Shows the fragment in the main screen's body, as MainActivity shows its tab pages. */
+    static void show(MainActivity main, android.support.v4.app.Fragment fragment) {
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_body, fragment).commitNow();
+        Host.run(1000);
+    }
+
     /** The content of the popup window shown last, once it is laid out. */
     static View popup() {
         Host.run(200);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    static String started(Activity activity) {
-        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+    /** The page (a fragment's view) of the pager's current item. */
+    static View shownPage(android.support.v4.view.ViewPager pager) {
+        return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** Clicks the tab of that title, as a finger would. */
+    static void tab(View root, String title) {
+        View text = find(root, title);
+        for (View v = text; v != null; v = (View) v.getParent()) {
+            if (v.getClass().getSimpleName().equals("TabView")) {
+                v.performClick();
+                Host.run(800);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 }
