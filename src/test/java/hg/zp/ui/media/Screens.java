@@ -120,6 +120,18 @@ final class Screens {
         Host.run(1000);
     }
 
+    /**
+     * The page the WebView under root was given ("base URL" then the HTML); the WebView then
+     * reports it finished, as a device's WebView does once it has drawn the page.
+     */
+    static String page(View root) {
+        android.webkit.WebView web = (android.webkit.WebView) root.findViewById(R.id.webview);
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+        if (page == null) throw new AssertionError("no page loaded");
+        shadowOf(web).getWebViewClient().onPageFinished(web, page.baseUrl);
+        return page.baseUrl + "\n" + page.data;
+    }
+
     /** The content of the popup window shown last, once it is laid out. */
     static View popup() {
         Host.run(200);
