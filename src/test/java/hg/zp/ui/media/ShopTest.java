@@ -98,6 +98,7 @@ public class ShopTest {
         openShop();
         assertEquals(View.GONE, shop.findViewById(R.id.tv_car_num).getVisibility());
         shop.findViewById(R.id.rl_car).performClick();
+        Host.run(50); // ButterKnife lets the next click through once the looper has run
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

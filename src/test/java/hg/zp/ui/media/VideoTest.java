@@ -62,6 +62,7 @@ public class VideoTest {
         Screens.tab(videos.getView().findViewById(R.id.tabs), "直播");
         assertTrue(Screens.texts(shownList()).contains("直播：数博会开幕式"));
         videos.getView().findViewById(R.id.iv_search).performClick();
+        Host.run(50); // ButterKnife lets the next click through once the looper has run
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
