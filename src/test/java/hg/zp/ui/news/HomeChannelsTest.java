@@ -1,0 +1,76 @@
+package hg.zp.ui.news;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import hg.zp.ui.R;
+import hg.zp.ui.host.Host;
+import hg.zp.ui.ui.activity.MainActivity;
+import hg.zp.ui.ui.activity.news.ChannelActivity;
+import hg.zp.ui.widget.ItemDragHelperCallback;
+
+import static org.junit.Assert.assertEquals;
+
+/** The home tabs: the server's channels, the user's own, and editing them in ChannelActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeChannelsTest {
+    private server.StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        NewsHost.finish();
+    }
+
+    @Test
+    public void loggedOutTheTabsAreTheDefaultChannelsAndTheCity() {
+        NewsHost.main();
+        assertEquals(Arrays.asList("推荐", "要闻", "政要", "天眼号", "文化", "贵阳"), NewsHost.tabs());
+    }
+
+    @Test
+    public void loggedInTheTabsAreTheUsersChannels() throws Exception {
+        NewsHost.login("13800000001", "123456");
+        NewsHost.main();
+        assertEquals(Arrays.asList("推荐", "要闻", "文化", "体育"), NewsHost.tabs());
+    }
+
+    @Test
+    public void editedChannelsAreSavedAndTheTabsFollow() throws Exception {
+        NewsHost.login("13800000001", "123456");
+        MainActivity main = NewsHost.main();
+        NewsHost.home().getView().findViewById(R.id.iv_search1).performClick();
+        Activity channels = NewsHost.next(main, 300);
+        assertEquals(ChannelActivity.class, channels.getClass());
+        RecyclerView mine = (RecyclerView) channels.findViewById(R.id.rv_mine);
+        RecyclerView more = (RecyclerView) channels.findViewById(R.id.rv_more);
+        NewsHost.row(mine, "体育").performClick();       // 删除
+        Host.run(100);
+        NewsHost.row(more, "非遗").performClick();       // 添加
+        Host.run(100);
+        // 长按拖动：文化 拖到 要闻 前
+        ItemDragHelperCallback drag = new ItemDragHelperCallback((ItemDragHelperCallback.OnItemMoveListener) mine.getAdapter());
+        drag.onMove(mine, mine.getChildViewHolder(NewsHost.row(mine, "文化")), mine.getChildViewHolder(NewsHost.row(mine, "要闻")));
+        Host.run(100);
+        channels.onBackPressed();
+        Host.run(1500);
+        JsonArray saved = server.data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("channels");
+        assertEquals("[\"10006\",\"10003\",\"10008\"]", saved.toString());
+        assertEquals(Arrays.asList("推荐", "文化", "要闻", "非遗"), NewsHost.tabs());
+    }
+}
