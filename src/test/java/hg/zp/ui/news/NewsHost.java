@@ -198,6 +198,11 @@ final class NewsHost {
         return found;
     }
 
+    /** The popup window shown last. */
+    static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     /** Pulls the list down by a finger, as far as a refresh needs. */
     static void pull(View list) {
         long t = android.os.SystemClock.uptimeMillis();
