@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the news tests share: the main screen, the screens it starts, login, lists and tabs. */
 final class NewsHost {
     private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+    private static final List<org.robolectric.android.controller.ServiceController<?>> services = new ArrayList<>();
 
     private NewsHost() {
     }
@@ -55,6 +56,15 @@ final class NewsHost {
         }
         Host.run(1500);
         return main.get();
+    }
+
+    /** Creates PlayService as the system does when MainActivity starts it (the test needs RealSleep). */
+    static void startPlayService(MainActivity main) {
+        for (Intent service; (service = shadowOf(main).getNextStartedService()) != null; ) {
+            if (hg.zp.ui.service.PlayService.class.getName().equals(service.getComponent().getClassName())) {
+                services.add(Robolectric.buildService(hg.zp.ui.service.PlayService.class, service).create().startCommand(0, 1));
+            }
+        }
     }
 
     /** Starts the activity the given one started last (as the system would) and runs the looper. */
@@ -77,6 +87,8 @@ final class NewsHost {
             }
         }
         shown.clear();
+        for (org.robolectric.android.controller.ServiceController<?> service : services) service.destroy();
+        services.clear();
     }
 
     /** Logs in at the server and keeps the login as loginFragment does ("phone", "token"). */
@@ -196,6 +208,12 @@ final class NewsHost {
             }
         }
         return found;
+    }
+
+    /** A tap on the view, then what the tap posted (a user's next tap comes a frame later at least). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The popup window shown last. */
