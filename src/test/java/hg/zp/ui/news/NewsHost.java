@@ -197,6 +197,18 @@ final class NewsHost {
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
+    /** The visible view under root showing that text. */
+    static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The last TextView under the view (a LoadingTip's text). */
     static View lastText(View view) {
         if (view instanceof TextView) return view;
@@ -221,8 +233,10 @@ final class NewsHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Pulls the list down by a finger, as far as a refresh needs. */
-    static void pull(View list) {
+    /** Scrolls the list to its top and pulls it down by a finger, as far as a refresh needs. */
+    static void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        layout(list);
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
