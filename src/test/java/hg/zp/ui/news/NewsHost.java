@@ -233,10 +233,15 @@ final class NewsHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Scrolls the list to its top and pulls it down by a finger, as far as a refresh needs. */
-    static void pull(RecyclerView list) {
+    /** Scrolls the list back to its top. */
+    static void toTop(RecyclerView list) {
         list.scrollToPosition(0);
         layout(list);
+    }
+
+    /** Scrolls the list to its top and pulls it down by a finger, as far as a refresh needs. */
+    static void pull(RecyclerView list) {
+        toTop(list);
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
