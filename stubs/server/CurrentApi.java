@@ -94,6 +94,7 @@ class CurrentApi {
         server.route("/api/weather", api::weather);
         server.route("/api/page/news", api::newsPage);
         server.route("/api/page/goods", api::goodsPage);
+        server.route("/api/page/activity", api::activityPage);
     }
 
     // ---- 数据 ----
@@ -1022,6 +1023,18 @@ class CurrentApi {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(s(news, "news_title"))
                 .append("</title></head><body><h1>").append(s(news, "news_title")).append("</h1>").append(s(news, "news_content"));
         for (JsonElement image : images(news)) html.append("<img src=\"").append(image.getAsString()).append("\">");
+        r.html(html.append("</body></html>").toString());
+    }
+
+    /** 活动 (ActivityActivity): the campaigns, for a logged-in user. */
+    private void activityPage(StubServer.Req r) throws IOException {
+        JsonObject user = needUser(r);
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>活动</title></head><body><h1>活动</h1><p>")
+                .append(s(user, "nickname")).append("，欢迎参加</p>");
+        for (JsonElement e : list("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            html.append("<h2>").append(s(a, "title")).append("</h2><p>").append(s(a, "time")).append("</p><p>").append(s(a, "content")).append("</p>");
+        }
         r.html(html.append("</body></html>").toString());
     }
 

@@ -23,6 +23,7 @@ import java.util.HashSet;
 
 import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
+import hg.zp.ui.ui.activity.ActivityActivity;
 import hg.zp.ui.ui.activity.MainActivity;
 import hg.zp.ui.ui.activity.WebActivity;
 import hg.zp.ui.ui.activity.news.LiveDetailActivity;
@@ -135,6 +136,21 @@ public class NewsScreensTest {
         NewsHost.tap(web.findViewById(R.id.commonTitle_tv_right));
         NewsHost.popup().getContentView().findViewById(R.id.iv_wx).performClick();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCampaignEntryOfMineShowsTheCampaignsPage() throws Exception {
+        NewsHost.login("13800000001", "123456");
+        main = NewsHost.main();
+        NewsHost.tap(main.findViewById(R.id.tab_ll_me));
+        Host.run(600);
+        NewsHost.tap(main.findViewById(R.id.rl_activity));
+        Activity campaigns = NewsHost.next(main, 1500);
+        assertEquals(ActivityActivity.class, campaigns.getClass());
+        assertEquals("活动", text(campaigns, R.id.commonTitle_tv_tittle));
+        assertTrue(page(campaigns).contains("山城读者，欢迎参加"));
+        assertTrue(page(campaigns).contains("<h2>读报有礼</h2>"));
+        assertEquals(View.GONE, campaigns.findViewById(R.id.commonTitle_tv_right).getVisibility());
     }
 
     @Test

@@ -12,7 +12,7 @@ public class ActivityActivity extends WebActivity {
     @Override
     public void initView() {
         String token = (String) SPUtils.get(this, "token", "");
-        getIntent().putExtra("url", AppConstant.getServer() + "/appAPI/activity-index-token-" + token + ".html");
+        getIntent().putExtra("url", AppConstant.getServer() + "/api/page/activity?token=" + token);
         getIntent().putExtra("title", "活动");
         getIntent().putExtra("isDetail", "false");
         super.initView();
