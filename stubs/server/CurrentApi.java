@@ -373,6 +373,13 @@ class CurrentApi {
         return all;
     }
 
+    private JsonObject channelById(String id) {
+        for (JsonObject c : allChannelList()) {
+            if (id.equals(s(c, "cate_id"))) return c;
+        }
+        return null;
+    }
+
     private void allChannels(StubServer.Req r) throws IOException {
         r.ok(categories(allChannelList()), "ok");
     }
@@ -384,7 +391,7 @@ class CurrentApi {
             JsonArray ids = new JsonArray();
             for (String id : r.p("cate_ids").split(",")) {
                 if (id.trim().isEmpty()) continue;
-                if (find(list("channels"), "cate_id", id.trim()) == null) {
+                if (channelById(id.trim()) == null) {
                     r.fail(404, "没有这个频道: " + id);
                     return;
                 }
@@ -402,7 +409,7 @@ class CurrentApi {
         }
         if (user != null && user.getAsJsonArray("channels").size() > 0) {
             for (JsonElement id : user.getAsJsonArray("channels")) {
-                JsonObject c = find(list("channels"), "cate_id", id.getAsString());
+                JsonObject c = channelById(id.getAsString());
                 if (c != null && !mine.contains(c)) mine.add(c);
             }
         } else {

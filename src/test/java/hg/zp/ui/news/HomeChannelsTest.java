@@ -61,7 +61,7 @@ public class HomeChannelsTest {
         RecyclerView more = (RecyclerView) channels.findViewById(R.id.rv_more);
         NewsHost.row(mine, "体育").performClick();       // 删除
         Host.run(100);
-        NewsHost.row(more, "非遗").performClick();       // 添加
+        NewsHost.row(more, "遵义").performClick();       // 添加（城市频道也在更多频道里）
         Host.run(100);
         // 长按拖动：文化 拖到 要闻 前
         ItemDragHelperCallback drag = new ItemDragHelperCallback((ItemDragHelperCallback.OnItemMoveListener) mine.getAdapter());
@@ -70,7 +70,19 @@ public class HomeChannelsTest {
         channels.onBackPressed();
         Host.run(1500);
         JsonArray saved = server.data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("channels");
-        assertEquals("[\"10006\",\"10003\",\"10008\"]", saved.toString());
-        assertEquals(Arrays.asList("推荐", "文化", "要闻", "非遗"), NewsHost.tabs());
+        assertEquals("[\"10006\",\"10003\",\"30002\"]", saved.toString());
+        assertEquals(Arrays.asList("推荐", "文化", "要闻", "遵义"), NewsHost.tabs());
+    }
+
+    @Test
+    public void loggedOutAnAddedChannelBecomesATab() throws Exception {
+        MainActivity main = NewsHost.main();
+        NewsHost.home().getView().findViewById(R.id.iv_search1).performClick();
+        Activity channels = NewsHost.next(main, 300);
+        NewsHost.row((RecyclerView) channels.findViewById(R.id.rv_more), "体育").performClick();
+        Host.run(100);
+        channels.onBackPressed();
+        Host.run(1500);
+        assertEquals(Arrays.asList("推荐", "要闻", "政要", "天眼号", "文化", "贵阳", "体育"), NewsHost.tabs());
     }
 }
