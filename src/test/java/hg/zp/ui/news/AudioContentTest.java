@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
 import hg.zp.ui.service.AudioPlayer;
+import hg.zp.ui.ui.activity.LoginActivity;
 import hg.zp.ui.ui.activity.MainActivity;
 import hg.zp.ui.ui.activity.news.AudioContentActivity;
 
@@ -96,5 +97,21 @@ public class AudioContentTest {
         assertEquals("分享新闻", integral.get(integral.size() - 1).getAsJsonObject().get("title").getAsString());
         assertEquals("1", NewsHost.texts(audio.findViewById(R.id.tv_like_num)).get(0));
         assertEquals("1", NewsHost.texts(audio.findViewById(R.id.tv_comment_num)).get(0));
+    }
+
+    @Test
+    public void loggedOutLikeCollectAndCommentOpenTheLogin() throws Exception {
+        Activity audio = open();
+        NewsHost.tap(audio.findViewById(R.id.iv_like));
+        NewsHost.tap(audio.findViewById(R.id.iv_collect));
+        NewsHost.tap(audio.findViewById(R.id.iv_comment));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_search)).setText("好听");
+        dialog.findViewById(R.id.tv_send).performClick();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(LoginActivity.class.getName(), shadowOf(audio).getNextStartedActivity().getComponent().getClassName());
+        }
+        Host.run(300);
+        assertEquals(2, server.data.getAsJsonArray("comments").size());
     }
 }
