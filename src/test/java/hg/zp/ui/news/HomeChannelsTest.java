@@ -2,15 +2,19 @@ package hg.zp.ui.news;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jaydenxiao.common.commonutils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -84,5 +88,19 @@ public class HomeChannelsTest {
         channels.onBackPressed();
         Host.run(1500);
         assertEquals(Arrays.asList("推荐", "要闻", "政要", "天眼号", "文化", "贵阳", "体育"), NewsHost.tabs());
+    }
+
+    @Test
+    public void aRefusedChannelRequestShowsTheRetryTipAndARetryLoads() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "token", "expired");   // 服务器已不认的登录
+        NewsHost.main();
+        View tip = NewsHost.home().getView().findViewById(R.id.loadedTip);
+        assertEquals("加载失败，点击重试", ((TextView) NewsHost.lastText(tip)).getText().toString());
+        assertEquals(0, NewsHost.tabs().size());
+        NewsHost.login("13800000001", "123456");
+        tip.performClick();
+        Host.run(1000);
+        assertEquals(View.GONE, tip.getVisibility());
+        assertEquals(Arrays.asList("推荐", "要闻", "文化", "体育"), NewsHost.tabs());
     }
 }
