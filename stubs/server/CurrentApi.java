@@ -94,6 +94,7 @@ class CurrentApi {
         server.route("/api/weather", api::weather);
         server.route("/api/page/news", api::newsPage);
         server.route("/api/page/goods", api::goodsPage);
+        server.route("/api/page/activity", api::activityPage);
     }
 
     // ---- 数据 ----
@@ -372,6 +373,13 @@ class CurrentApi {
         return all;
     }
 
+    private JsonObject channelById(String id) {
+        for (JsonObject c : allChannelList()) {
+            if (id.equals(s(c, "cate_id"))) return c;
+        }
+        return null;
+    }
+
     private void allChannels(StubServer.Req r) throws IOException {
         r.ok(categories(allChannelList()), "ok");
     }
@@ -383,7 +391,7 @@ class CurrentApi {
             JsonArray ids = new JsonArray();
             for (String id : r.p("cate_ids").split(",")) {
                 if (id.trim().isEmpty()) continue;
-                if (find(list("channels"), "cate_id", id.trim()) == null) {
+                if (channelById(id.trim()) == null) {
                     r.fail(404, "没有这个频道: " + id);
                     return;
                 }
@@ -401,7 +409,7 @@ class CurrentApi {
         }
         if (user != null && user.getAsJsonArray("channels").size() > 0) {
             for (JsonElement id : user.getAsJsonArray("channels")) {
-                JsonObject c = find(list("channels"), "cate_id", id.getAsString());
+                JsonObject c = channelById(id.getAsString());
                 if (c != null && !mine.contains(c)) mine.add(c);
             }
         } else {
@@ -1022,6 +1030,18 @@ class CurrentApi {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(s(news, "news_title"))
                 .append("</title></head><body><h1>").append(s(news, "news_title")).append("</h1>").append(s(news, "news_content"));
         for (JsonElement image : images(news)) html.append("<img src=\"").append(image.getAsString()).append("\">");
+        r.html(html.append("</body></html>").toString());
+    }
+
+    /** 活动 (ActivityActivity): the campaigns, for a logged-in user. */
+    private void activityPage(StubServer.Req r) throws IOException {
+        JsonObject user = needUser(r);
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>活动</title></head><body><h1>活动</h1><p>")
+                .append(s(user, "nickname")).append("，欢迎参加</p>");
+        for (JsonElement e : list("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            html.append("<h2>").append(s(a, "title")).append("</h2><p>").append(s(a, "time")).append("</p><p>").append(s(a, "content")).append("</p>");
+        }
         r.html(html.append("</body></html>").toString());
     }
 
