@@ -20,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
+import hg.zp.ui.host.RealSleep;
 import hg.zp.ui.service.AudioPlayer;
 import hg.zp.ui.ui.activity.LoginActivity;
 import hg.zp.ui.ui.activity.MainActivity;
@@ -46,6 +47,7 @@ public class AudioContentTest {
     @After
     public void tearDown() {
         NewsHost.finish();
+        RealSleep.endWorkers();
     }
 
     private Activity open() throws Exception {

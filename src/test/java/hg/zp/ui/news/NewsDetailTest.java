@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,7 +46,9 @@ public class NewsDetailTest {
         server = Host.startServer();
         JsonArray images = new JsonArray();
         images.add("~/ufile/img/1001a.png");
-        server.data.getAsJsonArray("news").get(0).getAsJsonObject().add("images", images);
+        for (JsonElement news : server.data.getAsJsonArray("news")) {
+            if ("1001".equals(news.getAsJsonObject().get("news_id").getAsString())) news.getAsJsonObject().add("images", images);
+        }
         user = server.data.getAsJsonArray("users").get(0).getAsJsonObject();
     }
 

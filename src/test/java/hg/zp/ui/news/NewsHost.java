@@ -58,7 +58,7 @@ final class NewsHost {
         return main.get();
     }
 
-    /** Creates PlayService as the system does when MainActivity starts it (the test needs RealSleep). */
+    /** Creates PlayService as the system does when MainActivity starts it (the test needs host.RealSleep). */
     static void startPlayService(MainActivity main) {
         for (Intent service; (service = shadowOf(main).getNextStartedService()) != null; ) {
             if (hg.zp.ui.service.PlayService.class.getName().equals(service.getComponent().getClassName())) {
