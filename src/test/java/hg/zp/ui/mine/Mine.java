@@ -11,6 +11,9 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,13 +36,20 @@ final class Mine {
     /**
      * A fresh server stand-in. ButterKnife lets one click through until the looper runs its
      * re-enable post; a test that ends between the two would swallow the next test's first click,
-     * so the flag starts enabled as in a fresh process.
+     * so the flag starts enabled as in a fresh process. Glide's instance and disk cache, kept
+     * from an earlier test, would still hold that test's cache directory.
      */
     static server.StubServer server() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        set(DebouncingOnClickListener.class, "enabled", true);
+        set(Glide.class, "glide", null);
+        set(DiskLruCacheWrapper.class, "wrapper", null);
         return Host.startServer();
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Logs in through the app's Api and keeps what loginFragment keeps on success: "phone" and "token". */
@@ -67,9 +77,8 @@ final class Mine {
     static ActivityController<MainActivity> mineTab() {
         SPUtils.put(RuntimeEnvironment.getApplication(), "HASH_AGREED_APP_AGREEMENT_PRIVACY_INFO_FLAG", "TRUE");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Host.run(500);
         main.get().findViewById(R.id.tab_ll_me).performClick();
-        Host.run(800);
+        Host.run(400);
         return main;
     }
 

@@ -23,6 +23,7 @@ import com.jaydenxiao.common.commonutils.SPUtils;
 import com.jaydenxiao.common.commonwidget.LoadingTip;
 
 import hg.zp.ui.R;
+import hg.zp.ui.app.AppConstant;
 import hg.zp.ui.utils.HTMLUtils;
 import hg.zp.utils.JavaScriptObject;
 
@@ -64,7 +65,7 @@ public class ThemeFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        url = (String) getArguments().getSerializable("url");
+        url = AppConstant.toServer((String) getArguments().getSerializable("url"));
         loadWeb();
     }
 
