@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
@@ -104,6 +105,22 @@ final class Mine {
         ActivityController<? extends Activity> shown = Host.start(next);
         Host.run(ms);
         return shown;
+    }
+
+    /** The refreshing list (R.id.rv_content) of the screen. */
+    static IRecyclerView list(Activity activity) {
+        return (IRecyclerView) activity.findViewById(R.id.rv_content);
+    }
+
+    /** Rows of data the list holds (its adapter adds the refresh header, the header views and the footer). */
+    static int rows(IRecyclerView list) {
+        return list.getAdapter().getItemCount() - 3;
+    }
+
+    /** Scrolls to the list's end, as a user does to load more. */
+    static void more(IRecyclerView list, long ms) {
+        list.scrollBy(0, 100000);
+        Host.run(ms);
     }
 
     static String texts(Activity activity) {
