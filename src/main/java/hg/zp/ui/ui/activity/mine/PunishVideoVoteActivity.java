@@ -325,8 +325,8 @@ public class PunishVideoVoteActivity extends BaseActivity {
             LoginActivity.startAction(PunishVideoVoteActivity.this);
         } else {
             LoadingDialogShow.loading(this, R.string.submiting);
-            // With a video selected, the flow goes to compressVideo, whose body is empty, so
-            // upload is reached only when no video is chosen.
+            // With a video selected, the flow goes through compressVideo, which sends it as it
+            // is (there is no video compressor); otherwise the text is sent alone.
             if(!TextUtils.isEmpty(path)){
                 compressVideo();
             } else {
@@ -372,6 +372,6 @@ public class PunishVideoVoteActivity extends BaseActivity {
     }
 
     private void compressVideo(){
-
+        upload();
     }
 }
