@@ -94,6 +94,7 @@ class CurrentApi {
         server.route("/api/weather", api::weather);
         server.route("/api/page/news", api::newsPage);
         server.route("/api/page/goods", api::goodsPage);
+        server.route("/appAPI/score-", api::scorePage);
     }
 
     // ---- 数据 ----
@@ -1023,6 +1024,40 @@ class CurrentApi {
                 .append("</title></head><body><h1>").append(s(news, "news_title")).append("</h1>").append(s(news, "news_content"));
         for (JsonElement image : images(news)) html.append("<img src=\"").append(image.getAsString()).append("\">");
         r.html(html.append("</body></html>").toString());
+    }
+
+    /**
+     * 积分网页 /appAPI/score-{page}-token-{token}[-app_type-1].html: "index" (积分与明细) and "my_level"
+     * (等级与称号). An unknown token answers the JSON {"code":4001,...} as the page.
+     */
+    private void scorePage(StubServer.Req r) throws IOException {
+        String name = r.path.substring("/appAPI/score-".length()).replace(".html", "");
+        int at = name.indexOf("-token-");
+        String page = at < 0 ? name : name.substring(0, at);
+        JsonObject user = at < 0 ? null : find(list("users"), "member_id", String.valueOf(tokens.get(name.substring(at + 7).split("-")[0])));
+        if (user == null) {
+            r.send(200, "application/json; charset=utf-8",
+                    "{\"code\":4001,\"msg\":\"\\u975e\\u6cd5token\",\"data\":{\"token\":false}}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder body = new StringBuilder();
+        String title;
+        if ("index".equals(page)) {
+            title = "我的积分";
+            body.append("<p>").append(s(user, "nickname")).append("</p><p>积分：").append(s(user, "score")).append("</p><ul>");
+            for (JsonElement e : user.getAsJsonArray("integral")) {
+                JsonObject line = e.getAsJsonObject();
+                body.append("<li>").append(s(line, "title")).append("dec".equals(s(line, "type")) ? " -" : " +").append(s(line, "score")).append("</li>");
+            }
+            body.append("</ul>");
+        } else if ("my_level".equals(page)) {
+            title = "积分等级";
+            body.append("<p>Lv").append(s(user, "grade")).append(" ").append(s(user, "honor")).append("</p><p>积分：").append(s(user, "score")).append("</p>");
+        } else {
+            r.fail(404, "页面不存在: " + page);
+            return;
+        }
+        r.html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     private void goodsPage(StubServer.Req r) throws IOException {

@@ -82,7 +82,7 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Adds a route: an exact path, or a prefix when it ends with "/". */
+    /** Adds a route: an exact path, or a prefix when it ends with "/" or "-". */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -94,7 +94,7 @@ public class StubServer {
             String best = "";
             if (handler == null) {
                 for (String path : routes.keySet()) {
-                    if (path.endsWith("/") && req.path.startsWith(path) && path.length() > best.length()) {
+                    if ((path.endsWith("/") || path.endsWith("-")) && req.path.startsWith(path) && path.length() > best.length()) {
                         best = path;
                     }
                 }

@@ -148,6 +148,10 @@ public class MyUtils {
                 break;
             }
         }
+        // 最后一个完整转义之后的文字
+        if (unicode.indexOf("\\u", pos) == -1) {
+            sb.append(unicode.substring(pos));
+        }
         return sb.toString();
     }
 

@@ -28,6 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
 import hg.zp.ui.R;
+import hg.zp.ui.app.AppConstant;
 import hg.zp.ui.bean.Event;
 import hg.zp.ui.ui.activity.MainActivity;
 import hg.zp.ui.utils.HTMLUtils;
@@ -100,8 +101,8 @@ public class IntegralRulesActivity extends BaseActivity {
         rules.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         String token = (String) SPUtils.get(this, "token", "");
         showLoading(loadedTip);
-        url = "http://api.portal.example/appAPI/score-my_level-token-" +
-                token + ".html";
+        url = AppConstant.toServer("http://api.portal.example/appAPI/score-my_level-token-" +
+                token + ".html");
         rules.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String inUrl) {

@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
 import hg.zp.ui.R;
+import hg.zp.ui.app.AppConstant;
 import hg.zp.ui.bean.Event;
 import hg.zp.ui.ui.activity.MainActivity;
 import hg.zp.ui.ui.activity.inviteFriendsActivity;
@@ -125,7 +126,7 @@ public class integralWebActivity extends BaseActivity {
         showLoading(loadedTip);
 
         String url = getIntent().getStringExtra("url");
-        this.url = "http://app.example/appAPI/score-index-token-" + token + "-app_type-1.html?version_code=" + AppStatusUtils.getVersionNum();
+        this.url = AppConstant.toServer("http://app.example/appAPI/score-index-token-" + token + "-app_type-1.html?version_code=" + AppStatusUtils.getVersionNum());
         if (!TextUtils.isEmpty(url)) {
             this.url = url;
         }
