@@ -109,7 +109,7 @@ public class VideoSDKHelper {
 
     public void showToast(int resId, CRVIDEOSDK_ERR_DEF sdkErr) {
         Context context = AppApplication.getAppContext();
-        Toast.makeText(context, context.getString(resId) + "(" + sdkErr + ")", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(resId, String.valueOf(sdkErr)), Toast.LENGTH_SHORT).show();
     }
 
     /**
