@@ -84,6 +84,15 @@ public class MyListsTest {
     }
 
     @Test
+    public void aTokenTheServerNoLongerKnowsShowsTheErrorTip() throws Exception {
+        main = Mine.mineTab().get();
+        com.jaydenxiao.common.commonutils.SPUtils.put(main, "token", "0123456789abcdef");
+        Activity history = Mine.open(main, R.id.ll_history, 500).get();
+        assertEquals(0, Mine.rows(Mine.list(history)));
+        assertTrue(Mine.texts(history).contains("加载失败，点击重试"));
+    }
+
+    @Test
     public void collectsAreListed() throws Exception {
         user.add("collects", newsIds(2));
         main = Mine.mineTab().get();
