@@ -2,7 +2,6 @@ package hg.zp.ui.mine;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import hg.zp.ui.R;
-import hg.zp.ui.host.Host;
 import hg.zp.ui.ui.activity.login.LoginActivity;
 import hg.zp.ui.ui.activity.mine.MyIntegralActivity;
 

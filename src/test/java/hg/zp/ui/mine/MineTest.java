@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
-import hg.zp.ui.ui.activity.MainActivity;
 import hg.zp.ui.ui.activity.login.LoginActivity;
 import hg.zp.ui.ui.activity.mine.FeedbackActivity;
 import hg.zp.ui.ui.activity.mine.IntegralRulesActivity;
@@ -30,9 +29,7 @@ import hg.zp.ui.ui.activity.mine.TrainActivity;
 import hg.zp.ui.ui.activity.mine.integralWebActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab: the member's info from the server, its entries, and the unread-message dot. */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,6 @@ import hg.zp.ui.host.Host;
 import hg.zp.ui.ui.activity.news.NewsDetailActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
