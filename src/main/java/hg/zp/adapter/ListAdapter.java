@@ -434,7 +434,7 @@ public class ListAdapter extends BaseAdapter {
 				String imgUrl3 = String.format("http://imgsrv.example/ufile/imgsrv/resize/"
 						+ "%1$s" + "?" + urlMatche3, listimg3, "600", "250");
 				Log.i("listimg", "imgUrl=" + imgUrl3);
-				ImageView imageView = vHolder3.ivImg;
+				imageView = vHolder3.ivImg;
 				TextView title3 = vHolder3.tvTitle;
 				vHolder3.tvTitle.setTag(list.get(position).id);
 				title3.setTextSize(16);

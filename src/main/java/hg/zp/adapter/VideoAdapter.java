@@ -211,9 +211,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoRecycleAdapterHolder
 					{
 						if (playclick != null)
 						{
-							// Passes a static control from the holder class, so every double row
-							// hands over the same rlayPlayerControl1 instance.
-							playclick.onPlayclick(position, VideoRecycleAdapterHolder.rlayPlayerControl1);
+							playclick.onPlayclick(position, holder.rlayPlayerControl1);
 						}
 					}
 				});
@@ -291,7 +289,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoRecycleAdapterHolder
 						{
 							// The single-item layout sets no share listener and no night-mode
 							// colours; only the title, icon and play click are bound.
-							playclick.onPlayclick(position, VideoRecycleAdapterHolder.rlayPlayerControl2);
+							playclick.onPlayclick(position, holder.rlayPlayerControl2);
 						}
 					}
 				});

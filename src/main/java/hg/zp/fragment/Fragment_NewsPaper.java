@@ -253,7 +253,7 @@ public class Fragment_NewsPaper extends Fragment implements OnRequestListener, O
 
             // Content of the date popup; lvDate lives here, not in layout, so it is looked up from
             // this view.
-            popupWindow_view = ctx.getLayoutInflater().inflate(R.layout.popwin_paper_datelist, null, false);
+            popupWindow_view = ctx.getLayoutInflater().inflate(R.layout.popwin_paper_datelist_old, null, false);
 
 
             //目录
@@ -323,7 +323,7 @@ public class Fragment_NewsPaper extends Fragment implements OnRequestListener, O
             llBottom = (RelativeLayout) layout.findViewById(R.id.ll_bottom);
 
             //城名
-            popupWindow_citypaper = ctx.getLayoutInflater().inflate(R.layout.item_shuzibao_papercity, null, false);
+            popupWindow_citypaper = ctx.getLayoutInflater().inflate(R.layout.item_shuzibao_papercity_old, null, false);
             lvCityNames = (ListView) popupWindow_citypaper.findViewById(R.id.lv_citynames);
             papernamesAdapter = new NewsPaperNamesAdapter(ctx, citynameslist);
             lvCityNames.setAdapter(papernamesAdapter);

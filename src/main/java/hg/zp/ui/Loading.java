@@ -83,6 +83,7 @@ public class Loading extends Activity implements ViewPager.OnPageChangeListener 
 	private boolean isAdEnable;
 	private final int NetworkError = 1;
 	public static boolean adFlag;
+	public static String sCity = "";
 	private Bitmap bm_ad = null;
 	private Bitmap bm_ad2 = null;
 	private boolean isFirstIn = false;

@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_old);
 		initYouMeng();
 
 		NightPreferences = getSharedPreferences("default_night", MODE_PRIVATE);

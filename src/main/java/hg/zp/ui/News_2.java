@@ -94,7 +94,7 @@ public class News_2 extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.news);
+		setContentView(R.layout.news_2);
 		NewsContext = this;
 		// Child activities for the tabs are hosted by this manager; it must get the create call
 		// before init starts them.

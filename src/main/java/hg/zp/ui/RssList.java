@@ -24,7 +24,7 @@ import hg.zp.adapter.ListAdapter;
 import hg.zp.adapter.RssAdapter;
 import hg.zp.utils.GetInputStreamfromInternet;
 import hg.zp.utils.ReadStrFromFile;
-import hg.zp.obj.ListBean_New;
+import hg.zp.bean.ListBean_New;
 import hg.zp.obj.TopicBean;
 import hg.zp.save.WriteJson2CacheFromInputStream;
 import hg.zp.viewpager.ViewPagerActivity;
@@ -196,7 +196,7 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 		// 设置下拉刷新或者上拉加载是否可用
 		bookListView.setPullLoadEnable(true);
 		// 设置适配器
-		bookAdapter = new ListAdapter(RssList.this, bookitemslist);
+		bookAdapter = new ListAdapter(RssList.this, RssList.this, bookitemslist);
 		bookListView.setAdapter(bookAdapter);
 		bookListView.setXListViewListener(this);
 		mHandler = new Handler();

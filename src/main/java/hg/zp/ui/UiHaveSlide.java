@@ -42,7 +42,7 @@ import hg.zp.custom.AutoListView;
 import hg.zp.custom.CusChildViewPager;
 import hg.zp.utils.GetInputStreamfromInternet;
 import hg.zp.utils.ReadStrFromFile;
-import hg.zp.obj.ListBean_New;
+import hg.zp.bean.ListBean_New;
 import hg.zp.custom.MyApp;
 import hg.zp.save.WriteJson2CacheFromInputStream;
 import hg.zp.service.MyPushIntentService;
@@ -160,7 +160,7 @@ public class UiHaveSlide extends AbsListViewBaseActivity implements
 				.findViewById(R.id.button1);
 		listView = (AutoListView) findViewById(R.id.cusListView1);
 		listView.addHeaderView(headview);
-		adapter = new ListAdapter(getApplicationContext(), newsList);
+		adapter = new ListAdapter(this, getApplicationContext(), newsList);
 		listView.setAdapter(adapter);
 		viewpagerAdapter = new ViewPagerAdapter(News.NewsContext, slideUrlList);
 		viewPager.setAdapter(viewpagerAdapter);

@@ -469,7 +469,7 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         imgUrl3 = String.format("http://203.0.113.10:18010/ufile/imgsrv/resize/%1$s?m=crop&w=%2$s&h=%3$s&statuscode=true",arr_sha1[2],270,195);
 
                     }
-                    ImageView imageView_item1=vHolder4.img_1;
+                    imageView_item1=vHolder4.img_1;
                     ImageView imageView_item2=vHolder4.img_2;
                     ImageView imageView_item3=vHolder4.img_3;
                     TextView title1=vHolder4.title1;
