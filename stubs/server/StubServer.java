@@ -2,7 +2,8 @@
 // the content in a plain data file (stubs/server/data.json, one section per kind of content), keeps
 // what the app sends in memory, and answers each request from that store and the request.
 // Routes are a table of exact paths and path prefixes; each URL family has its own file that adds
-// its routes (CurrentApi: the current app's /api/...; Media: /ufile/... placeholder files).
+// its routes (CurrentApi: the current app's /api/...; Media: /ufile/... placeholder files; OldApi:
+// the older app's /hgcms/v1/..., its uploads and its root files).
 // Usage: java -cp <classes>:<gson.jar> server.StubServer [port] [data file]
 package server;
 
@@ -56,6 +57,7 @@ public class StubServer {
         http.createContext("/", this::dispatch);
         CurrentApi.install(this);
         Media.install(this);
+        OldApi.install(this);
         http.start();
     }
 
@@ -134,6 +136,8 @@ public class StubServer {
         public final Map<String, Object[]> files = new LinkedHashMap<>();
         /** http://host:port of this server as the client reached it. */
         public final String base;
+        /** The body of a JSON request (Content-Type application/json), else "". */
+        public String json = "";
 
         Req(StubServer server, HttpExchange exchange) throws IOException {
             this.server = server;
@@ -147,6 +151,8 @@ public class StubServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
+            } else if (type != null && type.startsWith("application/json")) {
+                json = new String(body, StandardCharsets.UTF_8);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8));
             }

@@ -455,6 +455,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 				if(sStr.equals("1")){
 					showView(showNum);
+					getSupportFragmentManager().beginTransaction().hide(fragments[currentTabIndex]).show(fragments[showNum]).commit();
+					index = currentTabIndex = showNum;
 				}else{
 					Toast toast = Toast.makeText(MainActivity.this, "请登录后再查看", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);

@@ -1,0 +1,191 @@
+package hg.zp.ui.older;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import hg.zp.custom.AutoListView;
+import hg.zp.fragment.Fragment_News;
+import hg.zp.ui.Login;
+import hg.zp.ui.MainActivity;
+import hg.zp.ui.R;
+import hg.zp.ui.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older main screen (hg.zp.ui.MainActivity), reached from Loading, and its tabs: each fragment
+ * shows the server's data. A tall screen lays out every row of the short lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class MainTabsTest {
+    private JsonObject old;
+
+    @Before
+    public void setUp() throws Exception {
+        old = Host.startServer().data.getAsJsonObject("old");
+        old.getAsJsonObject("app").getAsJsonObject("start").addProperty("is_enable", "false");
+        RuntimeEnvironment.getApplication().getSharedPreferences("pre_load", 0).edit().putBoolean("isFirstIn", false).commit();
+    }
+
+    /** Loading by intent, followed to the main screen. */
+    private static Activity main() throws ClassNotFoundException {
+        Activity loading = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.Loading")).get();
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            Host.run(100);
+            next = shadowOf(loading).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = Host.start(next).get();
+        Host.run(800);
+        return main;
+    }
+
+    private static void logIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preUser", 0).edit()
+                .putString("loginid", "1").putString("sUserName", "13800000001").putString("sNickName", "山城读者").commit();
+    }
+
+    private static List<String> tab(Activity main, int id, long millis) {
+        main.findViewById(id).performClick();
+        Host.run(millis);
+        return Host.visibleTexts(main);
+    }
+
+    @Test
+    public void newsTabShowsTheChannelsStoriesAndLoadsMoreToTheEnd() throws Exception {
+        Activity main = main();
+        assertTrue(Host.visibleTexts(main).contains("省政府常务会议研究部署近期工作"));
+        ((ViewPager) main.findViewById(R.id.fragment_msg_mViewPager)).setCurrentItem(0);
+        Host.run(300);
+        AutoListView list = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment_News && "10010".equals(f.getArguments().getString("ID"))) list = (AutoListView) f.getView().findViewById(R.id.xListView);
+        }
+        assertEquals(1 + 10 + 1, list.getCount());
+        for (int expected : new int[]{1 + 19 + 1, 1 + 19 + 1}) {
+            for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(list.getHeight());
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Host.run(800);
+            assertEquals(expected, list.getCount());
+        }
+        assertEquals(View.GONE, list.footer.getVisibility());
+    }
+
+    @Test
+    public void paperTabShowsTheProvincePaperItsPagesAndAnotherDate() throws Exception {
+        logIn();
+        Activity main = main();
+        List<String> texts = tab(main, R.id.rl_paper_bottom, 800);
+        assertTrue(texts.toString(), texts.contains("示例晨报"));
+        assertTrue(contents(main).containsAll(java.util.Arrays.asList("01   要闻", "02   经济")));
+        main.findViewById(R.id.ll_date).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView dates = (ListView) popup.getContentView().findViewById(R.id.lv_Date);
+        assertEquals("2024-05-20", dates.getAdapter().getItem(1));
+        dates.performItemClick(dates.getChildAt(1), 1, 1);
+        Host.run(800);
+        texts = contents(main);
+        assertTrue(texts.contains("01   要闻"));
+        assertFalse(texts.contains("02   经济"));
+    }
+
+    @Test
+    public void paperTabChoosesACityPaperAndTellsWhenOneHasNoIssues() throws Exception {
+        logIn();
+        Activity main = main();
+        tab(main, R.id.rl_paper_bottom, 800);
+        ListView papers = choosePaper(main);
+        assertEquals("贵阳晚报", papers.getAdapter().getItem(1));
+        papers.performItemClick(papers.getChildAt(1), 1, 1);
+        Host.run(800);
+        assertTrue(contents(main).containsAll(java.util.Arrays.asList("贵阳晚报", "A1   城事")));
+        papers = choosePaper(main);
+        papers.performItemClick(papers.getChildAt(2), 2, 2);
+        Host.run(800);
+        assertEquals("当前报纸无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The paper's table of contents (目录). */
+    private static List<String> contents(Activity main) {
+        main.findViewById(R.id.ll_dir).performClick();
+        Host.run(100);
+        return Host.visibleTexts(main);
+    }
+
+    private static ListView choosePaper(Activity main) {
+        main.findViewById(R.id.shuzibao_choosepaper).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (ListView) popup.getContentView().findViewById(R.id.lv_citynames);
+    }
+
+    @Test
+    public void paperTabAsksForLoginUnlessTheServerOpensThePaper() throws Exception {
+        Activity main = main();
+        tab(main, R.id.rl_paper_bottom, 800);
+        assertEquals("请登录后再查看", ShadowToast.getTextOfLatestToast());
+        assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        old.getAsJsonObject("app").addProperty("szb", "1");
+        assertTrue(tab(main, R.id.rl_paper_bottom, 800).contains("示例晨报"));
+    }
+
+    @Test
+    public void videoTabShowsTheServersVideos() throws Exception {
+        List<String> texts = tab(main(), R.id.rl_video_bottom, 800);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("视频：夜色中的城市天际线", "视频：跟着镜头看非遗", "视频：山区孩子的足球梦")));
+    }
+
+    @Test
+    public void audioTabShowsTheAudioChannelsAndTheirStories() throws Exception {
+        List<String> texts = tab(main(), R.id.rl_audio_bottom, 800);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("新闻广播", "生活频道", "早间新闻播报", "财经观察", "健康讲堂：夏季养生")));
+    }
+
+    @Test
+    public void studyTabShowsTheStudyChannel() throws Exception {
+        logIn();
+        List<String> texts = tab(main(), R.id.rl_study_bottom, 800);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("理论学习：新发展理念的实践", "学习笔记：基层治理创新")));
+    }
+
+    @Test
+    public void campaignTabShowsTheServersCampaigns() throws Exception {
+        logIn();
+        old.getAsJsonArray("activities").get(0).getAsJsonObject().addProperty("count", "13");
+        List<String> texts = tab(main(), R.id.rl_huodong_bottom, 800);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("茶乡徒步大会", "2024-06-01至2024-06-30", "13", "少儿书画比赛")));
+    }
+
+    @Test
+    public void expoInTheDrawerOpensItsChannelsAndTheirStories() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.rl_bolan).performClick();
+        Host.run(1200);
+        Activity expo = Host.follow(Host.start(shadowOf(main).getNextStartedActivity()), 1500);
+        List<String> texts = Host.visibleTexts(expo);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("黔山秀水", "民族风情", "黔山秀水：梵净山云海", "黔山秀水：黄果树瀑布丰水期")));
+    }
+}
