@@ -62,16 +62,16 @@ public class Request_xutils3_3_14 {
 					String msg=ee.getMessage();
 					String result=ee.getResult();
 					onRequestListener.onFail(requestCode, code+"");
-					SDCardUtils.putLog(context, logTitle, result+"------>"+msg);
+					SDCardUtils.putLog(context, logTitle + ".err", result+"------>"+msg);
 				}else{
-					SDCardUtils.putLog(context, logTitle, ex.getMessage());
+					SDCardUtils.putLog(context, logTitle + ".err", ex.getMessage());
 					onRequestListener.onFail(requestCode, ex.getMessage());
 				}
 			}
 			
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
-				SDCardUtils.putLog(context, logTitle, cex.toString());
+				SDCardUtils.putLog(context, logTitle + ".err", cex.toString());
 			}
 		});
 		return cancelable;

@@ -41,11 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class MainTabsTest {
+    private server.StubServer server;
     private JsonObject old;
 
     @Before
     public void setUp() throws Exception {
-        old = Host.startServer().data.getAsJsonObject("old");
+        server = Host.startServer();
+        old = server.data.getAsJsonObject("old");
         old.getAsJsonObject("app").getAsJsonObject("start").addProperty("is_enable", "false");
         RuntimeEnvironment.getApplication().getSharedPreferences("pre_load", 0).edit().putBoolean("isFirstIn", false).commit();
     }
@@ -81,10 +83,7 @@ public class MainTabsTest {
         assertTrue(Host.visibleTexts(main).contains("省政府常务会议研究部署近期工作"));
         ((ViewPager) main.findViewById(R.id.fragment_msg_mViewPager)).setCurrentItem(0);
         Host.run(300);
-        AutoListView list = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof Fragment_News && "10010".equals(f.getArguments().getString("ID"))) list = (AutoListView) f.getView().findViewById(R.id.xListView);
-        }
+        AutoListView list = newsList(main, "10010");
         assertEquals(1 + 10 + 1, list.getCount());
         for (int expected : new int[]{1 + 19 + 1, 1 + 19 + 1}) {
             for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(list.getHeight());
@@ -93,6 +92,38 @@ public class MainTabsTest {
             assertEquals(expected, list.getCount());
         }
         assertEquals(View.GONE, list.footer.getVisibility());
+    }
+
+    /** The list of the news tab's page of that channel. */
+    private static AutoListView newsList(Activity main, String channel) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment_News && channel.equals(f.getArguments().getString("ID"))) return (AutoListView) f.getView().findViewById(R.id.xListView);
+        }
+        return null;
+    }
+
+    @Test
+    public void newsTabRefreshesOnAPullAndKeepsItsLastListWhenTheServerIsDown() throws Exception {
+        Activity main = main();
+        AutoListView list = newsList(main, "10014");
+        old.getAsJsonArray("stories").get(16).getAsJsonObject().addProperty("main_title", "省政府常务会议（更新）");
+        pull(list);
+        assertTrue(Host.visibleTexts(main).contains("省政府常务会议（更新）"));
+        int shown = list.getAdapter().getCount();
+        server.stop();
+        for (int i = 0; i < 2; i++) {
+            pull(list);
+            assertEquals(shown, list.getAdapter().getCount());
+            assertTrue(Host.visibleTexts(main).contains("省政府常务会议（更新）"));
+        }
+    }
+
+    /** A pull down from the top of the list, as a finger does. */
+    private static void pull(AutoListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, list.getHeight() / 2, 0));
+        Host.run(1000);
     }
 
     @Test
