@@ -3,7 +3,8 @@
 // what the app sends in memory, and answers each request from that store and the request.
 // Routes are a table of exact paths and path prefixes; each URL family has its own file that adds
 // its routes (CurrentApi: the current app's /api/...; Media: /ufile/... placeholder files; Pages: the
-// web pages the app opens, /appAPI/... and the shop's /index.php).
+// web pages the app opens, /appAPI/... and the shop's /index.php; OldApi: the older app's
+// /hgcms/v1/..., its uploads and its root files).
 // Usage: java -cp <classes>:<gson.jar> server.StubServer [port] [data file]
 package server;
 
@@ -58,6 +59,7 @@ public class StubServer {
         CurrentApi.install(this);
         Media.install(this);
         Pages.install(this);
+        OldApi.install(this);
         http.start();
     }
 
@@ -136,6 +138,8 @@ public class StubServer {
         public final Map<String, Object[]> files = new LinkedHashMap<>();
         /** http://host:port of this server as the client reached it. */
         public final String base;
+        /** The body of a JSON request (Content-Type application/json), else "". */
+        public String json = "";
 
         Req(StubServer server, HttpExchange exchange) throws IOException {
             this.server = server;
@@ -149,6 +153,8 @@ public class StubServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
+            } else if (type != null && type.startsWith("application/json")) {
+                json = new String(body, StandardCharsets.UTF_8);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8));
             }
