@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
  * The host's SystemClock for screens and services whose worker threads poll with SystemClock.sleep
  * (PlayService): a worker thread waits in real time, as on a device, instead of moving the clock
  * on at once; the main thread keeps Robolectric's clock, which Host.run moves in step with real
- * time. Used with @Config(shadows = RealSleep.class). endWorkers() ends the worker threads of the
+ * time. Registered for every test in robolectric.properties. endWorkers() ends the worker threads of the
  * run, as the end of the app's process does (a polling loop that never returns would otherwise
  * outlive its test).
  */

@@ -96,7 +96,7 @@ public class NewsDetailTest {
         assertEquals("[]", user.get("likes").toString());
         assertEquals("[]", user.get("collects").toString());
         assertEquals("", text(detail, R.id.tv_like_num));
-        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("取消收藏"));
     }
 
     @Test

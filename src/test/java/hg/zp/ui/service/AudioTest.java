@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The audio of the radio list: PlayService plays it, the floating player shows over the main screen and controls it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleep.class, qualifiers = "h1000dp")
+@Config(qualifiers = "h1000dp")
 public class AudioTest {
     private server.StubServer server;
     private ActivityController<MainActivity> main;
