@@ -1,7 +1,9 @@
 package hg.zp.ui.host;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
  * -Dextras=key=value,key=value) it starts that activity by intent. The main looper runs in step
  * with real time (-Dseconds, default 8), each activity the app starts is started in turn, and the
  * activity shown and the visible texts of its view tree are printed. The server stand-in runs on
- * loopback unless -Dserver names one.
+ * loopback unless -Dserver names one. -Dprefs=file:key=value,... puts what an earlier run of the app
+ * saved in its SharedPreferences (true and false as booleans, other values as strings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -22,6 +25,16 @@ public class Start {
     @Test
     public void run() throws Exception {
         if (System.getProperty("server") == null) Host.startServer();
+        for (String pref : System.getProperty("prefs", "").split(",")) {
+            int colon = pref.indexOf(':'), eq = pref.indexOf('=');
+            if (colon < 0 || eq < colon) continue;
+            SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                    .getSharedPreferences(pref.substring(0, colon), Context.MODE_PRIVATE).edit();
+            String key = pref.substring(colon + 1, eq), value = pref.substring(eq + 1);
+            if (value.equals("true") || value.equals("false")) editor.putBoolean(key, Boolean.parseBoolean(value));
+            else editor.putString(key, value);
+            editor.commit();
+        }
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

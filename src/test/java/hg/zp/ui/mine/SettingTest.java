@@ -3,6 +3,7 @@ package hg.zp.ui.mine;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.jaydenxiao.common.commonutils.SPUtils;
@@ -16,11 +17,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
 import hg.zp.ui.ui.activity.MainActivity;
 import hg.zp.ui.ui.activity.WebActivity;
+import hg.zp.ui.ui.activity.mine.SettingActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,7 +102,7 @@ public class SettingTest {
     }
 
     @Test
-    public void theUpdateCheckOffersTheServersNewerVersion() throws Exception {
+    public void theUpdateCheckOffersTheServersNewerVersionAndDownloadsIt() throws Exception {
         Activity settings = settings();
         settings.findViewById(R.id.rl_update).performClick();
         Host.run(1700);
@@ -106,6 +110,11 @@ public class SettingTest {
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("检查到可升级版本：1.1.0\n大小：12.3M"));
         assertEquals("立即升级", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(1500);
+        File apk = new File(Environment.getExternalStorageDirectory(), "tianyan.apk");
+        assertEquals("placeholder /ufile/app/News-1.1.0.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals(100, SettingActivity.loading_process);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -396,7 +397,7 @@ public class SettingActivity extends BaseActivity {
     private PackageInfo info;
     //下载资源
     private String file_path_update;
-    private String SD_PATH = "/mnt/sdcard/";
+    private String SD_PATH = Environment.getExternalStorageDirectory().getPath() + "/";
     private NotificationManager manager;
     private NotificationCompat.Builder builder;
     /**

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -739,10 +740,10 @@ public class MineFragment extends BaseFragment {
     private String desc = "天眼新闻";
     private String file_path_update; //下载路径
     /**
-     * The update package is always written to this fixed path as tianyan.apk, and the install and
-     * signature checks read it from there.
+     * The update package is always written to the external storage root as tianyan.apk, and the
+     * install and signature checks read it from there.
      */
-    private String SD_PATH = "/mnt/sdcard/";
+    private String SD_PATH = Environment.getExternalStorageDirectory().getPath() + "/";
 
     public Handler getHandler() {
         return this.mHandler;
