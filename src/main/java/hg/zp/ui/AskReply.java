@@ -161,7 +161,7 @@ public class AskReply extends Activity{
 			@Override
 			public void onClick(View v) {
 				SharedPreferences pre_user=getSharedPreferences("preUser", Context.MODE_PRIVATE);
-		    	sUserID=pre_user.getString("sID", "");
+		    	sUserID=pre_user.getString("loginid", "");
 		    	if(sUserID.equals("")){//未登录
 					Intent i=new Intent(context,Login.class);
 					startActivity(i);
