@@ -105,27 +105,24 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 					Intent intent = new Intent();
 					intent.putExtra("sContentUrl", sContentUrl);// 链接地址
 					intent.putExtra("hasVideo", false);
-					// The thumbnail comes from itemslist (topics), not bookitemslist, so the same
-					// position is assumed to exist in both lists; a shorter topic list throws
-					// here.
-					intent.putExtra("icoUrl", itemslist.get(position).list_image);//缩略图
-					intent.setClass(News.NewsContext, NewsContent_New.class);
-					News.NewsContext.startActivity(intent);
+					intent.putExtra("icoUrl", bookitemslist.get(position).list_image);//缩略图
+					intent.setClass(RssList.this, NewsContent_New.class);
+					RssList.this.startActivity(intent);
 				} else if (sType.equals("Photo")) {//新闻图片新闻
 					 
 					Intent intent = new Intent();
 					String sContentUrl = bookitemslist.get(position).id;
 					intent.putExtra("Id", sContentUrl);// 链接地址
-					intent.setClass(News.NewsContext, ViewPagerActivity.class);
-					News.NewsContext.startActivity(intent);
+					intent.setClass(RssList.this, ViewPagerActivity.class);
+					RssList.this.startActivity(intent);
 				} else if (sType.equals("Video")) {//视频，与新闻使用同一个界面
 					String sContentUrl = bookitemslist.get(position).id;
 					Intent intent = new Intent();
 					intent.putExtra("sContentUrl", sContentUrl);// 链接地址
 					intent.putExtra("hasVideo", true);
-					intent.putExtra("icoUrl", itemslist.get(position).list_image);//缩略图
-					intent.setClass(News.NewsContext, NewsContent_New.class);
-					News.NewsContext.startActivity(intent);
+					intent.putExtra("icoUrl", bookitemslist.get(position).list_image);//缩略图
+					intent.setClass(RssList.this, NewsContent_New.class);
+					RssList.this.startActivity(intent);
 				}
 			}
 		});
@@ -163,7 +160,7 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 		mAdapter = new RssAdapter(RssList.this, itemslist);
 		mListView.setAdapter(mAdapter);
 		
-		File f = new File(News.NewsContext.getExternalCacheDir(),"rsscolumn.txt");
+		File f = new File(RssList.this.getExternalCacheDir(),"rsscolumn.txt");
 		if (f.exists()) {
 			String jsonStr = new ReadStrFromFile().getJsonStr(f);
 
@@ -201,7 +198,7 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 		bookListView.setXListViewListener(this);
 		mHandler = new Handler();
 		
-		File f = new File(News.NewsContext.getExternalCacheDir(),"booklist.txt");
+		File f = new File(RssList.this.getExternalCacheDir(),"booklist.txt");
 		if (f.exists()) {
 			String jsonStr = new ReadStrFromFile().getJsonStr(f);
 
@@ -262,22 +259,20 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 						if (is != null) {
 							new WriteJson2CacheFromInputStream()
 									.writeJson2CacheFromInputStream(
-											News.NewsContext
+											RssList.this
 													.getExternalCacheDir(),
 											"booklist_temp.txt", is);
 
 							File f = new File(
-									News.NewsContext.getExternalCacheDir(),
+									RssList.this.getExternalCacheDir(),
 									"booklist_temp.txt");
 							String jsonStr = new ReadStrFromFile()
 									.getJsonStr(f);
 
 							Gson g = new Gson();
-							Type lt = new TypeToken<List<ListBean_New.ArticleBean>>() {
+							Type lt = new TypeToken<ListBean_New>() {
 							}.getType();
-							// This page is parsed as a bare article array, while page 1 is parsed
-							// as a ListBean_New object with a news field.
-							booktemplist = g.fromJson(jsonStr, lt);
+							booktemplist = g.<ListBean_New>fromJson(jsonStr, lt).news;
 
 							bookitemslist.addAll(booktemplist);
 							// The network call and the adapter update both run inside a Runnable
@@ -321,18 +316,18 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 	
 	
 	/**
-	 * Same key scan as getFlag, but joined with ','. bookIDs is not reset first, so a second call
-	 * appends the keys again.
+	 * Same key scan as getFlag, joined with ';' as well.
 	 */
 	public void getBookID() {
 		pre_book = this.getSharedPreferences("preBook", Context.MODE_PRIVATE);
 		Map<String, ?> map = pre_book.getAll();
 		if (map.size() > 0) {
+			bookIDs = "";
 			for (Entry<String, ?> entry : map.entrySet()) {
 				if (map.size() == 1) {
 					bookIDs = entry.getKey();
 				} else {
-					bookIDs = bookIDs + entry.getKey() + ",";
+					bookIDs = bookIDs + entry.getKey() + ";";
 				}
 				Log.i("123", "bookIDs= " + bookIDs);
 			}
@@ -345,7 +340,7 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 	 */
 	public void getData() {
 
-		File f = new File(News.NewsContext.getExternalCacheDir(),"rsscolumn.txt");
+		File f = new File(RssList.this.getExternalCacheDir(),"rsscolumn.txt");
 		if (f.exists()) {
 			String jsonStr = new ReadStrFromFile().getJsonStr(f);
 
@@ -373,12 +368,12 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 					if (is != null) {
 						new WriteJson2CacheFromInputStream()
 								.writeJson2CacheFromInputStream(
-										News.NewsContext
+										RssList.this
 												.getExternalCacheDir(),
 										"rsscolumn.txt", is);
 
 						File f = new File(
-								News.NewsContext.getExternalCacheDir(),
+								RssList.this.getExternalCacheDir(),
 								"rsscolumn.txt");
 						String jsonStr = new ReadStrFromFile()
 								.getJsonStr(f);
@@ -430,12 +425,12 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 
 						new WriteJson2CacheFromInputStream()
 								.writeJson2CacheFromInputStream(
-										News.NewsContext
+										RssList.this
 												.getExternalCacheDir(),
 										"booklist.txt", is);
 
 						File f = new File(
-								News.NewsContext.getExternalCacheDir(),
+								RssList.this.getExternalCacheDir(),
 								"booklist.txt");
 						String jsonStr = new ReadStrFromFile()
 								.getJsonStr(f);

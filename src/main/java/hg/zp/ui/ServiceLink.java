@@ -124,6 +124,10 @@ public class ServiceLink extends Activity {
 					// keeps its previous contents.
 					beanlist = g.fromJson(jsonStr, lt);
 					Log.i("123", "beanlist ="+beanlist.size());
+					// 类型 1 的链接在上方格子，其余在下方
+					for (ServiceLinkBean bean : beanlist) {
+						if ("1".equals(bean.link_type_id)) temptoplist.add(bean); else tempbottomlist.add(bean);
+					}
 				}
 			} catch (Exception e) {
 			}
