@@ -178,7 +178,7 @@ public class UiHaveTopicDetail extends Activity {
 				// 从网络获取流返回
 				InputStream inputStream = new GetInputStreamfromInternet()
 						.getStream(String
-								.format("http://203.0.113.17:8093/hgcms/v1/topic?topicId=%1$s&columnId=0&pageSize=%2$s&pageIndex=%3$s",
+								.format("http://203.0.113.17:8093/hgcms/v1/topic?topicId=%1$s&columnId=%2$s&pageSize=20&pageIndex=1",
 										ID,
 										0));
 				if (inputStream != null) {

@@ -63,7 +63,7 @@ public class WebArticle extends Activity {
 		
 		//如果是文章类型
 		if (getIntent().getStringExtra("sFrom").equals("article")) 
-			sUrl = String.format("http://203.0.113.17:8093/hgcms/v1/story?", sContentID);
+			sUrl = String.format("http://203.0.113.17:8093/hgcms/v1/story?storyId=%1$s", sContentID);
 		else
 			sUrl = String.format("http://203.0.113.17:8093/hgcms/v1/dp/article?Id=%1$s", sContentID);
 		
