@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 音频播放视图（MediaPlayer）：圆形封面，点击暂停/继续，可选的进度条。它是一个 View，
- * 调用方把它放进列表条目的容器里。
+ * 调用方把它放进列表条目的容器里。音频与封面都取自服务器设置（AppConstant.toServer）。
  */
 public class AudioPlayer extends FrameLayout {
     private static final int STATUS_IDLE = 0;
@@ -114,7 +114,7 @@ public class AudioPlayer extends FrameLayout {
             }
         });
         try {
-            player.setDataSource(url);
+            player.setDataSource(hg.zp.ui.app.AppConstant.toServer(url));
             player.prepareAsync();
             status = STATUS_LOADING;
         } catch (IOException e) {
@@ -182,7 +182,7 @@ public class AudioPlayer extends FrameLayout {
     }
 
     public void setPlayerCircleBg(String url) {
-        Glide.with(getContext()).load(url).dontAnimate().into(cover);
+        Glide.with(getContext()).load(hg.zp.ui.app.AppConstant.toServer(url)).dontAnimate().into(cover);
     }
 
     public void IsSeekBar(boolean show) {
