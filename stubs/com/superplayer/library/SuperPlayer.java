@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-/** 视频播放视图（VideoView）：顶部标题栏可显隐；支持手势时点击画面暂停/继续。 */
+/** 视频播放视图（VideoView）：顶部标题栏可显隐；支持手势时点击画面暂停/继续。视频取自服务器设置（AppConstant.toServer）。 */
 public class SuperPlayer extends FrameLayout {
 
     /** Network-change callbacks that player screens implement. */
@@ -66,7 +66,7 @@ public class SuperPlayer extends FrameLayout {
     }
 
     public void play(String url) {
-        videoView.setVideoURI(Uri.parse(url));
+        videoView.setVideoURI(Uri.parse(hg.zp.ui.app.AppConstant.toServer(url)));
         videoView.start();
     }
 

@@ -329,7 +329,7 @@ public class NewVideoFullScreenActivity extends Activity implements SuperPlayer.
         player.play(info);
         player.setTitle(title);
         player.setScaleType("fitParent");
-        if (pause.equals("pause")) {
+        if ("pause".equals(pause)) {
             player.pause();
         }
     }
