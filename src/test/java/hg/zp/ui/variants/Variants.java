@@ -1,6 +1,12 @@
 package hg.zp.ui.variants;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,9 +17,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the tests of the older screens' variants share. */
 final class Variants {
@@ -26,12 +40,49 @@ final class Variants {
                 .putString("loginid", "1").putString("sUserName", "13800000001").putString("sNickName", "山城读者").commit();
     }
 
+    /**
+     * The older app's main screen, reached as the user reaches it (Loading, by intent as the host
+     * starts it, then the screen it opens); both are destroyed by {@link #close}.
+     */
+    static FragmentActivity olderMain(JsonObject old, List<ActivityController<? extends Activity>> started) throws Exception {
+        old.getAsJsonObject("app").getAsJsonObject("start").addProperty("is_enable", "false");
+        RuntimeEnvironment.getApplication().getSharedPreferences("pre_load", 0).edit().putBoolean("isFirstIn", false).commit();
+        ActivityController<? extends Activity> loading = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.Loading"));
+        started.add(loading);
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            Host.run(100);
+            next = shadowOf(loading.get()).getNextStartedActivity();
+        }
+        ActivityController<? extends Activity> main = Host.start(next);
+        started.add(main);
+        Host.run(600);
+        return (FragmentActivity) main.get();
+    }
+
+    /**
+     * Puts the fragment in the main screen's tab area in place of its tabs (their pages too: a
+     * news tab's pages are kept in the screen's fragments by the pager's id), as its tabs are shown.
+     */
+    static void showTab(FragmentActivity main, Fragment tab) {
+        FragmentManager manager = main.getSupportFragmentManager();
+        FragmentTransaction trx = manager.beginTransaction();
+        for (Fragment shown : manager.getFragments()) trx.remove(shown);
+        trx.add(R.id.fragment_container, tab).commitNow();
+        Host.run(800);
+    }
+
+    static void close(List<ActivityController<? extends Activity>> started) {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(started)) c.pause().stop().destroy();
+    }
+
     /** Writes the text in the comment dialog now shown and sends it. */
     static void sendComment(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.getWindow().getDecorView(), EditText.class, null)).setText(text);
+        int toasts = ShadowToast.shownToastCount();
         find(dialog.getWindow().getDecorView(), Button.class, "发表").performClick();
-        Host.run(600);
+        for (int i = 0; i < 30 && ShadowToast.shownToastCount() == toasts; i++) Host.run(100);
     }
 
     private static View find(View view, Class<?> type, String text) {
