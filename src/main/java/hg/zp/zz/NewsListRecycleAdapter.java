@@ -357,11 +357,9 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (IsNight) {
                     vHolder2.holder2_ll_bg.setBackgroundColor(context.getResources().getColor(R.color.night));
                     vHolder2.holder2_title.setTextColor(context.getResources().getColor(R.color.day));
-                    this.notifyDataSetChanged();
                 } else {
                     vHolder2.holder2_ll_bg.setBackgroundColor(context.getResources().getColor(R.color.article_bg));
                     vHolder2.holder2_title.setTextColor(context.getResources().getColor(R.color.black));
-                    this.notifyDataSetChanged();
                 }
                 // This layout has no date view, so the title is passed for both text arguments.
                 isread_changecolor(context,pre_isreadlist,vHolder2.holder2_title,vHolder2.holder2_title,list.get(position).id);
@@ -438,12 +436,10 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     vHolder3.holder3_ll_bg1.setBackgroundColor(context.getResources().getColor(R.color.night));
                     vHolder3.holder3_tvTitle.setTextColor(context.getResources().getColor(R.color.day));
                     vHolder3.holder3_tvDate.setTextColor(context.getResources().getColor(R.color.day));
-                    this.notifyDataSetChanged();
                 } else {
                     vHolder3.holder3_ll_bg1.setBackgroundColor(context.getResources().getColor(R.color.article_bg));
                     vHolder3.holder3_tvTitle.setTextColor(context.getResources().getColor(R.color.black));
                     vHolder3.holder3_tvDate.setTextColor(context.getResources().getColor(R.color.black));
-                    this.notifyDataSetChanged();
                 }
                 isread_changecolor(context,pre_isreadlist,vHolder3.holder3_tvTitle,vHolder3.holder3_tvDate,list.get(position).id);
                 break;
