@@ -13,11 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hg.zp.bean.Channel;
+import hg.zp.ui.R;
+import hg.zp.utils.DbHelperChannel;
 import hg.zp.utils.ReadStrFromFile;
 
 /**
  * 本地数据库：点赞表 PraiseTable、分享表 ShareTable、已读表 ReadTable（各存文章id），
- * 以及栏目表 channelTable（sName, sID, isSelected）
+ * 以及栏目表 channelTable（sName, sID, isSelected，在栏目库文件里）
  */
 public class DbHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "hgzp.db";
@@ -75,10 +77,16 @@ public class DbHelper extends SQLiteOpenHelper {
 				new Object[] { articleId });
 	}
 
+	/** 栏目库：与栏目管理（ChannelActivity）、Fragment_Msg 同一个库文件（缓存目录 + dbname） */
+	private SQLiteDatabase channelDb() {
+		return DbHelperChannel.getDb(context.getExternalCacheDir() + context.getString(R.string.dbname));
+	}
+
 	/** 建栏目表 */
 	public void initchannelDb() {
-		getWritableDatabase().execSQL(
-				"create table if not exists channelTable (sName text, sID text primary key, isSelected text)");
+		SQLiteDatabase db = channelDb();
+		db.execSQL("create table if not exists channelTable (sName text, sID text primary key, isSelected text)");
+		db.close();
 	}
 
 	/** 把缓存的线上栏目（columnName.txt）中新出现的栏目加入栏目表，表中不足8个选中栏目时新栏目为选中 */
@@ -90,22 +98,23 @@ public class DbHelper extends SQLiteOpenHelper {
 		if (online == null) {
 			return;
 		}
-		SQLiteDatabase db = getWritableDatabase();
+		SQLiteDatabase db = channelDb();
 		for (Channel c : online) {
 			Cursor cursor = db.rawQuery("select count(*) from channelTable where isSelected='1'", null);
 			cursor.moveToFirst();
 			String selected = cursor.getInt(0) < 8 ? "1" : "0";
 			cursor.close();
-			db.execSQL("insert or ignore into channelTable (sName, sID, isSelected) values (?, ?, ?)",
-					new Object[] { c.getName(), c.getId(), selected });
+			db.execSQL("insert into channelTable (sName, sID, isSelected) select ?, ?, ? where not exists"
+					+ " (select 1 from channelTable where sID=?)", new Object[] { c.getName(), c.getId(), selected, c.getId() });
 		}
+		db.close();
 	}
 
 	/** 选中的栏目，按表中顺序 */
 	public List<Channel> searchColumn() {
 		List<Channel> list = new ArrayList<Channel>();
-		Cursor cursor = getReadableDatabase().rawQuery(
-				"select sName, sID from channelTable where isSelected='1'", null);
+		SQLiteDatabase db = channelDb();
+		Cursor cursor = db.rawQuery("select sName, sID from channelTable where isSelected='1'", null);
 		while (cursor.moveToNext()) {
 			Channel c = new Channel();
 			c.setName(cursor.getString(0));
@@ -113,6 +122,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			list.add(c);
 		}
 		cursor.close();
+		db.close();
 		return list;
 	}
 }

@@ -118,9 +118,8 @@ public class TestFragment_Msg extends Fragment implements View.OnClickListener,
 		if (!fragments.isEmpty()) {
 			fragments.clear();
 		}
-		// This replaces the list reference with the database result rather than filling the old
-		// list. It is passed to the adapter only when the adapter is created.
-		columnList = dbHelper.searchColumn();
+		// The database result fills the same list the adapter holds, so a reload shows in the tabs.
+		columnList.addAll(dbHelper.searchColumn());
 		for (int i = 0; i < columnList.size(); i++) {
 			Fragment_News ft = new Fragment_News();
 			Bundle bundle = new Bundle();
