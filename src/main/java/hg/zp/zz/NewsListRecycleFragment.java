@@ -296,9 +296,9 @@ public class NewsListRecycleFragment extends Fragment implements OnRequestListen
 
 		dataList = newsSlideList.news;
 
-		// Each response replaces the list rather than appending, so MORE and FIRST_LOADING both
-		// show one page.
-		newsList.clear();
+		// A first load replaces the list; MORE appends the next page after it.
+		if (requestCode != MORE)
+			newsList.clear();
 
 		try {
 
@@ -348,9 +348,6 @@ public class NewsListRecycleFragment extends Fragment implements OnRequestListen
 				}
 			}
 
-			// dataList is reloaded after initAdapter so the new adapter sees the current page.
-			newsList.clear();
-			newsList.addAll(dataList);
 			adapter.notifyDataSetChanged();
 			mPull.setRefreshing(false);
 			mSwipe.setRefreshing(false);

@@ -2,8 +2,11 @@ package hg.zp.ui.variants;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -28,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * hg.zp.zz.NewsListRecycleFragment, a channel's news page on a RecyclerView that nothing shows: put
- * in the older main screen's tab area for a channel, it shows the channel's slides and stories.
+ * in the older main screen's tab area for a channel, it shows the channel's slides and stories, and
+ * pulling up at the list's end adds the next page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -57,5 +61,24 @@ public class NewsListRecycleFragmentTest {
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recycleview_zz);
         assertEquals(1 + 10, list.getAdapter().getItemCount());
         assertTrue(Host.visibleTexts(main).containsAll(Arrays.asList("1/3", "全省重点项目建设现场推进会召开", "大数据产业园新签约项目十二个")));
+    }
+
+    @Test
+    public void pullingUpAtTheEndAddsTheNextPage() throws Exception {
+        FragmentActivity main = Variants.olderMain(old, started);
+        NewsListRecycleFragment page = new NewsListRecycleFragment();
+        Bundle args = new Bundle();
+        args.putString("ID", "10010");
+        page.setArguments(args);
+        Variants.showTab(main, page);
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recycleview_zz);
+        list.scrollBy(0, 100000);
+        Host.run(300);
+        View pull = page.getView().findViewById(R.id.pull_zz);
+        long down = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, pull.getHeight() - 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 50, 10, 0));
+        Host.run(1500);
+        assertEquals(1 + 19, list.getAdapter().getItemCount());
     }
 }
