@@ -299,7 +299,7 @@ public class ChangePwd extends Activity implements OnClickListener {
 						startActivity(i);
 					} else {
 
-						String msg = resBean.toString();
+						String msg = resBean.getString("message");
 						toast = Toast.makeText(mContext, msg,
 								Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);

@@ -70,7 +70,10 @@ public class SettingsChannelTest {
         box(set, "移动网络下不加载图片").performClick();
         assertEquals("on", prefs("preSet").getString("font", ""));
         assertEquals("on", prefs("pre_noimg").getString("noimg", ""));
+        java.io.File image = new java.io.File(new hg.zp.utils.FileUtil(set).getAbsolutePath(), "a.jpg");
+        assertTrue(image.createNewFile());
         Older.text(set, "清除缓存").performClick();
+        assertFalse(image.exists());
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs("preSet").getBoolean("isClearCache", false));
         Older.text(set, "退出登录").performClick();

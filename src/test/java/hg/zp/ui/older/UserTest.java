@@ -99,6 +99,15 @@ public class UserTest {
         assertEquals(Login.class, app.open(zone, R.id.tv_tupulogin).getClass());
     }
 
+    @Test
+    public void theUpdateCheckTellsWhenTheServerIsOut() throws Exception {
+        Activity zone = app.start("hg.zp.ui.UserZone");
+        app.server.stop();
+        Activity check = app.open(zone, R.id.tv_about_icon);
+        Older.until(() -> !Host.visibleTexts(check).contains("正在检查更新"));
+        Older.text(check, "网络不可用，请检查网络连接");
+    }
+
     private Activity changePwd() throws ClassNotFoundException {
         Activity login = app.open(app.main(), R.id.tv_login);
         assertEquals(Login.class, login.getClass());
@@ -128,7 +137,7 @@ public class UserTest {
         change.findViewById(R.id.tv_getcode).performClick();
         Older.type(change, R.id.et_code, "0000".equals(SMSSDK.lastCode("13800000002")) ? "1111" : "0000");
         Older.type(change, R.id.et_password, "newpass1");
-        assertTrue(toastAfter(change.findViewById(R.id.btn_reg)).contains("验证码错误"));
+        assertEquals("验证码错误", toastAfter(change.findViewById(R.id.btn_reg)));
         Older.type(change, R.id.et_code, SMSSDK.lastCode("13800000002"));
         Older.type(change, R.id.et_password, "12345");
         toastAfter(change.findViewById(R.id.btn_reg));
@@ -192,7 +201,7 @@ public class UserTest {
         Intent pick = shadowOf(avatar).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(1000, 1500, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -212,6 +221,29 @@ public class UserTest {
         String sha1 = app.byId("users", "1").get("head_image").getAsString();
         assertNotNull(app.server.uploads.get("/ufile/down/" + sha1));
         assertTrue(prefs("imgUrl").endsWith("/ufile/down/" + sha1));
-        assertNotNull(((ImageView) main.findViewById(R.id.iv_head)).getDrawable());
+        android.graphics.drawable.Drawable shown = ((ImageView) main.findViewById(R.id.iv_head)).getDrawable();
+        assertTrue(shown instanceof android.graphics.drawable.BitmapDrawable);
+        Bitmap head = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
+        assertEquals(head.getWidth(), head.getHeight());
+    }
+
+    @Test
+    public void leavingTheCutScreenKeepsTheOldAvatar() throws Exception {
+        Older.logIn();
+        Activity avatar = app.open(app.main(), R.id.iv_head);
+        Intent pick = shadowOf(avatar).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity cut = app.next(avatar);
+        cut.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(cut.isFinishing());
+        Older.returnResult(cut, avatar);
+        assertTrue(avatar.isFinishing());
+        assertTrue(!new File(Environment.getExternalStorageDirectory(), "header.jpg").exists());
+        assertEquals("head1", app.byId("users", "1").get("head_image").getAsString());
+        assertTrue(app.server.uploads.isEmpty());
     }
 }
