@@ -122,9 +122,9 @@ public class UserTest {
         Older.type(change, R.id.et_num, "13800000002");
         assertEquals("验证码已经发送", toastAfter(change.findViewById(R.id.tv_getcode)));
         Older.type(change, R.id.et_code, SMSSDK.lastCode("13800000002"));
-        Older.type(change, R.id.et_password, "newpass1");
+        Older.type(change, R.id.et_password, "new&pass#1");
         assertEquals("密码修改成功", toastAfter(change.findViewById(R.id.btn_reg)));
-        assertEquals("newpass1", app.byId("users", "2").get("password").getAsString());
+        assertEquals("new&pass#1", app.byId("users", "2").get("password").getAsString());
         assertTrue(change.isFinishing());
         assertEquals(Login.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
     }
@@ -144,6 +144,36 @@ public class UserTest {
         assertTrue(ShadowToast.showedToast("请输入6到16位密码"));
         assertEquals("abcdef", app.byId("users", "2").get("password").getAsString());
         assertTrue(!change.isFinishing());
+    }
+
+    @Test
+    public void theHeadOpensLoginOrSendsAThirdPartyUserToTheSettings() throws Exception {
+        Activity main = app.main();
+        assertEquals(Login.class, app.open(main, R.id.iv_head).getClass());
+        RuntimeEnvironment.getApplication().getSharedPreferences("preUser", 0).edit().putString("sNickName", "qq user").putString("sFrom", "QQ").commit();
+        main.findViewById(R.id.iv_head).performClick();
+        Older.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(hg.zp.ui.SheZhi.class, app.next(main).getClass());
+    }
+
+    @Test
+    public void aReaderChangesTheNickname() throws Exception {
+        Older.logIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("preUser", 0).edit().putString("sFrom", "ori").commit();
+        Activity main = app.main();
+        main.findViewById(R.id.tv_nickName).performClick();
+        Older.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = Older.first(dialog.getWindow().getDecorView(), EditText.class);
+        name.setText("黔");
+        assertEquals("昵称不能少于两位", toastAfter(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE)));
+        name.setText("茶乡读者");
+        assertEquals("昵称修改成功", toastAfter(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE)));
+        assertEquals("茶乡读者", app.byId("users", "1").get("name").getAsString());
+        assertEquals("茶乡读者", ((android.widget.TextView) main.findViewById(R.id.tv_nickName)).getText().toString());
     }
 
     private Activity mobileReg() throws ClassNotFoundException {
