@@ -34,6 +34,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             MainActivity.locationCityTownInfoFragment = null;
             MainActivity.downloaders.clear();
             HomeFragment.tydt = null;
+            hg.zp.ui.MainActivity.bmp_header = null;
+            hg.zp.ui.cutPic.CutPicActivity.bitmap = null;
+            hg.zp.ui.ChannelActivity.changeFlag = false;
+            hg.zp.ui.ChannelActivity.progressBar = null;
             set(HomeFragment.class, "setCurrentItem", 1);
             set(HomeFragment.class, "scrollpostion", 1);
             set(AudioPlayer.class, "instance", null);

@@ -132,9 +132,13 @@ public class UserTest {
     @Test
     public void changingThePasswordRefusesAWrongCodeAndAShortPassword() throws Exception {
         Activity change = changePwd();
+        assertEquals("电话不能为空", toastAfter(change.findViewById(R.id.tv_getcode)));
         Older.type(change, R.id.et_num, "13800000002");
         assertEquals("验证码不能为空", toastAfter(change.findViewById(R.id.btn_reg)));
         change.findViewById(R.id.tv_getcode).performClick();
+        Host.run(100);
+        assertTrue(!change.findViewById(R.id.tv_getcode).isEnabled());
+        assertTrue(((android.widget.TextView) change.findViewById(R.id.tv_getcode)).getText().toString().endsWith("s后重新获取"));
         Older.type(change, R.id.et_code, "0000".equals(SMSSDK.lastCode("13800000002")) ? "1111" : "0000");
         Older.type(change, R.id.et_password, "newpass1");
         assertEquals("验证码错误", toastAfter(change.findViewById(R.id.btn_reg)));
