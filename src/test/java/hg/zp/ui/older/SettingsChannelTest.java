@@ -175,11 +175,12 @@ public class SettingsChannelTest {
     @Test
     public void aPushedStoryIdOpensTheStory() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        context.sendBroadcast(new Intent(context, Receiver.class).putExtra("sID", "5002").putExtra("sIcoUrl", ""));
+        context.sendBroadcast(new Intent(context, Receiver.class).putExtra("sID", "5002").putExtra("sIcoUrl", "~/ufile/down/ico"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsContent_New.class.getName(), opened.getComponent().getClassName());
         assertEquals("5002", opened.getStringExtra("sContentUrl"));
+        assertEquals("~/ufile/down/ico", opened.getStringExtra("icoUrl"));
         Activity story = app.start(opened);
         Older.until(() -> Host.visibleTexts(story).contains("山地旅游季开幕 游客量同比增长"));
         assertTrue(Host.visibleTexts(story).contains("山地旅游季开幕 游客量同比增长"));
