@@ -180,8 +180,8 @@ public class UserTest {
         assertEquals("茶乡读者", ((android.widget.TextView) main.findViewById(R.id.tv_nickName)).getText().toString());
     }
 
-    private Activity mobileReg() throws ClassNotFoundException {
-        Activity reg = app.open(app.main(), R.id.tv_reg);
+    private Activity mobileReg(Activity main) throws ClassNotFoundException {
+        Activity reg = app.open(main, R.id.tv_reg);
         assertEquals(MobileReg.class, reg.getClass());
         return reg;
     }
@@ -196,7 +196,8 @@ public class UserTest {
 
     @Test
     public void aReaderRegistersWithTheCodeSentToThePhone() throws Exception {
-        Activity reg = mobileReg();
+        Activity main = app.main();
+        Activity reg = mobileReg(main);
         field(reg, "手机号").setText("13900000003");
         assertEquals("验证码已经发送", toastAfter(Older.text(reg, "获取验证码")));
         assertEquals("注册成功", register(reg, "13900000003", SMSSDK.lastCode("13900000003"), "secret1", "新读者"));
@@ -207,20 +208,23 @@ public class UserTest {
         assertEquals("新读者", user.get("name").getAsString());
         assertEquals(user.get("id").getAsString(), prefs("loginid"));
         assertEquals("新读者", prefs("sNickName"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_nickName).getVisibility());
+        assertEquals("新读者", ((android.widget.TextView) main.findViewById(R.id.tv_nickName)).getText().toString());
     }
 
     @Test
     public void registeringShowsTheServersRefusals() throws Exception {
-        Activity reg = mobileReg();
+        Activity reg = mobileReg(app.main());
         int users = app.old.getAsJsonArray("users").size();
         assertEquals("注册信息不完整", register(reg, "13900000003", "1234", "secret1", ""));
         assertEquals("请输入6到16位密码", register(reg, "13900000003", "1234", "12345", "新读者"));
         field(reg, "手机号").setText("13900000003");
-        Older.text(reg, "获取验证码").performClick();
+        assertEquals("验证码已经发送", toastAfter(Older.text(reg, "获取验证码")));
         String code = SMSSDK.lastCode("13900000003");
         assertEquals("验证码错误", register(reg, "13900000003", code.equals("1234") ? "4321" : "1234", "secret1", "新读者"));
         field(reg, "手机号").setText("13800000001");
-        Older.text(reg, "获取验证码").performClick();
+        assertEquals("验证码已经发送", toastAfter(Older.text(reg, "获取验证码")));
         assertEquals("该手机号已注册", register(reg, "13800000001", SMSSDK.lastCode("13800000001"), "secret1", "新读者"));
         assertEquals(users, app.old.getAsJsonArray("users").size());
         assertEquals("", prefs("loginid"));
