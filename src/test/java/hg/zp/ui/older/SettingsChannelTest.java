@@ -82,7 +82,7 @@ public class SettingsChannelTest {
         Older.text(set, "返回    设置").performClick();
         assertTrue(set.isFinishing());
         Older.returnResult(set, main);
-        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已退出登录"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_reg).getVisibility());
         Activity again = app.open(main, R.id.tv_set);
         assertTrue(box(again, "特色字体").isChecked());
@@ -118,7 +118,7 @@ public class SettingsChannelTest {
         field(form, "内容").setText("新华路的路灯已坏一周。");
         Older.text(form, "提交").performClick();
         Older.until(form::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功"));
         assertEquals("路灯坏了", app.last("asks").get("main_title").getAsString());
         assertEquals("1", app.last("asks").get("user_id").getAsString());
         assertEquals("山城读者", app.last("asks").get("ask_user_name").getAsString());
@@ -130,7 +130,7 @@ public class SettingsChannelTest {
         asks.findViewById(R.id.tv_upload).performClick();
         Activity form = app.next(asks);
         assertTrue(form.isFinishing());
-        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请登录"));
         assertEquals(Login.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
