@@ -24,7 +24,8 @@ import java.util.Map;
  * answers are bare JSON in the shapes of the app's beans (hg.zp.bean): lists as arrays or as
  * {"news":[...]} objects, details as objects, actions as {"isSuccess":..,"message":..}. An unknown
  * id answers 404; a list with nothing in it answers empty. Also /ufile/up/<sha1> (uploads, served
- * back at /ufile/down/<sha1> and /ufile/imgsrv/resize/<sha1>) and the root files /update.txt
+ * back at /ufile/down/<sha1> and /ufile/imgsrv/resize/<sha1>), document?documentId= (a story in the
+ * older document form) and the root files /update.txt
  * (version), /szb.txt ("1": the paper, study and campaign tabs open without login) and the apks.
  */
 class OldApi {
@@ -113,6 +114,7 @@ class OldApi {
             case "audio": audio(c); break;
             case "video": video(c); break;
             case "search": news(req, page(match(c.p("keyword")), c)); break;
+            case "document": document(c); break;
             case "dp": paper(c, false); break;
             case "dpnew": paper(c, true); break;
             case "dp/article": case "dpnew/article": detail(req, list("paper_articles"), c.p("id"), "isSuccess", "true"); break;
@@ -365,6 +367,38 @@ class OldApi {
 
     private void video(Call c) throws IOException {
         news(c.req, page(ofType("Video", c.p("channelid")), c));
+    }
+
+    /** document?documentId=: a story in the older document form (NewsContent): body text as paragraphs, a video story's poster and file. */
+    private void document(Call c) throws IOException {
+        JsonObject story = find(list("stories"), "id", c.p("documentid"));
+        if (story == null) {
+            c.req.fail(404, "文章不存在");
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("documentId", s(story, "id"));
+        body.addProperty("title", s(story, "main_title"));
+        body.addProperty("editTime", s(story, "publish_date_format"));
+        body.addProperty("source", s(story, "source"));
+        body.addProperty("text", "<p>" + s(story, "main_content").replace("\n", "</p><p>") + "</p>");
+        JsonArray files = story.getAsJsonArray("storyAttachments");
+        if ("Video".equals(s(story, "story_type")) && files != null && files.size() > 0) {
+            body.addProperty("hasVideo", "true");
+            body.addProperty("videoPoster", "~/ufile/imgsrv/resize/" + s(story, "list_image"));
+            JsonObject normal = new JsonObject();
+            normal.addProperty("src", "~/ufile/app/srv/fileext/" + s(files.get(0).getAsJsonObject(), "list_file_sha1") + ".mp4");
+            JsonObject video = new JsonObject();
+            video.add("Normal", normal);
+            JsonObject item = new JsonObject();
+            item.add("video", video);
+            JsonArray videos = new JsonArray();
+            videos.add(item);
+            body.add("videos", videos);
+        }
+        JsonObject out = new JsonObject();
+        out.add("body", body);
+        json(c.req, out);
     }
 
     /** Comment on a story: {story_id, user_id, main_content, position}. */

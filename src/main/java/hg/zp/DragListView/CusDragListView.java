@@ -26,6 +26,10 @@ public class CusDragListView extends ListView implements AbsListView.OnScrollLis
 
 	public CusDragListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 下拉刷新的头部（收起时只占一像素高），列表第0行是它，调用方的行号从它之后算起
+		View header = new View(context);
+		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		addHeaderView(header, null, false);
 		mFooterView = new TextView(context);
 		mFooterView.setText("查看更多");
 		mFooterView.setGravity(Gravity.CENTER);

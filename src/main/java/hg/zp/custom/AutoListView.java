@@ -30,6 +30,10 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
 	public AutoListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 下拉刷新的头部（收起时只占一像素高），列表第0行是它，调用方的行号从它之后算起
+		View header = new View(context);
+		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		addHeaderView(header, null, false);
 		TextView tv = new TextView(context);
 		tv.setText("加载中...");
 		tv.setGravity(Gravity.CENTER);

@@ -3,6 +3,8 @@ package hg.zp.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
@@ -14,11 +16,15 @@ public class CusListView extends ListView {
 	private float startY;
 
 	public CusListView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CusListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 下拉刷新的头部（收起时只占一像素高），列表第0行是它，调用方的行号从它之后算起
+		View header = new View(context);
+		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		addHeaderView(header, null, false);
 	}
 
 	public interface OnRefreshListener {

@@ -95,7 +95,7 @@ public class News_2 extends TabActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.news_2);
-		NewsContext = this;
+		NewsContext = News.NewsContext = this;
 		// Child activities for the tabs are hosted by this manager; it must get the create call
 		// before init starts them.
 		manager = new LocalActivityManager(this, true);

@@ -84,7 +84,7 @@ public class News_Main extends TabActivity {
 		} catch (Exception e) {
 			e.toString();
 		}
-		NewsContext = this;
+		NewsContext = News.NewsContext = this;
 		// Embedded channel activities are started through this manager, so it must exist and
 		// receive dispatchCreate before init() builds the tabs.
 		manager = new LocalActivityManager(this, true);

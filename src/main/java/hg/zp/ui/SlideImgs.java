@@ -186,14 +186,10 @@ public class SlideImgs extends Activity {
 											imgsBean.storyAttachments
 													.get(i).list_file_sha1
 													.toString(), "640", "360"));
-					// Each description is built by placing main_title into the image resize URL,
-					// so imgDesList gets a URL rather than plain text.
 					imgDesList
-							.add(String
-									.format("http://203.0.113.152:18010/ufile/imgsrv/resize/%1$s?m=fit&w=%2$s&h=%3$s",
-											imgsBean.storyAttachments
+							.add(imgsBean.storyAttachments
 													.get(i).main_title
-													.toString(), "640", "360"));
+													.toString());
 				}
 
 				viewpagerAdapter.notifyDataSetChanged();

@@ -151,19 +151,17 @@ public class TopicList extends Activity implements CusDragListView.IXListViewLis
 				
 				try {
 					
-					// Paging runs only while the shown count is a multiple of 8 and the last
+					// Paging runs only while the shown count is a multiple of 10 and the last
 					// parsed page has an even size; otherwise the footer just stops loading.
-					if(itemslist.size()%8 == 0 && templist.size()%2 == 0 )
+					if(itemslist.size()%10 == 0 && templist.size()%2 == 0 )
 					{
 						Log.i("158","Topiclist onLoadMore templist"+ templist.size());
 						
-						// Next page index from the shown count, e.g. 16 items gives 16/8+1 = 3.
-						int count = (itemslist.size()/8)+1;
+						// Next page index from the shown count, e.g. 20 items gives 20/10+1 = 3.
+						int count = (itemslist.size()/10)+1;
 						//导航条已发生新增加载时 执行
 						//GET Data From Server
 						GetInputStreamfromInternet gsfi = new GetInputStreamfromInternet();
-						// Requested page size is 10 while the page index is derived from 8 per
-						// page, so the two counts can disagree.
 						InputStream is = gsfi.getStream(String.format("http://203.0.113.17:8091/hgcms/v1/Topic?appId=1001&pageSize=10&pageIndex=%1$s", count));
 						
 						if(is!= null)

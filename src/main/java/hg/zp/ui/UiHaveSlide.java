@@ -313,7 +313,7 @@ public class UiHaveSlide extends AbsListViewBaseActivity implements
 							startActivity(intent);
 						} else if (sType.toLowerCase().equals("photo")) {
 							Intent intent = new Intent();
-							intent.putExtra("Id", sContentUrl);
+							intent.putExtra("Id", sContentUrl2);
 							intent.putExtra("icoUrl",
 									newsList.get(pos - 2).list_image);
 							intent.setClass(News.NewsContext,

@@ -534,13 +534,13 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			// Next page index from the loaded count: 20 items gives 20 / 20 + 1 = 2, and 40 gives
+			// Next page index from the loaded count: 11 items gives 11 / 11 + 1 = 2, and 22 gives
 			// 3.
-			int count = newsList.size() / 20 + 1;
+			int count = newsList.size() / 11 + 1;
 
-			// A fetch is made only when the loaded count is an exact multiple of 20. Any other
+			// A fetch is made only when the loaded count is an exact multiple of 11 (the page size). Any other
 			// count is read as having no further pages.
-			if (newsList.size() % 20 == 0) {
+			if (newsList.size() % 11 == 0) {
 
 				Log.i("031", "count=" + String.format("http://203.0.113.17:8091/hgcms/v1/story?channelId=%1$s&pageSize=11&pageIndex=%2$s",
 						columnID, count));
@@ -592,9 +592,9 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				// The same multiple-of-20 test decides the button text. When no fetch was made in
+				// The same multiple-of-11 test decides the button text. When no fetch was made in
 				// the background, the button shows the "no more content" label.
-				if (newsList.size() % 20 == 0) {
+				if (newsList.size() % 11 == 0) {
 					Log.i("123", "newsList.size()=" + newsList.size());
 					if (dataList.size() > 0) {
 						newsList.addAll(dataList);

@@ -60,7 +60,7 @@ public class VideoFullScreenActivity extends Activity implements SuperPlayer.OnN
         player = (SuperPlayer) findViewById(R.id.player);
         player.setShowTopControl(true)
               .setSupportGesture(true);
-        player.play(info);
+        player.play(hg.zp.ui.app.AppConstant.toServer(info));
         player.setTitle(title);
         player.setScaleType("fitParent");
         // With "pause" passed as the extra, the video loads but starts paused.

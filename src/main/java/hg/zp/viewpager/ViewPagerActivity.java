@@ -162,7 +162,7 @@ public class ViewPagerActivity extends Activity {
                     imgsBean = gson.fromJson(jsonStr, type);
                 } else {
 
-                    InputStream inputStream = new GetInputStreamfromInternet().getStream(String.format("http://203.0.113.17:8093/hgcms/v1/story?",sContentID));
+                    InputStream inputStream = new GetInputStreamfromInternet().getStream(String.format("http://203.0.113.17:8093/hgcms/v1/story?storyId=%1$s",sContentID));
                     if (inputStream != null) {
                         // The stream is written to the cache first and then read back, so both
                         // branches parse the same file the same way.

@@ -40,6 +40,9 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(TTSUtils.class, "instance", null);
             set(VideoSDKHelper.class, "instance", null);
             set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            // the older app's tab hosts keep themselves in statics their pages read
+            hg.zp.ui.News.NewsContext = hg.zp.ui.News_2.NewsContext = hg.zp.ui.News_Main.NewsContext = hg.zp.ui.BoLanGroup.bolangroupContext = null;
+            hg.zp.ui.News.isRefresh = true;
             RealSleep.endWorkers();
             DownloadProvider.endWorkers();
         } catch (ReflectiveOperationException e) {

@@ -84,8 +84,8 @@ public class MainTabsTest {
         ((ViewPager) main.findViewById(R.id.fragment_msg_mViewPager)).setCurrentItem(0);
         Host.run(300);
         AutoListView list = newsList(main, "10010");
-        assertEquals(1 + 10 + 1, list.getCount());
-        for (int expected : new int[]{1 + 19 + 1, 1 + 19 + 1}) {
+        assertEquals(2 + 10 + 1, list.getCount());
+        for (int expected : new int[]{2 + 19 + 1, 2 + 19 + 1}) {
             for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(list.getHeight());
             list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             Host.run(800);

@@ -1,0 +1,159 @@
+package hg.zp.ui.older;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import hg.zp.DragListView.CusDragListView;
+import hg.zp.custom.AutoListView;
+import hg.zp.custom.CusListView;
+import hg.zp.ui.BoLanGroup;
+import hg.zp.ui.NewsContent_New;
+import hg.zp.ui.R;
+import hg.zp.ui.Search;
+import hg.zp.ui.TopicDetail;
+import hg.zp.ui.host.Host;
+import hg.zp.viewpager.ViewPagerActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older app's tab screens News, News_2 and News_Main (started by intent, as the host can,
+ * after Loading cached the channels): a tab per channel, each a page (UiHaveSlide, TopicList,
+ * RssList) with the server's stories; and UiNoSlide, a channel list of the expo screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class NewsHostsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Older.server();
+    }
+
+    @After
+    public void tearDown() {
+        Older.end();
+    }
+
+    private static Activity news(String name) throws ClassNotFoundException {
+        Older.loading();
+        Activity news = Older.start(name);
+        Host.run(1500);
+        return news;
+    }
+
+    /** Scrolls the list to its end and lets it settle, as a finger does. */
+    private static <T extends AbsListView & AbsListView.OnScrollListener> void toEnd(T list) {
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(list.getHeight());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Host.run(1500);
+    }
+
+    @Test
+    public void newsShowsTheChannelsAsTabsAndEachPageItsStoriesLoadingMoreToTheEnd() throws Exception {
+        Activity news = news("hg.zp.ui.News");
+        assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("头条", "要闻", "贵阳", "专题", "民生", "全省重点项目建设现场推进会召开")));
+        AutoListView list = Older.list(news, AutoListView.class, "10010");
+        assertEquals(2 + 11 + 1, list.getCount());
+        for (int i = 0; i < 2; i++) {
+            toEnd(list);
+            assertEquals(2 + 19 + 1, list.getCount());
+        }
+        ((TabActivity) news).getTabWidget().getChildTabViewAt(1).performClick();
+        Host.run(300);
+        assertEquals(1, ((ViewPager) news.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(Host.visibleTexts(news).contains("全省经济运行保持稳中有进"));
+    }
+
+    @Test
+    public void aStoryOpensTheScreenOfItsType() throws Exception {
+        Older.story("5002").addProperty("topic_id", "1");
+        Activity news = news("hg.zp.ui.News");
+        AutoListView list = Older.list(news, AutoListView.class, "10010");
+        Older.clickRow(list, "5001");
+        Intent text = Older.opened(news, NewsContent_New.class);
+        assertEquals("5001", text.getStringExtra("sContentUrl2"));
+        assertFalse(text.getBooleanExtra("hasVideo", true));
+        Older.clickRow(list, "5032");
+        assertTrue(Older.opened(news, NewsContent_New.class).getBooleanExtra("hasVideo", false));
+        Older.clickRow(list, "5004");
+        assertEquals("5004", Older.opened(news, ViewPagerActivity.class).getStringExtra("Id"));
+        Older.clickRow(list, "5002");
+        assertEquals("1", Older.opened(news, TopicDetail.class).getStringExtra("ID"));
+    }
+
+    @Test
+    public void news2HasTheTopicsAndSubscriptionTabsAndItsTopicsPageTenAtATime() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            JsonObject topic = Older.find("topics", "1").deepCopy();
+            topic.addProperty("id", "t" + i);
+            topic.addProperty("main_title", "专题" + i);
+            Older.old.getAsJsonArray("topics").add(topic);
+        }
+        Activity news = news("hg.zp.ui.News_2");
+        assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("头条", "专题", "订阅", "全省重点项目建设现场推进会召开")));
+        ((TabActivity) news).getTabWidget().getChildTabViewAt(3).performClick();
+        Host.run(300);
+        assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("乡村振兴在行动", "生态文明建设")));
+        CusDragListView topics = (CusDragListView) news.findViewById(R.id.lv_topic);
+        assertEquals(10, topics.getAdapter().getCount() - 2);
+        for (int i = 0; i < 2; i++) {
+            toEnd(topics);
+            assertEquals(12, topics.getAdapter().getCount() - 2);
+        }
+    }
+
+    @Test
+    public void newsMainShowsTheChannelsAsTabsWithTheirStoriesAndOpensSearch() throws Exception {
+        Activity news = news("hg.zp.ui.News_Main");
+        List<String> texts = Host.visibleTexts(news);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("头条", "要闻", "专题", "订阅", "全省重点项目建设现场推进会召开")));
+        news.findViewById(R.id.ll_search).performClick();
+        Older.opened(news, Search.class);
+    }
+
+    @Test
+    public void anExpoChannelListsItsStoriesAndLoadsMoreUntilThereIsNoMore() throws Exception {
+        Older.copies("5029", 10, "e");
+        Activity news = news("hg.zp.ui.News");
+        news.findViewById(R.id.tv_bolan).performClick();
+        Host.run(1000);
+        Older.start(Older.opened(news, BoLanGroup.class));
+        Host.run(1000);
+        Activity channel = Older.start("hg.zp.ui.UiNoSlide", "KEY", "20001");
+        Host.run(1500);
+        assertTrue(Host.visibleTexts(channel).containsAll(Arrays.asList("黔山秀水：梵净山云海", "黔山秀水：黄果树瀑布丰水期")));
+        ListView list = (CusListView) channel.findViewById(R.id.cusListView1);
+        assertEquals(1 + 11 + 1, list.getCount());
+        Button more = (Button) channel.findViewById(R.id.button1);
+        more.performClick();
+        Host.run(1000);
+        assertEquals(1 + 12 + 1, list.getCount());
+        assertEquals("加载更多", more.getText().toString());
+        more.performClick();
+        Host.run(1000);
+        assertEquals("没有更多内容", more.getText().toString());
+        Older.clickRow(list, "5030");
+        assertEquals("5030", Older.opened(channel, NewsContent_New.class).getStringExtra("sContentUrl"));
+    }
+}
