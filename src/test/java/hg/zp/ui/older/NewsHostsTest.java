@@ -47,17 +47,17 @@ public class NewsHostsTest {
 
     @Before
     public void setUp() throws Exception {
-        Older.server();
+        OlderNews.server();
     }
 
     @After
     public void tearDown() {
-        Older.end();
+        OlderNews.end();
     }
 
     private static Activity news(String name) throws ClassNotFoundException {
-        Older.loading();
-        Activity news = Older.start(name);
+        OlderNews.loading();
+        Activity news = OlderNews.start(name);
         Host.run(1500);
         return news;
     }
@@ -73,7 +73,7 @@ public class NewsHostsTest {
     public void newsShowsTheChannelsAsTabsAndEachPageItsStoriesLoadingMoreToTheEnd() throws Exception {
         Activity news = news("hg.zp.ui.News");
         assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("头条", "要闻", "贵阳", "专题", "民生", "全省重点项目建设现场推进会召开")));
-        AutoListView list = Older.list(news, AutoListView.class, "10010");
+        AutoListView list = OlderNews.list(news, AutoListView.class, "10010");
         assertEquals(2 + 11 + 1, list.getCount());
         for (int i = 0; i < 2; i++) {
             toEnd(list);
@@ -87,28 +87,28 @@ public class NewsHostsTest {
 
     @Test
     public void aStoryOpensTheScreenOfItsType() throws Exception {
-        Older.story("5002").addProperty("topic_id", "1");
+        OlderNews.story("5002").addProperty("topic_id", "1");
         Activity news = news("hg.zp.ui.News");
-        AutoListView list = Older.list(news, AutoListView.class, "10010");
-        Older.clickRow(list, "5001");
-        Intent text = Older.opened(news, NewsContent_New.class);
+        AutoListView list = OlderNews.list(news, AutoListView.class, "10010");
+        OlderNews.clickRow(list, "5001");
+        Intent text = OlderNews.opened(news, NewsContent_New.class);
         assertEquals("5001", text.getStringExtra("sContentUrl2"));
         assertFalse(text.getBooleanExtra("hasVideo", true));
-        Older.clickRow(list, "5032");
-        assertTrue(Older.opened(news, NewsContent_New.class).getBooleanExtra("hasVideo", false));
-        Older.clickRow(list, "5004");
-        assertEquals("5004", Older.opened(news, ViewPagerActivity.class).getStringExtra("Id"));
-        Older.clickRow(list, "5002");
-        assertEquals("1", Older.opened(news, TopicDetail.class).getStringExtra("ID"));
+        OlderNews.clickRow(list, "5032");
+        assertTrue(OlderNews.opened(news, NewsContent_New.class).getBooleanExtra("hasVideo", false));
+        OlderNews.clickRow(list, "5004");
+        assertEquals("5004", OlderNews.opened(news, ViewPagerActivity.class).getStringExtra("Id"));
+        OlderNews.clickRow(list, "5002");
+        assertEquals("1", OlderNews.opened(news, TopicDetail.class).getStringExtra("ID"));
     }
 
     @Test
     public void news2HasTheTopicsAndSubscriptionTabsAndItsTopicsPageTenAtATime() throws Exception {
         for (int i = 3; i <= 12; i++) {
-            JsonObject topic = Older.find("topics", "1").deepCopy();
+            JsonObject topic = OlderNews.find("topics", "1").deepCopy();
             topic.addProperty("id", "t" + i);
             topic.addProperty("main_title", "专题" + i);
-            Older.old.getAsJsonArray("topics").add(topic);
+            OlderNews.old.getAsJsonArray("topics").add(topic);
         }
         Activity news = news("hg.zp.ui.News_2");
         assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("头条", "专题", "订阅", "全省重点项目建设现场推进会召开")));
@@ -129,18 +129,18 @@ public class NewsHostsTest {
         List<String> texts = Host.visibleTexts(news);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("头条", "要闻", "专题", "订阅", "全省重点项目建设现场推进会召开")));
         news.findViewById(R.id.ll_search).performClick();
-        Older.opened(news, Search.class);
+        OlderNews.opened(news, Search.class);
     }
 
     @Test
     public void anExpoChannelListsItsStoriesAndLoadsMoreUntilThereIsNoMore() throws Exception {
-        Older.copies("5029", 10, "e");
+        OlderNews.copies("5029", 10, "e");
         Activity news = news("hg.zp.ui.News");
         news.findViewById(R.id.tv_bolan).performClick();
         Host.run(1000);
-        Older.start(Older.opened(news, BoLanGroup.class));
+        OlderNews.start(OlderNews.opened(news, BoLanGroup.class));
         Host.run(1000);
-        Activity channel = Older.start("hg.zp.ui.UiNoSlide", "KEY", "20001");
+        Activity channel = OlderNews.start("hg.zp.ui.UiNoSlide", "KEY", "20001");
         Host.run(1500);
         assertTrue(Host.visibleTexts(channel).containsAll(Arrays.asList("黔山秀水：梵净山云海", "黔山秀水：黄果树瀑布丰水期")));
         ListView list = (CusListView) channel.findViewById(R.id.cusListView1);
@@ -153,7 +153,7 @@ public class NewsHostsTest {
         more.performClick();
         Host.run(1000);
         assertEquals("没有更多内容", more.getText().toString());
-        Older.clickRow(list, "5030");
-        assertEquals("5030", Older.opened(channel, NewsContent_New.class).getStringExtra("sContentUrl"));
+        OlderNews.clickRow(list, "5030");
+        assertEquals("5030", OlderNews.opened(channel, NewsContent_New.class).getStringExtra("sContentUrl"));
     }
 }

@@ -3,167 +3,175 @@ package hg.zp.ui.older;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import hg.zp.ui.MainActivity;
 import hg.zp.ui.host.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older app as the host runs it: its server, Loading's start data, its screens by intent, and their end. */
-final class Older {
-    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-    static server.StubServer server;
-    static JsonObject old;
+/**
+ * The older app as its users reach its screens: Loading by intent, on to its MainActivity, its
+ * drawer and the screens they open. Each screen started is destroyed by close().
+ */
+class Older {
+    final server.StubServer server;
+    final JsonObject old;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
-    private Older() {
-    }
-
-    /** A fresh server (the start ad off) and a returning user (no guide pages). */
-    static void server() throws IOException {
+    /** A fresh server; a returning user (no guide) and no start-up ad. */
+    Older() throws Exception {
         server = Host.startServer();
         old = server.data.getAsJsonObject("old");
         old.getAsJsonObject("app").getAsJsonObject("start").addProperty("is_enable", "false");
         RuntimeEnvironment.getApplication().getSharedPreferences("pre_load", 0).edit().putBoolean("isFirstIn", false).commit();
     }
 
-    /** The host starts Loading; it caches the start data (channels...) and opens the main screen, whose intent is returned. */
-    static Intent loading() throws ClassNotFoundException {
-        Activity loading = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.Loading"));
-        Intent next = null;
-        for (int i = 0; i < 40 && next == null; i++) {
-            Host.run(100);
-            next = shadowOf(loading).getNextStartedActivity();
+    /** The store's item of that id in the section. */
+    JsonObject byId(String section, String id) {
+        for (com.google.gson.JsonElement e : old.getAsJsonArray(section)) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
         }
-        return next;
+        throw new AssertionError("no " + section + " " + id);
     }
 
-    /** The older main screen, reached from Loading. */
-    static Activity main() throws ClassNotFoundException {
-        Activity main = start(loading());
-        Host.run(800);
-        return main;
+    /** The section's last item (what the app sent last). */
+    JsonObject last(String section) {
+        com.google.gson.JsonArray array = old.getAsJsonArray(section);
+        return array.get(array.size() - 1).getAsJsonObject();
     }
 
-    static Activity start(Intent intent) throws ClassNotFoundException {
+    /** Signed in as the store's user 1, as the older login leaves it. */
+    static void logIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preUser", 0).edit()
+                .putString("loginid", "1").putString("sUserName", "13800000001").putString("sNickName", "山城读者").commit();
+    }
+
+    Activity start(Intent intent) throws ClassNotFoundException {
         ActivityController<? extends Activity> controller = Host.start(intent);
         started.add(controller);
         return controller.get();
     }
 
-    /** A screen by intent as the host starts it, with string extras. */
-    static Activity start(String name, String... extras) throws ClassNotFoundException {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
-        for (int i = 0; i + 1 < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return start(intent);
+    Activity start(String className) throws ClassNotFoundException {
+        return start(new Intent().setClassName(RuntimeEnvironment.getApplication(), className));
     }
 
-    /** The screen the activity opened last: the intent names that class. */
-    static Intent opened(Activity activity, Class<?> screen) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
-        return next;
+    /** Loading by intent, followed to the older main screen. */
+    Activity main() throws ClassNotFoundException {
+        Activity loading = start("hg.zp.ui.Loading");
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            Host.run(100);
+            next = shadowOf(loading).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = start(next);
+        Host.run(500);
+        return main;
     }
 
-    /** What Login leaves behind for a signed-in user. */
-    static void logIn(String id) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("preUser", 0).edit()
-                .putString("loginid", id).putString("sUserName", "13800000001").putString("sNickName", "山城读者").commit();
+    /** Clicks the view and starts the screen the click opened (at most 3 s later). */
+    Activity open(Activity from, View view) throws ClassNotFoundException {
+        view.performClick();
+        return next(from);
     }
 
-    /** Destroys the screens the test started, newest first. */
-    static void end() {
-        for (int i = started.size() - 1; i >= 0; i--) {
+    Activity open(Activity from, int id) throws ClassNotFoundException {
+        return open(from, from.findViewById(id));
+    }
+
+    /** Starts the screen the given one started last (within 3 s), as the system would. */
+    Activity next(Activity from) throws ClassNotFoundException {
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            Host.run(100);
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        if (next == null) throw new AssertionError("nothing started from " + from);
+        return start(next);
+    }
+
+    /** Gives the caller the result the screen finished with, as the system does. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    void close() {
+        for (ActivityController<? extends Activity> c : started) {
             try {
-                started.get(i).pause().stop().destroy();
+                c.pause().stop().destroy();
             } catch (RuntimeException e) {
-                // a screen that already finished itself
+                // already finished and destroyed by the screen itself
             }
         }
         started.clear();
     }
 
-    /** Clicks the list row whose item has that id (the item is read through the list's own adapter). */
-    static void clickRow(AdapterView<?> list, String id) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item != null && id.equals(field(item, "id"))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
+    /** Runs the looper until done holds (a server answer has been shown), at most 10 s. */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Host.run(100);
+    }
+
+    /** The visible view showing exactly that text (the first one). */
+    static View text(Activity activity, String text) {
+        return text(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same within a view tree (a dialog's, a popup's). */
+    static View text(View root, String text) {
+        View found = find(root, text);
+        if (found == null) throw new AssertionError("no \"" + text + "\" shown");
+        return found;
+    }
+
+    /** The first view of that type in the tree. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
             }
-        }
-        throw new AssertionError("no row " + id);
-    }
-
-    private static String field(Object item, String name) {
-        try {
-            return String.valueOf(item.getClass().getField(name).get(item));
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
-
-    /** A story of the store by id. */
-    static JsonObject story(String id) {
-        return find("stories", id);
-    }
-
-    static JsonObject find(String section, String id) {
-        for (JsonElement e : old.getAsJsonArray(section)) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
         }
         return null;
     }
 
-    /** Copies of a story under new ids in the store (for lists longer than a page). */
-    static void copies(String id, int count, String prefix) {
-        JsonArray stories = old.getAsJsonArray("stories");
-        JsonObject story = story(id);
-        for (int i = 1; i <= count; i++) {
-            JsonObject copy = story.deepCopy();
-            copy.addProperty("id", prefix + i);
-            copy.addProperty("main_title", story.get("main_title").getAsString() + i);
-            copy.addProperty("publish_date", "2024-01-01T00:" + (i < 10 ? "0" : "") + i + ":00");
-            stories.add(copy);
+    /** The texts of the visible TextViews in the view tree (as Host.visibleTexts for an activity). */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) texts.add(((TextView) view).getText().toString().trim());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
+        return texts;
     }
 
-    /** The list (of that type) in the screen's tree whose first story is of that channel. */
-    static <T extends AdapterView<?>> T list(Activity activity, Class<T> type, String channel) {
-        List<T> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), type, found);
-        for (T list : found) {
-            for (int i = 0; i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item != null) {
-                    if (channel.equals(field(item, "story_channel_id"))) return list;
-                    break;
-                }
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        throw new AssertionError("no list of channel " + channel);
+        return null;
     }
 
-    private static <T> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) found.add(type.cast(view));
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, found);
-        }
-    }
-
-    static boolean visible(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 }
