@@ -88,13 +88,14 @@ public class NewsHostsTest {
     @Test
     public void aStoryOpensTheScreenOfItsType() throws Exception {
         OlderNews.story("5002").addProperty("topic_id", "1");
+        OlderNews.story("5005").addProperty("story_type", "Video");
         Activity news = news("hg.zp.ui.News");
         AutoListView list = OlderNews.list(news, AutoListView.class, "10010");
         OlderNews.clickRow(list, "5001");
         Intent text = OlderNews.opened(news, NewsContent_New.class);
         assertEquals("5001", text.getStringExtra("sContentUrl2"));
         assertFalse(text.getBooleanExtra("hasVideo", true));
-        OlderNews.clickRow(list, "5032");
+        OlderNews.clickRow(list, "5005");
         assertTrue(OlderNews.opened(news, NewsContent_New.class).getBooleanExtra("hasVideo", false));
         OlderNews.clickRow(list, "5004");
         assertEquals("5004", OlderNews.opened(news, ViewPagerActivity.class).getStringExtra("Id"));
@@ -115,7 +116,7 @@ public class NewsHostsTest {
         ((TabActivity) news).getTabWidget().getChildTabViewAt(3).performClick();
         Host.run(300);
         assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("乡村振兴在行动", "生态文明建设")));
-        CusDragListView topics = (CusDragListView) news.findViewById(R.id.lv_topic);
+        CusDragListView topics = OlderNews.shown(news, R.id.lv_topic);
         assertEquals(10, topics.getAdapter().getCount() - 2);
         for (int i = 0; i < 2; i++) {
             toEnd(topics);

@@ -139,11 +139,12 @@ final class OlderNews {
         }
     }
 
-    /** The list (of that type) in the screen's tree whose first story is of that channel. */
+    /** The list (of that type) shown in the screen's tree whose first story is of that channel. */
     static <T extends AdapterView<?>> T list(Activity activity, Class<T> type, String channel) {
         List<T> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), type, found);
         for (T list : found) {
+            if (list.getHeight() == 0) continue; // a tab's page held out of sight (the tab content), not the one shown
             for (int i = 0; i < list.getCount(); i++) {
                 Object item = list.getItemAtPosition(i);
                 if (item != null) {
@@ -153,6 +154,16 @@ final class OlderNews {
             }
         }
         throw new AssertionError("no list of channel " + channel);
+    }
+
+    /** The view of that id shown in the screen's tree, tab pages included (findViewById stops at their windows). */
+    static <T extends View> T shown(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), View.class, found);
+        for (View view : found) {
+            if (view.getId() == id && view.getHeight() > 0) return (T) view;
+        }
+        throw new AssertionError("no view shown of id " + id);
     }
 
     private static <T> void collect(View view, Class<T> type, List<T> found) {

@@ -76,7 +76,30 @@ public class ScratchTest {
     }
 
     @Test public void news() throws Exception { show("hg.zp.ui.News"); }
-    @Test public void news2() throws Exception { show("hg.zp.ui.News_2"); }
+    @Test public void newsMore() throws Exception {
+        Activity a = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.News")).get();
+        Host.run(1500);
+        hg.zp.custom.AutoListView list = OlderNews.list(a, hg.zp.custom.AutoListView.class, "10010");
+        System.out.println("DBG count=" + list.getCount() + " h=" + list.getHeight() + " last=" + list.getLastVisiblePosition() + " shown=" + list.isShown() + " attached=" + list.isAttachedToWindow());
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) { list.scrollListBy(list.getHeight()); System.out.println("DBG last=" + list.getLastVisiblePosition()); }
+        list.onScrollStateChanged(list, 0);
+        Host.run(1500);
+        System.out.println("DBG after count=" + list.getCount());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.tag.matches("031|123|158|wh|UiHaveSlide")) System.out.println("LOG " + item.tag + ": " + item.msg);
+    }
+    @Test public void news2() throws Exception {
+        Activity a = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.News_2")).get();
+        Host.run(1500);
+        Throwable err = null;
+        try { ((android.app.TabActivity) a).getTabWidget().getChildTabViewAt(3).performClick(); } catch (Throwable t) { t.printStackTrace(System.out); }
+        Host.run(300);
+        System.out.println("DBG find=" + a.findViewById(hg.zp.ui.R.id.lv_topic) + " " + a.getWindow().getDecorView().findViewById(hg.zp.ui.R.id.lv_topic)+ " " + a.getWindow());
+        System.out.println("DBG cur=" + ((android.support.v4.view.ViewPager) a.findViewById(hg.zp.ui.R.id.viewpager)).getCurrentItem() + " tab=" + ((android.app.TabActivity) a).getTabHost().getCurrentTab());
+        StringBuilder sb = new StringBuilder();
+        dump(a.getWindow().getDecorView(), sb, "");
+        System.out.println("TREE\n" + sb);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.throwable != null || item.tag.matches("158|tom3|TopicList.*")) System.out.println("LOG " + item.tag + ": " + item.msg + " " + item.throwable);
+    }
     @Test public void newsMain() throws Exception { show("hg.zp.ui.News_Main"); }
     @Test public void content() throws Exception { show("hg.zp.ui.NewsContent_New", "sContentUrl", "5001", "sContentUrl2", "5001"); }
     @Test public void contentOld() throws Exception { show("hg.zp.ui.NewsContent", "sContentUrl", "5001"); }
