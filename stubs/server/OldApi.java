@@ -284,7 +284,7 @@ class OldApi {
 
     // ---- 文章 ----
 
-    /** story?channelId= (list and slides), ?keyWord= (matching list), ?storyId= (detail), ?storyId=&updateType= (counts). */
+    /** story?channelId= (list and slides), ?keyWord= (matching list and its slides: the local channel), ?storyId= (detail), ?storyId=&updateType= (counts). */
     private void story(Call c) throws IOException {
         if (c.has("storyid")) {
             JsonObject item = find(list("stories"), "id", c.p("storyid"));
@@ -302,10 +302,8 @@ class OldApi {
                 out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                 json(c.req, out);
             }
-        } else if (c.has("keyword")) {
-            news(c.req, page(match(c.p("keyword")), c));
-        } else if (c.has("channelid")) {
-            List<JsonObject> items = filter(list("stories"), "story_channel_id", c.p("channelid"));
+        } else if (c.has("keyword") || c.has("channelid")) {
+            List<JsonObject> items = c.has("keyword") ? match(c.p("keyword")) : filter(list("stories"), "story_channel_id", c.p("channelid"));
             JsonObject out = new JsonObject();
             out.add("news", page(items, c));
             out.add("slide", slides(items));

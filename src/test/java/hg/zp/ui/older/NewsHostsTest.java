@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -156,5 +157,30 @@ public class NewsHostsTest {
         assertEquals("没有更多内容", more.getText().toString());
         OlderNews.clickRow(list, "5030");
         assertEquals("5030", OlderNews.opened(channel, NewsContent_New.class).getStringExtra("sContentUrl"));
+    }
+
+    @Test
+    public void theLocalChannelListsTheStoriesOfTheCity() throws Exception {
+        Activity news = news("hg.zp.ui.News");
+        ((TabActivity) news).getTabWidget().getChildTabViewAt(2).performClick();
+        Host.run(300);
+        AutoListView list = OlderNews.list(news, AutoListView.class, "10011");
+        assertEquals(2 + 2 + 1, list.getCount());
+        List<String> texts = Host.visibleTexts(news);
+        assertTrue(texts.containsAll(Arrays.asList("贵阳新开通两条地铁接驳线", "贵阳市民公园改造完工")));
+        assertFalse(texts.contains("遵义红色旅游线路推出"));
+    }
+
+    @Test
+    public void pullingTheListDownShowsWhatTheServerHasNow() throws Exception {
+        Activity news = news("hg.zp.ui.News");
+        AutoListView list = OlderNews.list(news, AutoListView.class, "10010");
+        OlderNews.story("5005").addProperty("main_title", "大数据产业园新签约项目二十个");
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 10 + list.getHeight() / 2, 0));
+        Host.run(1000);
+        List<String> texts = Host.visibleTexts(news);
+        assertTrue(texts.contains("大数据产业园新签约项目二十个"));
+        assertFalse(texts.contains("大数据产业园新签约项目十二个"));
     }
 }
