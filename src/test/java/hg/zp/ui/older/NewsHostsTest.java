@@ -23,8 +23,14 @@ import java.util.List;
 
 import hg.zp.DragListView.CusDragListView;
 import hg.zp.custom.AutoListView;
+import hg.zp.custom.CusChildViewPager;
 import hg.zp.custom.CusListView;
 import hg.zp.ui.BoLanGroup;
+import hg.zp.ui.CampaignList;
+import hg.zp.ui.LeaderGroup;
+import hg.zp.ui.Login;
+import hg.zp.ui.MobileReg;
+import hg.zp.ui.SheZhi;
 import hg.zp.ui.NewsContent_New;
 import hg.zp.ui.R;
 import hg.zp.ui.Search;
@@ -182,5 +188,41 @@ public class NewsHostsTest {
         List<String> texts = Host.visibleTexts(news);
         assertTrue(texts.contains("大数据产业园新签约项目二十个"));
         assertFalse(texts.contains("大数据产业园新签约项目十二个"));
+    }
+
+    private static void tap(android.view.View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
+    @Test
+    public void aSlideOpensTheStoryOfThePageShown() throws Exception {
+        OlderNews.story("5002").addProperty("topic_id", "1");
+        Activity news = news("hg.zp.ui.News");
+        AutoListView list = OlderNews.list(news, AutoListView.class, "10010");
+        CusChildViewPager slides = (CusChildViewPager) list.findViewById(R.id.viewpager);
+        assertEquals(3, slides.getAdapter().getCount());
+        // (no looper run between a page and its tap: the slides' timer turns the pages too)
+        slides.setCurrentItem(1);
+        assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("山地旅游季开幕 游客量同比增长", "2/3")));
+        tap(slides);
+        assertEquals("1", OlderNews.opened(news, TopicDetail.class).getStringExtra("ID"));
+        slides.setCurrentItem(0);
+        tap(slides);
+        assertEquals("5001", OlderNews.opened(news, NewsContent_New.class).getStringExtra("sContentUrl2"));
+    }
+
+    @Test
+    public void theMenuOpensItsScreens() throws Exception {
+        Activity news = news("hg.zp.ui.News");
+        int[] items = {R.id.tv_login, R.id.tv_reg, R.id.tv_set, R.id.tv_politics, R.id.ivSettings};
+        Class<?>[] screens = {Login.class, MobileReg.class, SheZhi.class, CampaignList.class, hg.zp.ui.ChannelActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            news.findViewById(items[i]).performClick();
+            OlderNews.opened(news, screens[i]);
+        }
+        news.findViewById(R.id.tv_leader).performClick();
+        Host.run(1000);
+        OlderNews.opened(news, LeaderGroup.class);
     }
 }
