@@ -212,7 +212,7 @@ public class News_2 extends TabActivity {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent().setClass(News_2.this, News_2.class));
+				startActivity(new Intent().setClass(News_2.this, Search.class));
 			}
 		});
 		

@@ -5,6 +5,8 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -141,6 +143,13 @@ public class NewsHostsTest {
     }
 
     @Test
+    public void news2sSearchEntryOpensSearch() throws Exception {
+        Activity news = news("hg.zp.ui.News_2");
+        news.findViewById(R.id.ll_search).performClick();
+        OlderNews.opened(news, Search.class);
+    }
+
+    @Test
     public void anExpoChannelListsItsStoriesAndLoadsMoreUntilThereIsNoMore() throws Exception {
         OlderNews.copies("5029", 10, "e");
         Activity news = news("hg.zp.ui.News");
@@ -224,5 +233,26 @@ public class NewsHostsTest {
         news.findViewById(R.id.tv_leader).performClick();
         Host.run(1000);
         OlderNews.opened(news, LeaderGroup.class);
+    }
+
+    @Test
+    public void aChannelTakenOutInTheChannelEditorLeavesTheTabs() throws Exception {
+        Activity news = news("hg.zp.ui.News");
+        news.findViewById(R.id.ivSettings).performClick();
+        Intent edit = OlderNews.opened(news, hg.zp.ui.ChannelActivity.class);
+        Activity editor = OlderNews.start(edit);
+        ViewGroup root = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        GridView mine = (GridView) root.getChildAt(3);
+        for (int i = 0; i < mine.getCount(); i++) {
+            if ("民生".equals(mine.getItemAtPosition(i))) mine.performItemClick(mine.getChildAt(i), i, i);
+        }
+        root.getChildAt(0).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(news).receiveResult(edit, Activity.RESULT_OK, null);
+        Host.run(1500);
+        assertEquals(4, ((TabActivity) news).getTabWidget().getTabCount());
+        List<String> texts = Host.visibleTexts(news);
+        assertTrue(texts.containsAll(Arrays.asList("头条", "要闻", "贵阳", "专题", "全省重点项目建设现场推进会召开")));
+        assertFalse(texts.contains("民生"));
     }
 }
