@@ -138,6 +138,10 @@ public class NewsHostsTest {
         Activity news = news("hg.zp.ui.News_Main");
         List<String> texts = Host.visibleTexts(news);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("头条", "要闻", "专题", "订阅", "全省重点项目建设现场推进会召开")));
+        ((TabActivity) news).getTabWidget().getChildTabViewAt(1).performClick();
+        Host.run(300);
+        assertEquals(1, ((ViewPager) news.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(Host.visibleTexts(news).contains("全省经济运行保持稳中有进"));
         news.findViewById(R.id.ll_search).performClick();
         OlderNews.opened(news, Search.class);
     }
@@ -254,5 +258,17 @@ public class NewsHostsTest {
         List<String> texts = Host.visibleTexts(news);
         assertTrue(texts.containsAll(Arrays.asList("头条", "要闻", "贵阳", "专题", "全省重点项目建设现场推进会召开")));
         assertFalse(texts.contains("民生"));
+    }
+
+    @Test
+    public void withoutTheServerTheListsShowWhatTheyCachedLastTime() throws Exception {
+        news("hg.zp.ui.News");
+        OlderNews.end();
+        System.setProperty("server", "http://127.0.0.1:1"); // nothing answers there
+        Activity news = OlderNews.start("hg.zp.ui.News");
+        Host.run(1500);
+        AutoListView list = OlderNews.list(news, AutoListView.class, "10010");
+        assertEquals(2 + 11 + 1, list.getCount());
+        assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("头条", "民生", "全省重点项目建设现场推进会召开")));
     }
 }
