@@ -20,6 +20,7 @@ import hg.zp.DragListView.CusDragListView;
 import hg.zp.ui.NewsContent_New;
 import hg.zp.ui.R;
 import hg.zp.ui.TopicDetail;
+import hg.zp.ui.VideoFullScreenActivity;
 import hg.zp.ui.host.Host;
 import hg.zp.viewpager.ViewPagerActivity;
 
@@ -97,6 +98,8 @@ public class TopicsTest {
     public void aTopicPagesItsStoriesAndEachOpensTheScreenOfItsType() throws Exception {
         OlderNews.copies("5023", 11, "s");
         OlderNews.story("s3").addProperty("story_type", "Photo");
+        OlderNews.story("s4").addProperty("story_type", "Video");
+        OlderNews.story("s4").add("storyAttachments", OlderNews.story("5032").get("storyAttachments").deepCopy());
         Activity topic = OlderNews.start("hg.zp.ui.TopicDetail", "ID", "1");
         Host.run(1000);
         assertTrue(Host.visibleTexts(topic).containsAll(Arrays.asList("乡村振兴在行动", "专题：乡村振兴在行动")));
@@ -110,5 +113,7 @@ public class TopicsTest {
         assertEquals("5023", OlderNews.opened(topic, NewsContent_New.class).getStringExtra("sContentUrl2"));
         OlderNews.clickRow(list, "s3");
         assertEquals("s3", OlderNews.opened(topic, ViewPagerActivity.class).getStringExtra("Id"));
+        OlderNews.clickRow(list, "s4");
+        assertEquals("s4", OlderNews.opened(topic, VideoFullScreenActivity.class).getStringExtra("sContentID"));
     }
 }
