@@ -1,6 +1,7 @@
 package hg.zp.ui.older;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import hg.zp.bean.ColBean;
 import hg.zp.ui.AudioContent;
 import hg.zp.ui.CollectList;
 import hg.zp.ui.NewsContent_New;
+import hg.zp.ui.PaperContent;
 import hg.zp.ui.R;
 import hg.zp.ui.Search;
 import hg.zp.ui.VideoFullScreenActivity;
@@ -116,13 +118,20 @@ public class SearchCollectTest {
     public void collectListShowsTheCollectedStoriesOpensThemAndDeletesTheChosen() throws Exception {
         File text = collected("5001", "全省重点项目建设现场推进会召开");
         collected("5035", "早间新闻播报fromaudio");
+        collected("901", "省报头版fromProvincepaper");
+        collected("902", "市报头版fromCitypaper");
         Activity collect = fromMenu(R.id.tv_collect, CollectList.class);
-        assertTrue(Host.visibleTexts(collect).containsAll(Arrays.asList("全省重点项目建设现场推进会召开", "早间新闻播报")));
+        assertTrue(Host.visibleTexts(collect).containsAll(Arrays.asList("全省重点项目建设现场推进会召开", "早间新闻播报", "省报头版", "市报头版")));
         ListView list = (ListView) collect.findViewById(R.id.lv_collect2);
         click(list, "5035");
         assertEquals("5035", OlderNews.opened(collect, AudioContent.class).getStringExtra("sContentUrl2"));
         click(list, "5001");
         assertEquals("5001", OlderNews.opened(collect, NewsContent_New.class).getStringExtra("sContentUrl2"));
+        click(list, "901");
+        assertEquals("sProvince", OlderNews.opened(collect, PaperContent.class).getStringExtra("sFrom"));
+        click(list, "902");
+        Intent city = OlderNews.opened(collect, PaperContent.class);
+        assertEquals(Arrays.asList("902", "sCity"), Arrays.asList(city.getStringExtra("sID"), city.getStringExtra("sFrom")));
         collect.findViewById(R.id.tv_batchdelete).performClick();
         click(list, "5001");
         collect.findViewById(R.id.tv_choose_delete).performClick();
@@ -131,7 +140,7 @@ public class SearchCollectTest {
         assertFalse(prefs.contains("5001"));
         assertTrue(prefs.contains("5035"));
         assertFalse(text.exists());
-        assertEquals(1, list.getCount());
+        assertEquals(3, list.getCount());
         assertFalse(Host.visibleTexts(collect).contains("全省重点项目建设现场推进会召开"));
     }
 }
