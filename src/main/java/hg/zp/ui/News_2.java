@@ -95,7 +95,7 @@ public class News_2 extends TabActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.news_2);
-		NewsContext = this;
+		NewsContext = News.NewsContext = this;
 		// Child activities for the tabs are hosted by this manager; it must get the create call
 		// before init starts them.
 		manager = new LocalActivityManager(this, true);
@@ -212,7 +212,7 @@ public class News_2 extends TabActivity {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent().setClass(News_2.this, News_2.class));
+				startActivity(new Intent().setClass(News_2.this, Search.class));
 			}
 		});
 		
