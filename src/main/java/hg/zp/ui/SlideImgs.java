@@ -115,6 +115,13 @@ public class SlideImgs extends Activity {
 		stopTimer();
 	}
 
+	// 计时器线程持有本页面，finalize 不会到来：离开页面时停止
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopTimer();
+	}
+
 	private void stopTimer() {
 		if (mTimer != null) {
 			mTimer.cancel();
