@@ -1,0 +1,145 @@
+package hg.zp.ui.older;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import hg.zp.ui.AudioContent;
+import hg.zp.ui.R;
+import hg.zp.ui.VideoPlayer;
+import hg.zp.ui.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older audio and video screens: an audio channel's list (two forms), an audio story, the video players. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class MediaTest {
+    private Older app;
+    /** The device's media players the screens made. */
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = new Older();
+        // every file the server serves plays five minutes
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** The player that plays the file, started. */
+    private MediaPlayer playing(String file) {
+        Older.until(() -> playingOrNull(file) != null);
+        MediaPlayer player = playingOrNull(file);
+        if (player == null) throw new AssertionError("nothing plays " + file);
+        return player;
+    }
+
+    private MediaPlayer playingOrNull(String file) {
+        for (MediaPlayer p : players) {
+            ShadowMediaPlayer shadow = shadowOf(p);
+            if (DataSource.toDataSource(app.server.url() + file).equals(shadow.getDataSource())
+                    && shadow.getState() == ShadowMediaPlayer.State.STARTED) return p;
+        }
+        return null;
+    }
+
+    private Activity channel(String screen) throws ClassNotFoundException {
+        // as the audio tab's channel row opens it (Audio_NewsListAdapter)
+        return app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("image", "ch30001h").putExtra("title", "新闻广播").putExtra("channelID", "30001"));
+    }
+
+    @Test
+    public void aChannelListPlaysARowAndItsTitleOpensTheStory() throws Exception {
+        Activity list = channel("hg.zp.ui.AudioListRecycleActivity");
+        Older.until(() -> Host.visibleTexts(list).contains("财经观察"));
+        assertTrue(Host.visibleTexts(list).containsAll(java.util.Arrays.asList("新闻广播", "早间新闻播报", "财经观察")));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.audioList_recycle);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.audio_iv_circleimg).performClick();
+        playing("/ufile/app/srv/fileext/mp3-1.mp3");
+
+        Activity story = app.open(list, first.findViewById(R.id.audio_rl_title));
+        assertEquals(AudioContent.class, story.getClass());
+        assertEquals("5035", story.getIntent().getStringExtra("sContentUrl2"));
+    }
+
+    @Test
+    public void theOlderChannelListOpensAnAudioStory() throws Exception {
+        Activity list = channel("hg.zp.ui.AudioListActivity");
+        Older.until(() -> Host.visibleTexts(list).contains("财经观察"));
+        assertTrue(Host.visibleTexts(list).containsAll(java.util.Arrays.asList("新闻广播", "早间新闻播报")));
+        View title = Older.text(list, "财经观察");
+        while (title.getId() != R.id.audio_rl_title) title = (View) title.getParent();
+        Activity story = app.open(list, title);
+        assertEquals(AudioContent.class, story.getClass());
+        Older.until(() -> Host.visibleTexts(story).contains("2024-05-17 08:00     示例日报"));
+        assertTrue(Host.visibleTexts(story).contains("财经观察"));
+    }
+
+    @Test
+    public void anAudioStoryPlaysItsFileAndTakesPraiseAndCollect() throws Exception {
+        Activity story = app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.AudioContent").putExtra("sContentUrl2", "5035"));
+        Older.until(() -> Host.visibleTexts(story).contains("早间新闻播报"));
+        assertTrue(Host.visibleTexts(story).containsAll(java.util.Arrays.asList("2024-05-17 09:00     示例日报", "300")));
+        story.findViewById(R.id.audiocontent_iv_play_first).performClick();
+        MediaPlayer player = playing("/ufile/app/srv/fileext/mp3-1.mp3");
+        story.findViewById(R.id.audio_iv_pause).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+
+        story.findViewById(R.id.iv_count).performClick();
+        Older.until(() -> "1".equals(((TextView) story.findViewById(R.id.tv_count)).getText().toString()));
+        assertEquals("1", app.byId("stories", "5035").get("praise_count").getAsString());
+        story.findViewById(R.id.tv_collect).performClick();
+        assertEquals("早间新闻播报fromaudio", story.getSharedPreferences("collect", 0).getString("5035", null));
+    }
+
+    @Test
+    public void aVideoStoryPlaysFullScreen() throws Exception {
+        // as the news list opens a Video row (Fragment_News)
+        Activity video = app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.VideoFullScreenActivity")
+                .putExtra("video_url", "http://files.newsapp.example/ufile/app/srv/fileext/mp4-1.mp4")
+                .putExtra("sContentID", "5032").putExtra("title", "视频：夜色中的城市天际线"));
+        Older.until(() -> Host.visibleTexts(video).contains("视频：夜色中的城市天际线"));
+        VideoView view = Older.first(video.findViewById(R.id.player), VideoView.class);
+        assertEquals(app.server.url() + "/ufile/app/srv/fileext/mp4-1.mp4", shadowOf(view).getVideoURIString());
+    }
+
+    @Test
+    public void anOlderVideoDocumentPlaysFromItsPoster() throws Exception {
+        Activity doc = app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.NewsContent")
+                .putExtra("sContentUrl", app.server.url() + "/hgcms/v1/document?documentId=5032").putExtra("hasVideo", true));
+        Older.until(() -> Host.visibleTexts(doc).contains("视频：夜色中的城市天际线"));
+        android.widget.RelativeLayout poster = Older.first(doc.findViewById(R.id.rl_container), android.widget.RelativeLayout.class);
+        Activity player = app.open(doc, poster.getChildAt(0));
+        assertEquals(VideoPlayer.class, player.getClass());
+        VideoView view = (VideoView) player.findViewById(R.id.vd_1);
+        assertEquals(app.server.url() + "/ufile/app/srv/fileext/mp4-1.mp4", shadowOf(view).getVideoURIString());
+    }
+}
