@@ -79,8 +79,6 @@ public class ViewPagerActivity extends Activity {
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         mJsonArray = new JSONArray();
         mViewPagerAdapter = new ViewPagerAdapter(this, mJsonArray);
-        // Taken before any data is loaded, so later notifyDataSetChanged calls do not update this
-        // value.
         switchImageCount = mViewPagerAdapter.getCount();
         mViewPager.setAdapter(mViewPagerAdapter);
         sContentID = getIntent().getStringExtra("Id");
@@ -113,6 +111,7 @@ public class ViewPagerActivity extends Activity {
         // Entries are appended to the same JSONArray instance the adapter holds, so notifying is
         // enough to show them.
         mViewPagerAdapter.notifyDataSetChanged();
+        switchImageCount = mViewPagerAdapter.getCount();
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -83,11 +85,16 @@ public class MediaTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.audioList_recycle);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         first.findViewById(R.id.audio_iv_circleimg).performClick();
-        playing("/ufile/app/srv/fileext/mp3-1.mp3");
+        MediaPlayer inList = playing("/ufile/app/srv/fileext/mp3-1.mp3");
+        Host.run(1500);
 
+        // the story goes on from where the list played
         Activity story = app.open(list, first.findViewById(R.id.audio_rl_title));
         assertEquals(AudioContent.class, story.getClass());
         assertEquals("5035", story.getIntent().getStringExtra("sContentUrl2"));
+        players.remove(inList);
+        MediaPlayer inStory = playing("/ufile/app/srv/fileext/mp3-1.mp3");
+        assertTrue(String.valueOf(inStory.getCurrentPosition()), inStory.getCurrentPosition() >= 1000);
     }
 
     @Test
@@ -104,7 +111,8 @@ public class MediaTest {
     }
 
     @Test
-    public void anAudioStoryPlaysItsFileAndTakesPraiseAndCollect() throws Exception {
+    public void anAudioStoryPlaysItsFileAndTakesPraiseCollectAndComment() throws Exception {
+        Older.logIn();
         Activity story = app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.AudioContent").putExtra("sContentUrl2", "5035"));
         Older.until(() -> Host.visibleTexts(story).contains("早间新闻播报"));
         assertTrue(Host.visibleTexts(story).containsAll(java.util.Arrays.asList("2024-05-17 09:00     示例日报", "300")));
@@ -118,6 +126,23 @@ public class MediaTest {
         assertEquals("1", app.byId("stories", "5035").get("praise_count").getAsString());
         story.findViewById(R.id.tv_collect).performClick();
         assertEquals("早间新闻播报fromaudio", story.getSharedPreferences("collect", 0).getString("5035", null));
+
+        story.findViewById(R.id.tv_input).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Older.first(dialog, EditText.class).setText("每天都听");
+        Older.text(dialog, "发表").performClick();
+        Older.until(() -> ShadowToast.showedToast("评论成功"));
+        assertEquals("5035", app.last("comments").get("story_id").getAsString());
+        assertEquals("每天都听", app.last("comments").get("main_content").getAsString());
+    }
+
+    @Test
+    public void aVideoStoryWithoutItsFileSaysSo() throws Exception {
+        app.byId("stories", "5033").add("storyAttachments", new com.google.gson.JsonArray());
+        Activity video = app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.VideoFullScreenActivity")
+                .putExtra("sContentID", "5033").putExtra("title", "视频：跟着镜头看非遗"));
+        Older.until(() -> ShadowToast.showedToast("视频出错了"));
+        assertTrue(ShadowToast.showedToast("视频出错了"));
     }
 
     @Test

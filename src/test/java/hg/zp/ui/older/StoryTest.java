@@ -175,6 +175,9 @@ public class StoryTest {
         ViewPager pager = (ViewPager) slides.findViewById(R.id.viewpager);
         Older.until(() -> pager.getAdapter().getCount() == 3);
         assertEquals(3, pager.getAdapter().getCount());
+        // ten seconds on, the show turns to the next picture by itself
+        Host.run(10500);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
