@@ -111,6 +111,25 @@ public class MediaTest {
     }
 
     @Test
+    public void theOlderChannelListLoadsItsNextPageAtTheEnd() throws Exception {
+        com.google.gson.JsonArray stories = app.old.getAsJsonArray("stories");
+        for (int i = 1; i <= 12; i++) {
+            com.google.gson.JsonObject copy = app.byId("stories", "5036").deepCopy();
+            copy.addProperty("id", String.valueOf(6000 + i));
+            copy.addProperty("main_title", "节目" + i);
+            stories.add(copy);
+        }
+        Activity list = channel("hg.zp.ui.AudioListActivity");
+        hg.zp.custom.AutoListView rows = (hg.zp.custom.AutoListView) list.findViewById(R.id.audioList_xListView);
+        android.widget.ListAdapter items = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        Older.until(() -> items.getCount() == 10);
+        for (int i = 0; i < 10 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) rows.scrollListBy(rows.getHeight());
+        rows.onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Older.until(() -> items.getCount() == 14);
+        assertEquals(14, items.getCount());
+    }
+
+    @Test
     public void anAudioStoryPlaysItsFileAndTakesPraiseCollectAndComment() throws Exception {
         Older.logIn();
         Activity story = app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.AudioContent").putExtra("sContentUrl2", "5035"));

@@ -170,6 +170,13 @@ public class StoryTest {
     }
 
     @Test
+    public void slidePicturesOfAnUnknownStoryAskToCheckTheNetwork() throws Exception {
+        app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.SlideImgs").putExtra("Id", "9999"));
+        Older.until(() -> ShadowToast.showedToast("请检查网络连接"));
+        assertTrue(ShadowToast.showedToast("请检查网络连接"));
+    }
+
+    @Test
     public void aSlideShowOpensFromItsIdWithOnePagePerPicture() throws Exception {
         Activity slides = app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.viewpager.ViewPagerActivity").putExtra("Id", "5004"));
         ViewPager pager = (ViewPager) slides.findViewById(R.id.viewpager);
