@@ -125,6 +125,21 @@ public class StoryTest {
     }
 
     @Test
+    public void theChosenFontSizeHoldsForTheNextStory() throws Exception {
+        Activity story = story("5001");
+        story.findViewById(R.id.webview_font_size).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.run(100);
+        WebView web = Older.first(story.getWindow().getDecorView(), WebView.class);
+        // 大号字体: the web view's text at 150%
+        assertEquals(150, web.getSettings().getTextZoom());
+        Activity next = story("5002");
+        assertEquals(150, Older.first(next.getWindow().getDecorView(), WebView.class).getSettings().getTextZoom());
+    }
+
+    @Test
     public void moreCommentsOpenTenAtATimeAndPageOnPull() throws Exception {
         comments("5003", 12);
         Activity story = story("5003");
