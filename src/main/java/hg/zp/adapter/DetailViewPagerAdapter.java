@@ -62,7 +62,6 @@ public class DetailViewPagerAdapter extends PagerAdapter{
 			if (bm != null && !bm.isRecycled()) { 
 				bm.recycle();
  			}
-			System.gc();
 			cacheBit.remove(position);
 		}
 		
