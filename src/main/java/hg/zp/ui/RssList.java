@@ -99,6 +99,7 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 		bookListView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				position--;// 第0行是下拉刷新的头部
 				String sType = bookitemslist.get(position).story_type;
 				if (sType.equals("Text")) {// 新闻文本
 					String sContentUrl = bookitemslist.get(position).id;

@@ -83,7 +83,7 @@ public class RssTest {
         assertFalse(texts.contains("订阅：行走山水间"));
 
         ListView stories = (ListView) rss.findViewById(R.id.lv_book);
-        stories.performItemClick(stories.getChildAt(0), 0, 0);
+        stories.performItemClick(stories.getChildAt(1), 1, 1);
         Activity story = app.next(rss);
         assertEquals(NewsContent_New.class, story.getClass());
         assertEquals("5041", story.getIntent().getStringExtra("sContentUrl"));
@@ -104,11 +104,11 @@ public class RssTest {
         Activity rss = rss();
         ListView stories = (ListView) rss.findViewById(R.id.lv_book);
         assertEquals(View.VISIBLE, stories.getVisibility());
-        assertEquals(10, stories.getAdapter().getCount() - 1);
+        assertEquals(10, stories.getAdapter().getCount() - 2);
         assertTrue(Host.visibleTexts(rss).containsAll(Arrays.asList("订阅：茶香时光", "订阅：行走山水间")));
         for (int i = 0; i < 10 && stories.getLastVisiblePosition() < stories.getCount() - 1; i++) stories.scrollListBy(stories.getHeight());
         ((hg.zp.DragListView.CusDragListView) stories).onScrollStateChanged(stories, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Host.run(800);
-        assertEquals(12, stories.getAdapter().getCount() - 1);
+        assertEquals(12, stories.getAdapter().getCount() - 2);
     }
 }
