@@ -89,9 +89,9 @@ public class NewsHostsTest {
             assertEquals(2 + 19 + 1, list.getCount());
         }
         ((TabActivity) news).getTabWidget().getChildTabViewAt(1).performClick();
-        Host.run(300);
+        Older.until(() -> Host.visibleTexts(news).contains("全省经济运行保持稳中有进"));
         assertEquals(1, ((ViewPager) news.findViewById(R.id.viewpager)).getCurrentItem());
-        assertTrue(Host.visibleTexts(news).contains("全省经济运行保持稳中有进"));
+        assertTrue(Host.visibleTexts(news).toString(), Host.visibleTexts(news).contains("全省经济运行保持稳中有进"));
     }
 
     @Test
@@ -197,9 +197,9 @@ public class NewsHostsTest {
         OlderNews.story("5005").addProperty("main_title", "大数据产业园新签约项目二十个");
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 10 + list.getHeight() / 2, 0));
-        Host.run(1000);
+        Older.until(() -> Host.visibleTexts(news).contains("大数据产业园新签约项目二十个"));
         List<String> texts = Host.visibleTexts(news);
-        assertTrue(texts.contains("大数据产业园新签约项目二十个"));
+        assertTrue(texts.toString(), texts.contains("大数据产业园新签约项目二十个"));
         assertFalse(texts.contains("大数据产业园新签约项目十二个"));
     }
 
@@ -253,10 +253,10 @@ public class NewsHostsTest {
         root.getChildAt(0).performClick();
         assertTrue(editor.isFinishing());
         shadowOf(news).receiveResult(edit, Activity.RESULT_OK, null);
-        Host.run(1500);
+        Older.until(() -> !Host.visibleTexts(news).contains("民生") && Host.visibleTexts(news).containsAll(Arrays.asList("头条", "要闻", "贵阳", "专题", "全省重点项目建设现场推进会召开")));
         assertEquals(4, ((TabActivity) news).getTabWidget().getTabCount());
         List<String> texts = Host.visibleTexts(news);
-        assertTrue(texts.containsAll(Arrays.asList("头条", "要闻", "贵阳", "专题", "全省重点项目建设现场推进会召开")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("头条", "要闻", "贵阳", "专题", "全省重点项目建设现场推进会召开")));
         assertFalse(texts.contains("民生"));
     }
 
