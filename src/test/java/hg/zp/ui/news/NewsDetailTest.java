@@ -92,7 +92,7 @@ public class NewsDetailTest {
         assertEquals("1", text(detail, R.id.tv_like_num));
         detail.findViewById(R.id.iv_like).performClick();
         detail.findViewById(R.id.iv_collect).performClick();
-        Host.run(600);
+        for (int i = 0; i < 30 && !ShadowToast.showedToast("取消收藏"); i++) Host.run(100);
         assertEquals("[]", user.get("likes").toString());
         assertEquals("[]", user.get("collects").toString());
         assertEquals("", text(detail, R.id.tv_like_num));
