@@ -44,6 +44,7 @@ import okhttp3.Response;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -94,9 +95,9 @@ public class Api {
 
     @SuppressWarnings("unchecked")
     private void send(Subscriber subscriber, final Request request, final Type type, final String field) {
-        Observable.fromCallable(new Callable<Object>() {
+        Observable.fromCallable(new Callable<Object[]>() {
             @Override
-            public Object call() throws Exception {
+            public Object[] call() throws Exception {
                 Response response = client.newCall(request).execute();
                 try {
                     String body = response.body().string();
@@ -108,20 +109,26 @@ public class Api {
                     if (!answer.has("code") || answer.get("code").getAsInt() != 200) {
                         throw new IOException(msg);
                     }
-                    SPUtils.put(context, "msg", msg);
                     if (type == Object.class) {
-                        return msg;
+                        return new Object[]{msg, msg};
                     }
                     JsonElement data = answer.get("data");
                     if (field != null && data != null && data.isJsonObject()) {
                         data = data.getAsJsonObject().get(field);
                     }
-                    return gson.fromJson(data, type);
+                    return new Object[]{msg, gson.fromJson(data, type)};
                 } finally {
                     response.close();
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Object[], Object>() {
+            @Override
+            public Object call(Object[] answer) {
+                // kept on the main thread just before onNext, so that two answers at once don't mix their msg
+                SPUtils.put(context, "msg", answer[0]);
+                return answer[1];
+            }
+        }).subscribe(subscriber);
     }
 
     // ---- 启动、版本、设备 ----
