@@ -1,6 +1,7 @@
 package hg.zp.ui.updata;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,8 +15,9 @@ import hg.zp.ui.app.AppConstant;
 
 /**
  * 多线程下载: the file is split into threadcount ranges, each fetched with an HTTP Range request
- * into its part of the local file (one plain request when the size is unknown). Every write is
- * reported to the handler as a message what=3, arg1 = bytes written, obj = the download URL.
+ * into its part of the local file. Every write is reported to the handler as a message what=3,
+ * arg1 = bytes written, obj = the download URL. A failure (no connection, no size) is reported as
+ * what=5 with its text under "error"; a file whose size can't be had is not fetched.
  * The progress of each range is kept in memory, so a downloader reused for the same URL resumes.
  */
 public class Downloader {
@@ -59,8 +61,12 @@ public class Downloader {
             HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.toServer(urlstr)).openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
+            connection.getResponseCode(); // a failed connection throws here (getContentLength hides it as -1)
             fileSize = connection.getContentLength();
             connection.disconnect();
+            if (fileSize <= 0) {
+                sendError("下载出错：无法取得文件大小");
+            }
             File file = new File(localfile);
             if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
@@ -72,6 +78,7 @@ public class Downloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendError("下载出错：" + e);
         }
         if (fileSize <= 0) {
             threadcount = 1;
@@ -88,10 +95,10 @@ public class Downloader {
 
     /** 开始(或继续)下载 */
     public void download() {
-        if (completes == null || state == DOWNLOADING) return;
+        if (completes == null || state == DOWNLOADING || fileSize <= 0) return;
         state = DOWNLOADING;
         for (int i = 0; i < threadcount; i++) {
-            if (fileSize <= 0 || starts[i] + completes[i] <= ends[i]) {
+            if (starts[i] + completes[i] <= ends[i]) {
                 new MyThread(i).start();
             }
         }
@@ -114,9 +121,7 @@ public class Downloader {
                 connection.setConnectTimeout(5000);
                 connection.setRequestMethod("GET");
                 long from = starts[index] + completes[index];
-                if (fileSize > 0) {
-                    connection.setRequestProperty("Range", "bytes=" + from + "-" + ends[index]);
-                }
+                connection.setRequestProperty("Range", "bytes=" + from + "-" + ends[index]);
                 randomAccessFile = new RandomAccessFile(localfile, "rwd");
                 randomAccessFile.seek(from);
                 is = connection.getInputStream();
@@ -136,6 +141,7 @@ public class Downloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                sendError("下载出错：" + e);
             } finally {
                 try {
                     if (is != null) is.close();
@@ -146,6 +152,15 @@ public class Downloader {
                 if (connection != null) connection.disconnect();
             }
         }
+    }
+
+    private void sendError(String error) {
+        Message message = Message.obtain();
+        message.what = 5;
+        Bundle data = new Bundle();
+        data.putString("error", error);
+        message.setData(data);
+        mHandler.sendMessage(message);
     }
 
     /** 删除该地址的下载进度记录 */

@@ -82,7 +82,7 @@ public class RegisterTest {
         type(regist, R.id.et_code, "0000");
         type(regist, R.id.et_password, "pass77");
         assertEquals("验证码不正确", toastAfter(() -> click(regist, R.id.tv_submit)));
-        assertEquals("提交失败", submit(regist, "13800000001", "pass77"));
+        assertEquals("该手机号已注册", submit(regist, "13800000001", "pass77"));
         assertEquals(2, users.size());
         assertEquals("", MyUtils.getToken(regist));
     }

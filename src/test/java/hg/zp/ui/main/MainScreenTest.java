@@ -33,6 +33,7 @@ import hg.zp.ui.ui.fragment.main.HomeFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The main screen itself: privacy terms and permissions on the first run, the home channel kept, back to exit. */
@@ -63,7 +64,13 @@ public class MainScreenTest {
         assertTrue(terms.getText().toString().contains("《隐私政策》"));
         assertEquals("", sp("city"));
 
-        privacy.findViewById(R.id.next_btn).performClick();
+        // 不同意 shows the second panel, whose button goes back to the first, where 同意 agrees
+        tap(privacy, R.id.cancel_btn);
+        assertFalse(privacy.findViewById(R.id.lay_first).isShown());
+        tap(privacy, R.id.alright_btn);
+        assertTrue(privacy.isShowing());
+        assertEquals("", sp("HASH_AGREED_APP_AGREEMENT_PRIVACY_INFO_FLAG"));
+        assertEquals("同意", ((TextView) tap(privacy, R.id.next_btn)).getText().toString());
         assertFalse(privacy.isShowing());
         assertEquals("TRUE", sp("HASH_AGREED_APP_AGREEMENT_PRIVACY_INFO_FLAG"));
         HomeFragment home = MainActivity.homeFragment;
@@ -76,6 +83,17 @@ public class MainScreenTest {
         assertEquals("贵阳", sp("locationCityName"));
         assertEquals("", sp("LOCATION_REQUEST_ERR"));
         assertNotSame(home, MainActivity.homeFragment);
+        // the next launch asks no more
+        main();
+        assertSame(privacy, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Taps a button of the dialog that the user sees. */
+    private static View tap(AlertDialog dialog, int id) {
+        View button = dialog.findViewById(id);
+        assertTrue(button.isShown());
+        button.performClick();
+        return button;
     }
 
     @Test

@@ -92,6 +92,16 @@ public class UpdateTest {
     }
 
     @Test
+    public void aDownloadThatCannotReachTheServerSaysSo() throws Exception {
+        MainActivity main = main();
+        server.stop();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.run(1000);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("下载出错：java.net.ConnectException"));
+    }
+
+    @Test
     public void theSameVersionIsNotOffered() throws Exception {
         server.data.getAsJsonObject("version").addProperty("version", "1");
         main();

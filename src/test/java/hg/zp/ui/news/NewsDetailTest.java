@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import hg.zp.ui.ui.fragment.CommentFragment;
 import hg.zp.ui.utils.TTSUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +148,28 @@ public class NewsDetailTest {
         Host.run(600);
         assertEquals("1001", TTSUtils.getInstance().newsId);
         assertTrue(TTSUtils.getInstance().newsContent.contains("省政府召开常务会议 部署下半年经济工作。 本报讯"));
+    }
+
+    @Test
+    public void signingInFromTheArticleShowsItAgainWithThatUsersLike() throws Exception {
+        JsonArray likes = new JsonArray();
+        likes.add("1001");
+        user.add("likes", likes);
+        Activity detail = open();
+        detail.findViewById(R.id.iv_like).performClick();
+        ActivityController<? extends Activity> article = NewsHost.controller(detail);
+        article.pause().stop();
+        Activity login = NewsHost.next(detail, 300);
+        ((TextView) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        for (int i = 0; i < 30 && !login.isFinishing(); i++) Host.run(100);
+        Host.run(600);
+        article.restart().resume();
+        assertFalse(Host.visibleTexts(detail).contains("加载失败，点击重试"));
+        assertTrue(detail.findViewById(R.id.webview).isShown());
+        assertEquals(R.mipmap.icon_likes_click,
+                shadowOf(((ImageView) detail.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -77,6 +77,14 @@ final class NewsHost {
         return next.get();
     }
 
+    /** The screen's controller, to stop it while another covers it and to bring it back. */
+    static ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> shownOne : shown) {
+            if (shownOne.get() == activity) return shownOne;
+        }
+        throw new AssertionError("not shown: " + activity);
+    }
+
     /** Ends every screen started, newest first, so their bus subscriptions end too. */
     static void finish() {
         for (int i = shown.size() - 1; i >= 0; i--) {

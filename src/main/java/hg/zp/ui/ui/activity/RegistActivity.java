@@ -184,7 +184,7 @@ public class RegistActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LoadingDialogShow.hideLoading();
-                ToastUtil.getInstance().showToast(RegistActivity.this, "提交失败");
+                ToastUtil.getInstance().showToast(RegistActivity.this, e.getMessage());
             }
 
             @Override

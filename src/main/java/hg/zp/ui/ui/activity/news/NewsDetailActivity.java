@@ -244,7 +244,7 @@ public class NewsDetailActivity extends BaseActivity {
         }
         transaction.hide(index == 1 ? commentFragment : themeFragment);
         transaction.show(index == 1 ? themeFragment : commentFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void onClick(View view) {
