@@ -24,9 +24,9 @@ import java.util.Map;
  * answers are bare JSON in the shapes of the app's beans (hg.zp.bean): lists as arrays or as
  * {"news":[...]} objects, details as objects, actions as {"isSuccess":..,"message":..}. An unknown
  * id answers 404; a list with nothing in it answers empty. Also /ufile/up/<sha1> (uploads, served
- * back at /ufile/down/<sha1> and /ufile/imgsrv/resize/<sha1>), document?documentId= (a story in the
- * older document form) and the root files /update.txt
- * (version), /szb.txt ("1": the paper, study and campaign tabs open without login) and the apks.
+ * back at /ufile/down/<sha1> and /ufile/imgsrv/resize/<sha1>), /home/link/N (the links as a page),
+ * document?documentId= (a story in the older document form) and the root files /update.txt (version),
+ * /szb.txt ("1": the paper, study and campaign tabs open without login) and the apks.
  */
 class OldApi {
     static final String DATA = "stubs/server/old.json";
@@ -50,6 +50,7 @@ class OldApi {
         OldApi api = new OldApi(server, server.data.getAsJsonObject("old"));
         server.route("/hgcms/v1/", api::dispatch);
         server.route("/ufile/up/", api::upload);
+        server.route("/home/link/", api::linkPage);
         server.route("/update.txt", r -> r.send(200, "text/plain; charset=utf-8", bytes(s(api.app(), "version"))));
         server.route("/szb.txt", r -> r.send(200, "text/plain; charset=utf-8", bytes(s(api.app(), "szb"))));
         server.route("/News.apk", Media::file);
@@ -605,6 +606,18 @@ class OldApi {
         json(c.req, out);
     }
 
+    /** /home/link/N (ServiceLink's page): the enabled links, as /hgcms/v1/link gives them, as a list of links. */
+    private void linkPage(StubServer.Req req) throws IOException {
+        StringBuilder body = new StringBuilder("<ul>");
+        for (JsonObject o : all(list("links"))) {
+            if ("true".equals(s(o, "is_enable"))) {
+                body.append("<li><a href=\"").append(s(o, "link_url").replaceFirst("^~", "")).append("\">")
+                        .append(s(o, "name")).append("</a> ").append(s(o, "comment")).append("</li>");
+            }
+        }
+        Pages.html(req, "便民服务", body.append("</ul>").toString());
+    }
+
     // ---- 在场（爆料） ----
 
     /** A new note: {app_id, up_user, main_title, main_content, story_type, lists:[{list_file_sha1,...}]}. */
@@ -782,8 +795,15 @@ class OldApi {
 
     // ---- 文件 ----
 
-    /** /ufile/up/<sha1>: the part ufile_upload, kept under /ufile/down/<sha1> and /ufile/imgsrv/resize/<sha1>. */
+    /**
+     * /ufile/up/<sha1>: the part ufile_upload, kept under /ufile/down/<sha1> and /ufile/imgsrv/resize/<sha1>.
+     * A GET of a file the current app uploaded under /ufile/up/ is served back as Media serves it.
+     */
     private void upload(StubServer.Req req) throws IOException {
+        if ("GET".equals(req.method) && server.uploads.containsKey(req.path)) {
+            Media.file(req);
+            return;
+        }
         Object[] file = req.files.get("ufile_upload");
         String sha1 = req.path.substring("/ufile/up/".length());
         if (file == null || sha1.isEmpty()) {

@@ -1,7 +1,8 @@
 // Stand-in for the (unserved) CloudRoom video-meeting SDK's meeting room: a plain stand-in reaching
 // no server, camera or microphone. The logged-in user is alone in the meeting; it has two cameras
 // (1 "BACK", 2 "FRONT"). Results and changes are reported to every registered CRMeetingCallback on
-// the main looper: enterMeeting gives enterMeetingRslt (no error, or the error a test asks for);
+// the main looper: enterMeeting gives enterMeetingRslt (no error, or the error a test asks for) a
+// moment later, as the meeting service's answer comes over the network after the call returned;
 // opening/closing the mic or camera gives audio/videoStatusChanged; a new default camera gives
 // defVideoChanged; a sent message comes back as notifyIMmsg from oneself, then sendIMmsgRlst.
 package com.cloudroom.cloudroomvideosdk;
@@ -52,14 +53,18 @@ public class CloudroomVideoMeeting {
     }
 
     private void report(final Call call) {
-        handler.post(new Runnable() {
+        report(call, 0);
+    }
+
+    private void report(final Call call, long delayMillis) {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (CRMeetingCallback callback : new ArrayList<CRMeetingCallback>(callbacks)) {
                     call.on(callback);
                 }
             }
-        });
+        }, delayMillis);
     }
 
     public void enterMeeting(int meetID, String pswd) {
@@ -70,7 +75,7 @@ public class CloudroomVideoMeeting {
             public void on(CRMeetingCallback callback) {
                 callback.enterMeetingRslt(err);
             }
-        });
+        }, 100);
     }
 
     public void exitMeeting() {

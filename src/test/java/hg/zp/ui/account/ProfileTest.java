@@ -3,12 +3,16 @@ package hg.zp.ui.account;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
 import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
@@ -91,7 +95,11 @@ public class ProfileTest {
 
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
-        Files.write(new File(dcim, "me.png").toPath(), new byte[]{1, 2, 3});
+        try (FileOutputStream out = new FileOutputStream(new File(dcim, "me.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView head = (ImageView) person.findViewById(R.id.iv_head);
+        until(() -> head.getDrawable() != null);
         click(person, R.id.iv_head);
         Activity picker = screens.next(person);
         ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -100,7 +108,16 @@ public class ProfileTest {
         assertEquals("头像已更新", toastAfter(() -> Screens.returnResult(picker, person)));
         String icon = user.get("member_icon").getAsString();
         assertTrue(icon, icon.startsWith("~/ufile/up/head-1-") && icon.endsWith("me.png"));
-        assertEquals(3, server.uploads.get(icon.substring(1)).length);
+        assertEquals(new File(dcim, "me.png").length(), server.uploads.get(icon.substring(1)).length);
+        // the new head image is fetched back (the circle of its 30 px side) and shown
+        until(() -> side(head) == 30);
+        assertEquals(30, side(head));
+    }
+
+    /** The side of the picture the image view shows (the circle Glide cut from it), 0 for none. */
+    private static int side(ImageView view) {
+        Drawable shown = view.getDrawable() == null ? null : view.getDrawable().getCurrent();
+        return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap().getWidth() : 0;
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,6 +75,7 @@ public class MeetingTest {
         assertEquals("[12345678]", SPUtils.getStrListValue(train, "SAVE_MEETING_ID").toString());
         assertEquals(android.view.View.VISIBLE, train.findViewById(R.id.iv_more).getVisibility());
         assertEquals("已进入会议", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 正在进入会议… is gone
         assertEquals("会议号：12345678", text(meeting, R.id.tv_title));
         assertEquals("关闭麦克风", text(meeting, R.id.tv_mic));
         assertEquals("关闭摄像头", text(meeting, R.id.tv_camera));

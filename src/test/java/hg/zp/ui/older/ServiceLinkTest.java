@@ -13,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import hg.zp.ui.R;
 import hg.zp.ui.ServiceLink;
@@ -63,6 +65,11 @@ public class ServiceLinkTest {
         assertEquals(View.VISIBLE, service.findViewById(R.id.iv_middle).getVisibility());
         String page = shadowOf((WebView) service.findViewById(R.id.wv_link)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(AppConstant.getServer() + "/home/link/"));
+        // the page the web view loads lists the same links
+        try (Scanner answer = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            String html = answer.useDelimiter("\\A").next();
+            assertTrue(html, html.contains(">政务服务</a>") && html.contains(">公积金查询</a>"));
+        }
     }
 
     @Test
