@@ -13,7 +13,7 @@ import java.util.HashMap;
 import hg.zp.utils.GetInputStreamfromInternet;
 
 /**
- * 单张图片加载：内存中有则直接返回，否则后台下载，完成后在调用线程回调 imageLoad
+ * 单张图片加载：内存中有（且未被回收）则直接返回，否则后台下载，完成后在调用线程回调 imageLoad
  */
 public class AsyncSingleCache {
 	private static HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
@@ -26,8 +26,9 @@ public class AsyncSingleCache {
 
 	public Bitmap loadBitmap(final String imageUrl, final ImageCallBack callBack) {
 		SoftReference<Bitmap> ref = imageCache.get(imageUrl);
-		if (ref != null && ref.get() != null) {
-			return ref.get();
+		Bitmap cached = ref == null ? null : ref.get();
+		if (cached != null && !cached.isRecycled()) {
+			return cached;
 		}
 		final Handler handler = new Handler() {
 			@Override

@@ -2,6 +2,8 @@ package hg.zp.ui.older;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +186,28 @@ public class StoryTest {
         pager.setCurrentItem(1);
         Host.run(300);
         assertTrue(Host.visibleTexts(slides).toString(), Host.visibleTexts(slides).contains("快递进村"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSlideShowKeepsDrawingItsPicturesWhileItRefreshes() throws Exception {
+        JsonArray pictures = app.byId("stories", "5004").getAsJsonArray("storyAttachments");
+        String[] captions = {"山货上网", "快递进村", "订单到户"};
+        for (int i = 0; i < 3; i++) pictures.get(i).getAsJsonObject().addProperty("main_title", captions[i]);
+        Activity slides = app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.SlideImgs").putExtra("Id", "5004"));
+        ViewPager pager = (ViewPager) slides.findViewById(R.id.vp_img);
+        Older.until(() -> pager.getAdapter().getCount() == 3);
+        View window = slides.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int turn = 0; turn < 3; turn++) {
+            pager.setCurrentItem(turn);
+            // the pager is rebuilt every 500 ms: each refresh is drawn
+            for (int i = 0; i < 4; i++) {
+                Host.run(300);
+                window.draw(new Canvas(screen));
+            }
+            assertTrue(Host.visibleTexts(slides).toString(), Host.visibleTexts(slides).contains(captions[turn]));
+        }
     }
 
     @Test
