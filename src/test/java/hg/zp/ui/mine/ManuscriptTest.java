@@ -145,7 +145,11 @@ public class ManuscriptTest {
         assertEquals(ManuscripArticleDetailActivity.class, page.getClass());
         String texts = Mine.texts(page);
         assertTrue(texts, texts.contains("路灯坏了") && texts.contains("中山路的路灯坏了三天。"));
-        assertEquals(2, ((LinearLayout) page.findViewById(R.id.ll_pic)).getChildCount());
+        LinearLayout shown = (LinearLayout) page.findViewById(R.id.ll_pic);
+        assertEquals(2, shown.getChildCount());
+        // each picture is fetched back from the server, then sized to the screen
+        for (int i = 0; i < 30 && (shown.getChildAt(0).getLayoutParams().height <= 0 || shown.getChildAt(1).getLayoutParams().height <= 0); i++) Host.run(100);
+        assertTrue(shown.getChildAt(0).getLayoutParams().height > 0 && shown.getChildAt(1).getLayoutParams().height > 0);
         TextView content = (TextView) page.findViewById(R.id.tv_content);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, page.getResources().getDisplayMetrics()), content.getTextSize(), 0.01);
     }
