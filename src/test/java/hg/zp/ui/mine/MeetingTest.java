@@ -2,6 +2,8 @@ package hg.zp.ui.mine;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -75,7 +77,15 @@ public class MeetingTest {
         assertEquals("[12345678]", SPUtils.getStrListValue(train, "SAVE_MEETING_ID").toString());
         assertEquals(android.view.View.VISIBLE, train.findViewById(R.id.iv_more).getVisibility());
         assertEquals("已进入会议", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 正在进入会议… is gone
+        // 正在进入会议… was shown and is gone (the main screen's update offer may show meanwhile)
+        boolean entering = false;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog) {
+                entering = true;
+                assertFalse(shown.isShowing());
+            }
+        }
+        assertTrue(entering);
         assertEquals("会议号：12345678", text(meeting, R.id.tv_title));
         assertEquals("关闭麦克风", text(meeting, R.id.tv_mic));
         assertEquals("关闭摄像头", text(meeting, R.id.tv_camera));
