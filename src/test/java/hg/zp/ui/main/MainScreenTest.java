@@ -2,6 +2,7 @@ package hg.zp.ui.main;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -33,7 +35,6 @@ import hg.zp.ui.ui.fragment.main.HomeFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The main screen itself: privacy terms and permissions on the first run, the home channel kept, back to exit. */
@@ -83,9 +84,13 @@ public class MainScreenTest {
         assertEquals("贵阳", sp("locationCityName"));
         assertEquals("", sp("LOCATION_REQUEST_ERR"));
         assertNotSame(home, MainActivity.homeFragment);
-        // the next launch asks no more
+        // the next launch asks no more (its update offer may show meanwhile)
         main();
-        assertSame(privacy, ShadowAlertDialog.getLatestAlertDialog());
+        int privacyDialogs = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.next_btn) != null) privacyDialogs++;
+        }
+        assertEquals(1, privacyDialogs);
     }
 
     /** Taps a button of the dialog that the user sees. */
