@@ -174,23 +174,8 @@ public class StoryTest {
     }
 
     @Test
-    public void slidePicturesPageWithTheirCaptions() throws Exception {
-        JsonObject photo = app.byId("stories", "5004");
-        photo.getAsJsonArray("storyAttachments").get(0).getAsJsonObject().addProperty("main_title", "山货上网");
-        photo.getAsJsonArray("storyAttachments").get(1).getAsJsonObject().addProperty("main_title", "快递进村");
-        Activity slides = app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.SlideImgs").putExtra("Id", "5004"));
-        ViewPager pager = (ViewPager) slides.findViewById(R.id.vp_img);
-        Older.until(() -> pager.getAdapter().getCount() == 3);
-        Host.run(300);
-        assertTrue(Host.visibleTexts(slides).toString(), Host.visibleTexts(slides).contains("山货上网"));
-        pager.setCurrentItem(1);
-        Host.run(300);
-        assertTrue(Host.visibleTexts(slides).toString(), Host.visibleTexts(slides).contains("快递进村"));
-    }
-
-    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theSlideShowKeepsDrawingItsPicturesWhileItRefreshes() throws Exception {
+    public void slidePicturesPageWithTheirCaptionsAndKeepDrawingWhileTheyRefresh() throws Exception {
         JsonArray pictures = app.byId("stories", "5004").getAsJsonArray("storyAttachments");
         String[] captions = {"山货上网", "快递进村", "订单到户"};
         for (int i = 0; i < 3; i++) pictures.get(i).getAsJsonObject().addProperty("main_title", captions[i]);
