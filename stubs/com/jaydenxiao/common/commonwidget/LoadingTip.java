@@ -1,7 +1,7 @@
 // Stand-in for the (unserved) com.jaydenxiao.common library: the loading / empty / error cover of a list.
 // setLoadingTip(loading) shows a spinner, empty shows the empty text, error shows a retry text; a tap on
-// the empty or error cover calls the reload listener; finish hides the cover. Its pictures carry the app's
-// ids img_tip_logo (empty) and im_earth (no network), looked up by name.
+// the empty or error cover calls the reload listener; finish hides the cover, as it is before any state
+// is set. Its pictures carry the app's ids img_tip_logo (empty) and im_earth (no network), looked up by name.
 package com.jaydenxiao.common.commonwidget;
 
 import android.content.Context;
@@ -54,9 +54,7 @@ public class LoadingTip extends LinearLayout {
                 if (onReloadListener != null && progress.getVisibility() != VISIBLE) onReloadListener.reload();
             }
         });
-        int shown = getVisibility();
-        setLoadingTip(LoadStatus.loading);
-        setVisibility(shown); // a cover the layout hides stays hidden until it is set
+        setLoadingTip(LoadStatus.finish); // no cover until a caller sets a state
     }
 
     private int appId(String name) {

@@ -130,7 +130,8 @@ public class AttentionTest {
         assertEquals("[文旅贵州]", SPUtils.getStrListValue(search, "EYE_SEARCH_HISTORY").toString());
         search.findViewById(R.id.iv_cancel).performClick();
         Host.run(200);
-        assertTrue(Mine.texts(search).contains("搜索历史"));
+        texts = Mine.texts(search);
+        assertTrue(texts, texts.contains("搜索历史") && !texts.contains("加载中..."));
         search.findViewById(R.id.iv_clear).performClick();
         Host.run(100);
         assertFalse(Mine.texts(search).contains("搜索历史"));

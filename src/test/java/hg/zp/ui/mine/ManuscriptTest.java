@@ -144,7 +144,7 @@ public class ManuscriptTest {
         Activity page = Mine.next(mine, 300).get();
         assertEquals(ManuscripArticleDetailActivity.class, page.getClass());
         String texts = Mine.texts(page);
-        assertTrue(texts, texts.contains("路灯坏了") && texts.contains("中山路的路灯坏了三天。"));
+        assertTrue(texts, texts.contains("路灯坏了") && texts.contains("中山路的路灯坏了三天。") && !texts.contains("加载中..."));
         LinearLayout shown = (LinearLayout) page.findViewById(R.id.ll_pic);
         assertEquals(2, shown.getChildCount());
         // each picture is fetched back from the server, then sized to the screen

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -64,11 +65,15 @@ public class CampaignTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReaderOpensACampaignAndJoinsIt() throws Exception {
         Older.logIn();
         Activity list = campaigns();
         List<String> texts = Host.visibleTexts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("茶乡徒步大会", "2024-06-01至2024-06-30", "12", "少儿书画比赛")));
+        // the badge tells a running campaign from one that has ended
+        assertTrue(Host.shows(inRow(list, "茶乡徒步大会", R.id.iv_flag), list.getDrawable(R.drawable.activity_reg_ing)));
+        assertTrue(Host.shows(inRow(list, "少儿书画比赛", R.id.iv_flag), list.getDrawable(R.drawable.activity_reg_over)));
         Activity detail = app.open(list, inRow(list, "茶乡徒步大会", R.id.fl_img));
         assertEquals(CampaignDetail.class, detail.getClass());
         Host.run(800);

@@ -218,5 +218,7 @@ public class MainTabsTest {
         Activity expo = Host.follow(Host.start(shadowOf(main).getNextStartedActivity()), 1500);
         List<String> texts = Host.visibleTexts(expo);
         assertTrue(texts.containsAll(java.util.Arrays.asList("黔山秀水", "民族风情", "黔山秀水：梵净山云海", "黔山秀水：黄果树瀑布丰水期")));
+        Host.tap(expo.findViewById(R.id.iv_return));
+        assertTrue(expo.isFinishing());
     }
 }

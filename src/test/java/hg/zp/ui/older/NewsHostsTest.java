@@ -5,6 +5,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.AbsListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -159,8 +161,10 @@ public class NewsHostsTest {
         Activity news = news("hg.zp.ui.News");
         news.findViewById(R.id.tv_bolan).performClick();
         Host.run(1000);
-        OlderNews.start(OlderNews.opened(news, BoLanGroup.class));
+        Activity expo = OlderNews.start(OlderNews.opened(news, BoLanGroup.class));
         Host.run(1000);
+        Host.tap(expo.findViewById(R.id.iv_back));
+        assertTrue(expo.isFinishing());
         Activity channel = OlderNews.start("hg.zp.ui.UiNoSlide", "KEY", "20001");
         Host.run(1500);
         assertTrue(Host.visibleTexts(channel).containsAll(Arrays.asList("黔山秀水：梵净山云海", "黔山秀水：黄果树瀑布丰水期")));
@@ -237,6 +241,20 @@ public class NewsHostsTest {
         news.findViewById(R.id.tv_leader).performClick();
         Host.run(1000);
         OlderNews.opened(news, LeaderGroup.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMenuHeadShowsWhetherTheReaderIsSignedIn() throws Exception {
+        Activity news = news("hg.zp.ui.News");
+        View head = news.findViewById(R.id.iv_head);
+        news.findViewById(R.id.tv_set).performClick();
+        shadowOf(news).receiveResult(OlderNews.opened(news, SheZhi.class), Activity.RESULT_OK, new Intent());
+        assertTrue(Host.shows(head, news.getDrawable(R.drawable.v3_icon_no_login)));
+        news.findViewById(R.id.tv_login).performClick();
+        OlderNews.logIn("1");
+        shadowOf(news).receiveResult(OlderNews.opened(news, Login.class), Activity.RESULT_OK, new Intent());
+        assertTrue(Host.shows(head, news.getDrawable(R.drawable.v3_icon_login)));
     }
 
     @Test

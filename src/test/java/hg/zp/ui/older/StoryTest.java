@@ -186,11 +186,16 @@ public class StoryTest {
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         for (int turn = 0; turn < 3; turn++) {
             pager.setCurrentItem(turn);
-            // the pager is rebuilt every 500 ms: each refresh is drawn
+            // the pager is rebuilt every 500 ms: each refresh is drawn; the page's picture (its
+            // background, the server's picture once loaded, else a placeholder) is seen
+            boolean seen = false;
             for (int i = 0; i < 4; i++) {
                 Host.run(300);
                 window.draw(new Canvas(screen));
+                View picture = ((View) Older.text(slides, captions[turn]).getParent()).findViewById(R.id.bg);
+                seen |= Host.shows(picture, picture.getBackground()) && !Host.shows(picture, slides.getDrawable(R.drawable.articleico));
             }
+            assertTrue(seen);
             assertTrue(Host.visibleTexts(slides).toString(), Host.visibleTexts(slides).contains(captions[turn]));
         }
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,7 @@ public class ZaiChangTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSignedInReaderCommentsOnAPostAndPraisesItOnce() throws Exception {
         Older.logIn();
         Activity list = cameraList();
@@ -117,9 +119,11 @@ public class ZaiChangTest {
         assertEquals("拍得真好", saved.get("main_content").getAsString());
         assertEquals("山城读者", saved.get("user_name").getAsString());
 
+        assertTrue(Host.shows(detail.findViewById(R.id.iv_count), detail.getDrawable(R.drawable.praise)));
         detail.findViewById(R.id.iv_count).performClick();
         Host.run(600);
         assertEquals("4", ((TextView) detail.findViewById(R.id.tv_count)).getText().toString());
+        assertTrue(Host.shows(detail.findViewById(R.id.iv_count), detail.getDrawable(R.drawable.praise_grey)));
         detail.findViewById(R.id.iv_count).performClick();
         Host.run(600);
         assertEquals("4", app.byId("inotes", "1").get("praise_count").getAsString());
