@@ -13,7 +13,7 @@ import java.util.HashMap;
 import hg.zp.utils.GetInputStreamfromInternet;
 
 /**
- * 单张图片加载：内存中有（且未被回收）则直接返回，否则后台下载，完成后在调用线程回调 imageLoad
+ * 单张图片加载：内存中有则返回它的一份拷贝（调用者可回收它，缓存中的原图不受影响），否则后台下载，完成后在调用线程回调 imageLoad
  */
 public class AsyncSingleCache {
 	private static HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
@@ -27,8 +27,8 @@ public class AsyncSingleCache {
 	public Bitmap loadBitmap(final String imageUrl, final ImageCallBack callBack) {
 		SoftReference<Bitmap> ref = imageCache.get(imageUrl);
 		Bitmap cached = ref == null ? null : ref.get();
-		if (cached != null && !cached.isRecycled()) {
-			return cached;
+		if (cached != null) {
+			return cached.copy(cached.getConfig(), false);
 		}
 		final Handler handler = new Handler() {
 			@Override
@@ -43,7 +43,7 @@ public class AsyncSingleCache {
 				Bitmap bitmap = is == null ? null : BitmapFactory.decodeStream(is);
 				if (bitmap != null) {
 					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
-					handler.sendMessage(handler.obtainMessage(0, bitmap));
+					handler.sendMessage(handler.obtainMessage(0, bitmap.copy(bitmap.getConfig(), false)));
 				}
 			}
 		}.start();

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import hg.zp.ui.CommentsLoadMore;
 import hg.zp.ui.ImageZoom;
@@ -186,16 +187,19 @@ public class StoryTest {
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         for (int turn = 0; turn < 3; turn++) {
             pager.setCurrentItem(turn);
-            // the pager is rebuilt every 500 ms: each refresh is drawn; the page's picture (its
-            // background, the server's picture once loaded, else a placeholder) is seen
-            boolean seen = false;
+            // the pager is rebuilt every 500 ms: once the page's picture (its background, the
+            // server's picture, not the placeholder) has loaded, each drawn refresh shows it
+            String caption = captions[turn];
+            BooleanSupplier picture = () -> {
+                window.draw(new Canvas(screen));
+                View bg = ((View) Older.text(slides, caption).getParent()).findViewById(R.id.bg);
+                return Host.shows(bg, bg.getBackground()) && !Host.shows(bg, slides.getDrawable(R.drawable.articleico));
+            };
+            Older.until(picture);
             for (int i = 0; i < 4; i++) {
                 Host.run(300);
-                window.draw(new Canvas(screen));
-                View picture = ((View) Older.text(slides, captions[turn]).getParent()).findViewById(R.id.bg);
-                seen |= Host.shows(picture, picture.getBackground()) && !Host.shows(picture, slides.getDrawable(R.drawable.articleico));
+                assertTrue("refresh " + i + " of page " + turn, picture.getAsBoolean());
             }
-            assertTrue(seen);
             assertTrue(Host.visibleTexts(slides).toString(), Host.visibleTexts(slides).contains(captions[turn]));
         }
     }
