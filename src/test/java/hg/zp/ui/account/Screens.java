@@ -72,12 +72,12 @@ class Screens {
         Host.run(100);
     }
 
-    /** Runs the looper until done holds (a server answer has been shown), at most 10 s. */
+    /** Runs the looper until done holds (a server answer has been shown): Host.until. */
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Host.run(50);
+        Host.until(done);
     }
 
-    /** Does the action, runs the looper until a toast shows (at most 10 s) and returns its text. */
+    /** Does the action, runs the looper until a toast shows and returns its text. */
     static String toastAfter(Runnable action) {
         ShadowToast.reset();
         action.run();

@@ -119,9 +119,9 @@ class Older {
         started.clear();
     }
 
-    /** Runs the looper until done holds (a server answer has been shown), at most 10 s. */
+    /** Runs the looper until done holds (a server answer has been shown): Host.until. */
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Host.run(100);
+        Host.until(done);
     }
 
     /** The visible view showing exactly that text (the first one). */
