@@ -174,6 +174,7 @@ public class AskList extends Activity implements CusDragListView.IXListViewListe
 	}
 
 	class loadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<AskListBean.newsBean> page; // the fetched page, appended on the UI thread
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -197,9 +198,7 @@ public class AskList extends Activity implements CusDragListView.IXListViewListe
 					bean = gson.fromJson(str, type);
 					templist = bean.news;					
 				}
-					// This runs on the background thread while the adapter holds itemslist; the
-					// change is only announced in onPostExecute.
-					itemslist.addAll(templist);
+					page = templist;
 				}
 			} catch (Exception e) {
 				e.toString();
@@ -211,6 +210,7 @@ public class AskList extends Activity implements CusDragListView.IXListViewListe
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (page != null) itemslist.addAll(page);
 			mAdapter.notifyDataSetChanged();
 			onLoad();
 

@@ -278,6 +278,7 @@ public class AudioListActivity extends Activity implements
 	}
 
 	class loadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<ListBean_New.ArticleBean> page; // the fetched page, appended on the UI thread
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -310,9 +311,7 @@ public class AudioListActivity extends Activity implements
 					SlideChannelNewsList = g.fromJson(jsonStr, lt);
 					tempNewsList = SlideChannelNewsList.news;
 				}
-				// Items are appended on the background thread, before notifyDataSetChanged runs on
-				// the UI thread.
-				newsList.addAll(tempNewsList);
+				page = tempNewsList;
 			} catch (Exception e) {
 			}
 			return null;
@@ -321,6 +320,7 @@ public class AudioListActivity extends Activity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (page != null) newsList.addAll(page);
 			xListView.onLoadComplete();
 			xListView.footer.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();

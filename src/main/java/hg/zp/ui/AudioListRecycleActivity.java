@@ -675,6 +675,8 @@ public class AudioListRecycleActivity extends Activity {
 	}
 
 	class loadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<ListBean_New.ArticleBean> page; // the fetched page, appended on the UI thread
+
 		@Override
 		protected Void doInBackground(Void... params) {
 
@@ -711,9 +713,7 @@ public class AudioListRecycleActivity extends Activity {
 						templist = newsSlideList.news;
 					}
 
-					// Runs on the background thread while the adapter may be reading the same
-					// list; notifyDataSetChanged follows in onPostExecute.
-					itemslist.addAll(templist);
+					page = templist;
 				}
 			} catch (Exception e) {
 			}
@@ -724,6 +724,7 @@ public class AudioListRecycleActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
+			if (page != null) itemslist.addAll(page);
 			adapter.notifyDataSetChanged();
 			onLoad();
 

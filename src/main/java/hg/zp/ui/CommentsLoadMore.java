@@ -226,6 +226,8 @@ public class CommentsLoadMore extends Activity {
 	}
 
 	class loadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<CampaignListBean.newsBean> page; // the fetched page, appended on the UI thread
+
 		// 在后台执行加载数据操作
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -255,10 +257,7 @@ public class CommentsLoadMore extends Activity {
 						bean_comment = g.fromJson(jsonStr, lt);
 						templist_comment = bean_comment.news;
 					}
-					// Items are appended on the background thread while the adapter may read the
-					// list on the UI thread. If the stream was null, templist_comment was cleared
-					// above, so nothing is added.
-					itemslist_comment.addAll(templist_comment);
+					page = templist_comment;
 				}
 			} catch (Exception e) {
 
@@ -270,6 +269,7 @@ public class CommentsLoadMore extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (page != null) itemslist_comment.addAll(page);
 			adapter.notifyDataSetChanged();
 			onLoad();
 		}

@@ -323,6 +323,8 @@ public class TopicDetail extends Activity implements CusDragListView.IXListViewL
 	 * last page makes the size a non-multiple of pagesize, and loading stops.
 	 */
 	class loadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<TopicDetailBean.StorysBean> page; // the fetched page, appended on the UI thread
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
@@ -356,9 +358,7 @@ public class TopicDetail extends Activity implements CusDragListView.IXListViewL
 						}
 					}
 
-					// This runs on the background thread and changes the adapter's list before
-					// notifyDataSetChanged runs on the UI thread.
-					itemslist.addAll(templist);
+					page = templist;
 				}
 			} catch (Exception e) {
 
@@ -369,6 +369,7 @@ public class TopicDetail extends Activity implements CusDragListView.IXListViewL
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (page != null) itemslist.addAll(page);
 			mAdapter.notifyDataSetChanged();
 			onLoad();
 		}

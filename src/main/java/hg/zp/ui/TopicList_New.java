@@ -234,6 +234,7 @@ public class TopicList_New extends Activity implements CusDragListView.IXListVie
 	 * 加载更多
 	 */
 	class loadMoreTask extends AsyncTask<Void, Void, Void>{
+		private List<TopicBean> page; // the fetched page, appended on the UI thread
 		
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -274,7 +275,7 @@ public class TopicList_New extends Activity implements CusDragListView.IXListVie
 					}
 					
 					//填入数据
-					itemslist.addAll(templist);
+					page = templist;
 				}
 				
 				
@@ -291,6 +292,7 @@ public class TopicList_New extends Activity implements CusDragListView.IXListVie
 			try {
 				
 				// Runs even when no fetch happened, so the footer always stops.
+				if (page != null) itemslist.addAll(page);
 				mAdapter.notifyDataSetChanged();
 				onLoad();
 				

@@ -213,6 +213,7 @@ public class ZaiChang extends Activity implements IXListViewListener,
 
 	// 列表项目加载更多数据
 	class loadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<CameraListBean> page; // the fetched page, appended on the UI thread
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -248,9 +249,7 @@ public class ZaiChang extends Activity implements IXListViewListener,
 						templist = gson.fromJson(str2, listType);
 					}
 					
-					// This appends from the background thread while the adapter reads the same
-					// list on the UI thread.
-					itemslist.addAll(templist);
+					page = templist;
 				}
 			} catch (Exception e) {
 			}
@@ -260,6 +259,7 @@ public class ZaiChang extends Activity implements IXListViewListener,
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (page != null) itemslist.addAll(page);
 			mAdapter.notifyDataSetChanged();
 			// Stops the footer spinner even when nothing was fetched.
 			onLoad();

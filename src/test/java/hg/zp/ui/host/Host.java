@@ -14,11 +14,16 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -129,5 +134,43 @@ public final class Host {
         drawable.setBounds(0, 0, w, h);
         drawable.draw(new Canvas(wanted));
         return drawn.getPixel(w / 2, h / 2) == wanted.getPixel(w / 2, h / 2);
+    }
+
+    /**
+     * Runs the app's AsyncTasks one after another on a thread of the host's (as AsyncTask's serial
+     * executor does) and tells when their background work is done, so that a test sees the screen
+     * between a task's work and its result's turn on the main thread.
+     */
+    public static final class Tasks implements Executor {
+        private final ExecutorService thread = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
+        private final AtomicInteger given = new AtomicInteger(), done = new AtomicInteger();
+
+        public Tasks() {
+            ShadowPausedAsyncTask.overrideExecutor(this);
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            given.incrementAndGet();
+            thread.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    done.incrementAndGet();
+                }
+            });
+        }
+
+        /** Does the action, then waits (the main looper not run) until the tasks it started have done their background work. */
+        public void afterBackgroundOf(Runnable action) throws InterruptedException {
+            int before = given.get();
+            action.run();
+            long end = System.nanoTime() + 60_000_000_000L;
+            while ((given.get() == before || done.get() < given.get()) && System.nanoTime() < end) Thread.sleep(20);
+        }
     }
 }

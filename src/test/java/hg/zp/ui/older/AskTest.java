@@ -3,6 +3,9 @@ package hg.zp.ui.older;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
@@ -49,8 +52,13 @@ public class AskTest {
 
     private Activity asks() throws ClassNotFoundException {
         Activity list = app.start("hg.zp.ui.AskList");
-        Host.run(800);
+        Older.until(() -> rows(list).getCount() > 0);
         return list;
+    }
+
+    /** The list's own adapter (the questions), inside the list's header and footer. */
+    private static ListAdapter rows(Activity list) {
+        return ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.lv_asklist)).getAdapter()).getWrappedAdapter();
     }
 
     private static View row(Activity list, String title) {
@@ -72,8 +80,11 @@ public class AskTest {
         List<String> texts = Host.visibleTexts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("建议9", "建议3", "公交站台遮阳棚建议", "●交通", "提问时间：2024-05-20")));
         assertFalse(texts.contains("小区门口路灯不亮"));
-        Older.text(list, "查看更多").performClick();
-        Host.run(800);
+        int shown = rows(list).getCount();
+        new Host.Tasks().afterBackgroundOf(() -> Older.text(list, "查看更多").performClick());
+        // the next page waits for the main thread, where the list is told of it
+        assertEquals(shown, rows(list).getCount());
+        Older.until(() -> Host.visibleTexts(list).contains("小区门口路灯不亮"));
         assertTrue(Host.visibleTexts(list).contains("小区门口路灯不亮"));
     }
 
@@ -87,10 +98,11 @@ public class AskTest {
         Activity list = asks();
         Activity reply = app.open(list, row(list, "小区门口路灯不亮"));
         assertEquals(AskReply.class, reply.getClass());
-        Host.run(800);
+        List<String> shown = Arrays.asList("小区门口路灯不亮", "提问时间：2024-05-18", "小区门口的路灯已经坏了一周。",
+                "办理部门：市城管局", "回复日期：2024-05-19", "官方回复: 已安排维修，三日内修复。", "我家门口也是", "黔南网友");
+        Older.until(() -> Host.visibleTexts(reply).containsAll(shown));
         List<String> texts = Host.visibleTexts(reply);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("小区门口路灯不亮", "提问时间：2024-05-18", "小区门口的路灯已经坏了一周。",
-                "办理部门：市城管局", "回复日期：2024-05-19", "官方回复: 已安排维修，三日内修复。", "我家门口也是", "黔南网友")));
+        assertTrue(texts.toString(), texts.containsAll(shown));
         reply.findViewById(R.id.tv_input).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

@@ -3,7 +3,9 @@ package hg.zp.ui.older;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -110,8 +112,8 @@ public class MediaTest {
         assertTrue(Host.visibleTexts(story).contains("财经观察"));
     }
 
-    @Test
-    public void theOlderChannelListLoadsItsNextPageAtTheEnd() throws Exception {
+    /** Twelve more programmes in the channel: 14 in all, two pages. */
+    private void twelveMore() {
         com.google.gson.JsonArray stories = app.old.getAsJsonArray("stories");
         for (int i = 1; i <= 12; i++) {
             com.google.gson.JsonObject copy = app.byId("stories", "5036").deepCopy();
@@ -119,14 +121,43 @@ public class MediaTest {
             copy.addProperty("main_title", "节目" + i);
             stories.add(copy);
         }
+    }
+
+    @Test
+    public void theOlderChannelListLoadsItsNextPageAtTheEnd() throws Exception {
+        twelveMore();
         Activity list = channel("hg.zp.ui.AudioListActivity");
         hg.zp.custom.AutoListView rows = (hg.zp.custom.AutoListView) list.findViewById(R.id.audioList_xListView);
         android.widget.ListAdapter items = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         Older.until(() -> items.getCount() == 10);
-        for (int i = 0; i < 10 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) rows.scrollListBy(rows.getHeight());
-        rows.onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        new Host.Tasks().afterBackgroundOf(() -> {
+            for (int i = 0; i < 10 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) rows.scrollListBy(rows.getHeight());
+            rows.onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        });
+        // the next page waits for the main thread, where the list is told of it
+        assertEquals(10, items.getCount());
         Older.until(() -> items.getCount() == 14);
         assertEquals(14, items.getCount());
+    }
+
+    @Test
+    public void aChannelListLoadsItsNextPageOnAPullAtTheEnd() throws Exception {
+        twelveMore();
+        Activity list = channel("hg.zp.ui.AudioListRecycleActivity");
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.audioList_recycle);
+        Older.until(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollToPosition(9);
+        Host.run(100);
+        View pull = list.findViewById(R.id.audiolist_pull);
+        long down = SystemClock.uptimeMillis();
+        new Host.Tasks().afterBackgroundOf(() -> {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, 10, 0));
+        });
+        // the next page waits for the main thread, where the list is told of it
+        assertEquals(10, rows.getAdapter().getItemCount());
+        Older.until(() -> rows.getAdapter().getItemCount() == 14);
+        assertEquals(14, rows.getAdapter().getItemCount());
     }
 
     @Test

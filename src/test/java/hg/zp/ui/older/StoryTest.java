@@ -87,7 +87,7 @@ public class StoryTest {
     @Test
     public void aStoryShowsItsTextAndCommentsAndTakesAPraiseOnce() throws Exception {
         Activity story = story("5001");
-        Host.run(500);
+        Older.until(() -> Host.visibleTexts(story).contains("项目建设加油！"));
         List<String> texts = Host.visibleTexts(story);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("2024-05-21 20:00     示例日报", "黔南网友", "项目建设加油！")));
         WebView web = Older.first(story.getWindow().getDecorView(), WebView.class);
@@ -148,7 +148,7 @@ public class StoryTest {
     public void moreCommentsOpenTenAtATimeAndPageOnPull() throws Exception {
         comments("5003", 12);
         Activity story = story("5003");
-        Host.run(500);
+        Older.until(() -> Host.visibleTexts(story).contains("第12条评论"));
         assertTrue(Host.visibleTexts(story).contains("第12条评论"));
         assertFalse(Host.visibleTexts(story).contains("第7条评论"));
         Activity more = app.open(story, R.id.tv_loadmore);
@@ -159,8 +159,12 @@ public class StoryTest {
         Host.run(100);
         View pull = more.findViewById(R.id.commentlist_pull);
         long down = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, 10, 0));
+        new Host.Tasks().afterBackgroundOf(() -> {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, 10, 0));
+        });
+        // the next page waits for the main thread, where the list is told of it
+        assertEquals(10, list.getAdapter().getItemCount());
         Older.until(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(12, list.getAdapter().getItemCount());
     }

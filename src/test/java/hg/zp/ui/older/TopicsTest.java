@@ -54,23 +54,26 @@ public class TopicsTest {
     }
 
     /** Clicks the list's footer (查看更多) and lets the next page arrive. */
-    private static void more(ListView list) {
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-        Host.run(1500);
+    private static void more(ListView list) throws InterruptedException {
+        int shown = list.getAdapter().getCount();
+        new Host.Tasks().afterBackgroundOf(() -> list.getAdapter().getView(list.getCount() - 1, null, list).performClick());
+        // the page waits for the main thread, where the list is told of it
+        assertEquals(shown, list.getAdapter().getCount());
+        Host.run(100);
     }
 
     @Test
     public void theTopicsTabListsTheTopicsInPairsAndATopicOpensItsStories() throws Exception {
         Activity news = host("hg.zp.ui.News_2");
         ((TabActivity) news).getTabWidget().getChildTabViewAt(3).performClick();
-        Host.run(300);
+        Older.until(() -> Host.visibleTexts(news).containsAll(Arrays.asList("乡村振兴在行动", "生态文明建设")));
         CusDragListView topics = OlderNews.shown(news, R.id.lv_topic);
         assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("乡村振兴在行动", "生态文明建设")));
         topics.getChildAt(1).findViewById(R.id.img1).performClick();
         Intent detail = OlderNews.opened(news, TopicDetail.class);
         assertEquals("2", detail.getStringExtra("ID"));
         Activity topic = OlderNews.start(detail);
-        Host.run(1000);
+        Older.until(() -> Host.visibleTexts(topic).containsAll(Arrays.asList("生态文明建设", "专题：生态文明建设")));
         assertTrue(Host.visibleTexts(topic).containsAll(Arrays.asList("生态文明建设", "专题：生态文明建设")));
     }
 
@@ -84,7 +87,7 @@ public class TopicsTest {
         }
         host("hg.zp.ui.News");
         Activity topics = OlderNews.start("hg.zp.ui.TopicList_New");
-        Host.run(1000);
+        Older.until(() -> Host.visibleTexts(topics).containsAll(Arrays.asList("乡村振兴在行动", "专题3")));
         assertTrue(Host.visibleTexts(topics).containsAll(Arrays.asList("乡村振兴在行动", "专题3")));
         ListView list = (ListView) topics.findViewById(R.id.lv_topiclist);
         assertEquals(10, list.getAdapter().getCount() - 2);
@@ -101,7 +104,7 @@ public class TopicsTest {
         OlderNews.story("s4").addProperty("story_type", "Video");
         OlderNews.story("s4").add("storyAttachments", OlderNews.story("5032").get("storyAttachments").deepCopy());
         Activity topic = OlderNews.start("hg.zp.ui.TopicDetail", "ID", "1");
-        Host.run(1000);
+        Older.until(() -> Host.visibleTexts(topic).containsAll(Arrays.asList("乡村振兴在行动", "专题：乡村振兴在行动")));
         assertTrue(Host.visibleTexts(topic).containsAll(Arrays.asList("乡村振兴在行动", "专题：乡村振兴在行动")));
         ListView list = (ListView) topic.findViewById(R.id.topiclistview);
         assertEquals(10, list.getAdapter().getCount() - 2);

@@ -7,7 +7,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -68,8 +71,13 @@ public class ZaiChangTest {
 
     private Activity cameraList() throws ClassNotFoundException {
         Activity list = app.open(app.main(), R.id.rl_zaichang);
-        Host.run(800);
+        Older.until(() -> rows(list).getCount() > 0);
         return list;
+    }
+
+    /** The list's own adapter (the posts), inside the list's header and footer. */
+    private static ListAdapter rows(Activity list) {
+        return ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.lv_cameralist)).getAdapter()).getWrappedAdapter();
     }
 
     /** The row's clickable box (ll_item) of the post with that title. */
@@ -91,12 +99,15 @@ public class ZaiChangTest {
         List<String> texts = Host.visibleTexts(list);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("随手拍7", "随手拍3")));
         assertFalse(texts.contains("随手拍2"));
-        Older.text(list, "查看更多").performClick();
-        Host.run(800);
+        int shown = rows(list).getCount();
+        new Host.Tasks().afterBackgroundOf(() -> Older.text(list, "查看更多").performClick());
+        // the next page waits for the main thread, where the list is told of it
+        assertEquals(shown, rows(list).getCount());
+        Older.until(() -> Host.visibleTexts(list).containsAll(java.util.Arrays.asList("随手拍2", "雨后彩虹")));
         assertTrue(Host.visibleTexts(list).containsAll(java.util.Arrays.asList("随手拍2", "雨后彩虹")));
         Activity detail = app.open(list, row(list, "雨后彩虹"));
         assertEquals(CameraDetail.class, detail.getClass());
-        Host.run(1000);
+        Older.until(() -> Host.visibleTexts(detail).containsAll(java.util.Arrays.asList("雨后彩虹", "山城读者", "下班路上拍到的彩虹。", "彩虹真美")));
         texts = Host.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("雨后彩虹", "山城读者", "下班路上拍到的彩虹。", "彩虹真美")));
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.ll_imgs)).getChildCount() / 2);
@@ -108,7 +119,7 @@ public class ZaiChangTest {
         Older.logIn();
         Activity list = cameraList();
         Activity detail = app.open(list, row(list, "雨后彩虹"));
-        Host.run(1000);
+        Older.until(() -> Host.visibleTexts(detail).contains("下班路上拍到的彩虹。"));
         detail.findViewById(R.id.tv_input).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Older.first(dialog, EditText.class).setText("拍得真好");
@@ -121,11 +132,11 @@ public class ZaiChangTest {
 
         assertTrue(Host.shows(detail.findViewById(R.id.iv_count), detail.getDrawable(R.drawable.praise)));
         detail.findViewById(R.id.iv_count).performClick();
-        Host.run(600);
+        Older.until(() -> "4".contentEquals(((TextView) detail.findViewById(R.id.tv_count)).getText()));
         assertEquals("4", ((TextView) detail.findViewById(R.id.tv_count)).getText().toString());
         assertTrue(Host.shows(detail.findViewById(R.id.iv_count), detail.getDrawable(R.drawable.praise_grey)));
-        detail.findViewById(R.id.iv_count).performClick();
-        Host.run(600);
+        new Host.Tasks().afterBackgroundOf(() -> detail.findViewById(R.id.iv_count).performClick());
+        Host.run(100);
         assertEquals("4", app.byId("inotes", "1").get("praise_count").getAsString());
     }
 
@@ -165,7 +176,7 @@ public class ZaiChangTest {
         assertEquals(Login.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         Activity detail = app.open(list, row(list, "雨后彩虹"));
-        Host.run(800);
+        Older.until(() -> Host.visibleTexts(detail).contains("下班路上拍到的彩虹。"));
         detail.findViewById(R.id.tv_input).performClick();
         assertEquals(Login.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 

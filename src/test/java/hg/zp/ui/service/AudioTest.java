@@ -97,6 +97,7 @@ public class AudioTest {
 
     /** Clicks the radio list's item of that title and shows the audio screen it opens. */
     private ActivityController<? extends Activity> open(String title) throws Exception {
+        Host.until(() -> item(main.get().findViewById(R.id.radio_station_frame), title) != null);
         item(main.get().findViewById(R.id.radio_station_frame), title).performClick();
         ActivityController<? extends Activity> audio = Host.start(shadowOf(main.get()).getNextStartedActivity());
         main.pause().stop();
@@ -123,19 +124,19 @@ public class AudioTest {
         ActivityController<? extends Activity> first = open("早间新闻播报");
         first.get().findViewById(R.id.iv_pause).performClick();
         // the player reports "playing" once a second
-        Host.run(1200);
+        Host.until(() -> player().mp != null && player().mp.isPlaying());
         assertTrue(player().mp.isPlaying());
         assertEquals("1501", player().getEntity().id);
         assertTrue(player().getEntity().source.endsWith("/ufile/media/1500.mp3"));
 
         first.get().findViewById(R.id.iv_pause).performClick();
-        Host.run(300);
+        Host.until(() -> !player().mp.isPlaying());
         assertFalse(player().mp.isPlaying());
         back(first);
 
         ActivityController<? extends Activity> second = open("交通之声：出行提示");
         second.get().findViewById(R.id.iv_pause).performClick();
-        Host.run(300);
+        Host.until(() -> player().mp.isPlaying() && "1502".equals(player().getEntity().id));
         assertTrue(player().mp.isPlaying());
         assertEquals("1502", player().getEntity().id);
         assertTrue(player().getEntity().source.endsWith("/ufile/media/1501.mp3"));
@@ -151,7 +152,7 @@ public class AudioTest {
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<? extends Activity> audio = open("早间新闻播报");
         audio.get().findViewById(R.id.iv_pause).performClick();
-        Host.run(300);
+        Host.until(() -> player().mp != null && player().mp.isPlaying());
         back(audio);
 
         FloatMusicService floating = Services.get(FloatMusicService.class);
