@@ -54,7 +54,21 @@ public class PaperTest {
     private void openPaperTab() {
         main = Screens.main();
         main.findViewById(R.id.tab_ll_paper).performClick();
-        Host.run(1200);
+        Host.until(this::loaded);
+    }
+
+    /** Whether the paper's loading cover is gone: the server's answers have been shown. */
+    private boolean loaded() {
+        View bottom = main.findViewById(R.id.ll_bottom);
+        return bottom != null && Screens.find(bottom, "加载中...") == null;
+    }
+
+    /** Whether each page of the pager has its picture (its loading view is gone). */
+    private static boolean pictured(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((ViewGroup) pager.getChildAt(i)).getChildAt(1).getVisibility() == View.VISIBLE) return false;
+        }
+        return pager.getChildCount() > 0;
     }
 
     private String text(int id) {
@@ -74,13 +88,14 @@ public class PaperTest {
         assertEquals("第01版：要闻", text(R.id.tv_dir));
         // the first article's box on the 64x64 page: left 2, top 4, 28 x 24; tap its middle
         View pager = main.findViewById(R.id.vp_paper);
+        Host.until(() -> pictured((ViewPager) pager));
         float side = Math.min(pager.getWidth(), pager.getHeight());
         Screens.touch(pager, (pager.getWidth() - side) / 2 + 16 * side / 64, (pager.getHeight() - side) / 2 + 16 * side / 64, 0);
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals("gzrb-20240520-1-1", article.getStringExtra("sID"));
 
         Activity detail = Host.start(article).get();
-        Host.run(800);
+        Host.until(() -> Host.visibleTexts(detail).contains("2024-05-20 第1版 文章1"));
         List<String> texts = Host.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("2024-05-20 第1版 文章1"));
         assertTrue(texts.contains("——贵州日报"));
@@ -98,7 +113,7 @@ public class PaperTest {
         openPaperTab();
         main.findViewById(R.id.ll_date).performClick();
         Screens.click(Screens.popup(), "2024年05月19日");
-        Host.run(800);
+        Host.until(this::loaded);
         assertEquals("2024-05-19", text(R.id.tv_date));
         assertEquals(server.url() + "/ufile/paper/gzrb-2024-05-19-2-full.png", pages().get(1));
 
@@ -115,7 +130,7 @@ public class PaperTest {
         View papers = Screens.popup();
         assertNull("a paper that is not enabled is not offered", Screens.find(papers, "贵安新区报"));
         Screens.click(papers, "贵州都市报");
-        Host.run(800);
+        Host.until(this::loaded);
         assertEquals("贵州都市报", text(R.id.shuzibao_title_tv));
         assertEquals(server.url() + "/ufile/paper/gzdsb-2024-05-20-1-full.png", pages().get(0));
 
@@ -141,10 +156,10 @@ public class PaperTest {
         IRecyclerView dates = (IRecyclerView) Screens.popup().findViewById(R.id.rv_content);
         assertEquals(10, dates.getAdapter().getItemCount() - 3);
         dates.scrollBy(0, 10000);
-        Host.run(600);
+        Host.until(() -> dates.getAdapter().getItemCount() - 3 == 14);
         assertEquals(14, dates.getAdapter().getItemCount() - 3);
         dates.scrollBy(0, 10000);
-        Host.run(600);
+        Host.until(() -> ((LoadMoreFooterView) dates.getLoadMoreFooterView()).getStatus() == LoadMoreFooterView.Status.THE_END);
         assertEquals(14, dates.getAdapter().getItemCount() - 3);
         assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) dates.getLoadMoreFooterView()).getStatus());
     }
@@ -170,7 +185,7 @@ public class PaperTest {
         assertEquals("日期", text(R.id.tv_date));
         Host.startServer();
         Screens.click(main.findViewById(R.id.ll_bottom), "加载失败，点击重试");
-        Host.run(1200);
+        Host.until(() -> "2024-05-20".equals(text(R.id.tv_date)) && !Host.visibleTexts(main).contains("加载失败，点击重试"));
         assertEquals("2024-05-20", text(R.id.tv_date));
         assertFalse(Host.visibleTexts(main).contains("加载失败，点击重试"));
     }
@@ -180,7 +195,7 @@ public class PaperTest {
         openPaperTab();
         main.findViewById(R.id.iv_right).performClick();
         Activity pager = Host.start(shadowOf(main).getNextStartedActivity()).get();
-        Host.run(800);
+        Host.until(() -> pictured((ViewPager) pager.findViewById(R.id.view_pager)));
         return pager;
     }
 
@@ -204,8 +219,9 @@ public class PaperTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否保存该张图片到手机？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.run(300);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "tianyanImage").listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory(), "tianyanImage");
+        Host.until(() -> folder.list() != null && folder.list().length > 0);
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
     }

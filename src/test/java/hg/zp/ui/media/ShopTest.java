@@ -59,7 +59,7 @@ public class ShopTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Host.start(intent).get();
-        Host.run(600);
+        Host.until(() -> Screens.paged(page.getWindow().getDecorView()));
         assertTrue(Host.visibleTexts(page).contains("商城"));
         return Screens.page(page.getWindow().getDecorView());
     }
@@ -67,6 +67,8 @@ public class ShopTest {
     @Test
     public void theIndexShowsAndAGoodsOpensItsPage() throws Exception {
         openShop();
+        Host.until(() -> "3".equals(((TextView) shop.findViewById(R.id.tv_car_num)).getText().toString())
+                && Screens.texts(shop).containsAll(java.util.Arrays.asList("1/2", "图书", "分类", "￥59", "热卖商品")));
         List<String> texts = Screens.texts(shop);
         assertEquals("3", ((TextView) shop.findViewById(R.id.tv_car_num)).getText().toString());
         assertTrue(texts.toString(), texts.contains("1/2"));
@@ -86,6 +88,7 @@ public class ShopTest {
         openShop();
         shop.findViewById(R.id.ll_search).performClick();
         assertTrue(shopPage(main).contains("<li>都匀毛尖 250g ￥128</li>"));
+        Host.until(() -> Screens.find(shop, "分类") != null);
         Screens.click(shop, "分类");
         assertTrue(shopPage(main).contains("<li>美妆</li>"));
         shop.findViewById(R.id.rl_car).performClick();
@@ -106,6 +109,7 @@ public class ShopTest {
     public void aCartOfAHundredOrMoreShowsDots() {
         server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("cartnum", 120);
         openShop();
+        Host.until(() -> "...".equals(((TextView) shop.findViewById(R.id.tv_car_num)).getText().toString()));
         assertEquals("...", ((TextView) shop.findViewById(R.id.tv_car_num)).getText().toString());
     }
 
@@ -118,12 +122,13 @@ public class ShopTest {
         goods.add(more);
         openShop();
         IRecyclerView list = (IRecyclerView) shop.findViewById(R.id.rv_content);
+        Host.until(() -> list.getAdapter().getItemCount() - 3 == 10);
         assertEquals(10, list.getAdapter().getItemCount() - 3);
         list.scrollBy(0, 100000);
-        Host.run(600);
+        Host.until(() -> list.getAdapter().getItemCount() - 3 == 13);
         assertEquals(13, list.getAdapter().getItemCount() - 3);
         list.scrollBy(0, 100000);
-        Host.run(600);
+        Host.until(() -> ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus() == LoadMoreFooterView.Status.THE_END);
         assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
     }
 

@@ -58,8 +58,10 @@ public class VideoTest {
     public void theTabsShowTheirChannelsAndSearchOpens() {
         VideoMainFragment videos = new VideoMainFragment();
         Screens.show(main, videos);
+        Screens.until(() -> Screens.texts(shownList()).contains("航拍：云海中的梯田"));
         assertTrue(Screens.texts(shownList()).contains("航拍：云海中的梯田"));
         Screens.tab(videos.getView().findViewById(R.id.tabs), "直播");
+        Screens.until(() -> Screens.texts(shownList()).contains("直播：数博会开幕式"));
         assertTrue(Screens.texts(shownList()).contains("直播：数博会开幕式"));
         videos.getView().findViewById(R.id.iv_search).performClick();
         Host.run(50); // ButterKnife lets the next click through once the looper has run
@@ -71,19 +73,20 @@ public class VideoTest {
         JsonArray news = server.data.getAsJsonArray("news");
         for (int i = 1; i <= 9; i++) news.add(video("v" + i, "旧视频" + i, 1700000000L - i));
         Screens.show(main, new VideoMainFragment());
+        Screens.until(() -> shownList().getAdapter().getItemCount() - 3 == 10);
         IRecyclerView list = shownList();
         assertEquals(10, list.getAdapter().getItemCount() - 3);
         list.scrollBy(0, 100000);
-        Host.run(600);
+        Host.until(() -> list.getAdapter().getItemCount() - 3 == 13);
         assertEquals(13, list.getAdapter().getItemCount() - 3);
         list.scrollBy(0, 100000);
-        Host.run(600);
+        Host.until(() -> ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus() == LoadMoreFooterView.Status.THE_END);
         assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
 
         news.add(video("v0", "刚发布的视频", 1800000000L));
         list.scrollBy(0, -100000);
         Screens.pull(list, 50, 10, 600);
-        Host.run(800);
+        Host.until(() -> Screens.texts(list).contains("刚发布的视频"));
         assertEquals("the refresh starts again at the first page", 10, list.getAdapter().getItemCount() - 3);
         assertTrue(Screens.texts(list).contains("刚发布的视频"));
         assertEquals(LoadMoreFooterView.Status.GONE, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
@@ -94,9 +97,10 @@ public class VideoTest {
         server.stop();
         Screens.show(main, new VideoMainFragment());
         View page = Screens.shownPage((ViewPager) main.findViewById(R.id.view_pager1));
+        Host.until(() -> Screens.find(page, "加载失败，点击重试") != null);
         Host.startServer();
         Screens.click(page, "加载失败，点击重试");
-        Host.run(800);
+        Host.until(() -> Screens.texts(page).contains("航拍：云海中的梯田"));
         assertTrue(Screens.texts(page).contains("航拍：云海中的梯田"));
     }
 }

@@ -44,6 +44,7 @@ public class WebPagesTest {
         main.findViewById(R.id.rl_service).performClick();
         Host.run(600);
         ServiceFragmentNew service = (ServiceFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.fl_body);
+        Host.until(() -> Screens.paged(service.getView()));
         assertTrue(Screens.texts(service.getView()).contains("服务"));
         String page = Screens.page(service.getView());
         assertTrue(page, page.startsWith(server.url() + "/appAPI/service-index.html\n"));
@@ -65,7 +66,7 @@ public class WebPagesTest {
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         Intent web = shadowOf(main).getNextStartedActivity();
         Activity agreement = Host.start(web).get();
-        Host.run(600);
+        Host.until(() -> Screens.paged(agreement.getWindow().getDecorView()));
         assertTrue(Host.visibleTexts(agreement).contains("用户服务协议"));
         assertFalse("an agreement is not shared", Host.visibleTexts(agreement).contains("分享"));
         String page = Screens.page(agreement.getWindow().getDecorView());
@@ -82,10 +83,11 @@ public class WebPagesTest {
         main.findViewById(R.id.rl_service).performClick();
         Host.run(600);
         ServiceFragmentNew service = (ServiceFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.fl_body);
+        Host.until(() -> Screens.find(service.getView(), "加载失败，点击重试") != null);
         server = StubServer.start(server.port());
         try {
             Screens.click(service.getView(), "加载失败，点击重试");
-            Host.run(600);
+            Host.until(() -> Screens.paged(service.getView()));
             assertTrue(Screens.page(service.getView()).contains("社保查询"));
         } finally {
             server.stop();

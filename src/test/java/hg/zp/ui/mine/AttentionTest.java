@@ -44,6 +44,7 @@ public class AttentionTest {
 
     private void openAttention() throws Exception {
         attention = Mine.open(Mine.mineTab().get(), R.id.rl_attention, 500).get();
+        Host.until(() -> Mine.texts(attention).contains("贵州发布"));
     }
 
     /** The user stops scrolling with the list's end in view. */
@@ -69,10 +70,13 @@ public class AttentionTest {
         Activity more = Mine.next(attention, 500).get();
         assertEquals(MoreAttentionActivity.class, more.getClass());
         ListView all = (ListView) more.findViewById(R.id.lv_all_eyes);
+        Host.until(() -> all.getAdapter() != null && all.getAdapter().getCount() - 1 == 10 && !all.isLayoutRequested());
         assertEquals(10, all.getAdapter().getCount() - 1);
         scrollToEnd(more, all);
+        Host.until(() -> all.getAdapter().getCount() - 1 == 12 && !all.isLayoutRequested());
         assertEquals(12, all.getAdapter().getCount() - 1);
         scrollToEnd(more, all);
+        Host.until(() -> "没有更多了~".equals(((android.widget.TextView) all.getAdapter().getView(all.getCount() - 1, null, all).findViewById(R.id.textView2)).getText().toString()));
         View footer = all.getAdapter().getView(all.getCount() - 1, null, all);
         assertEquals("没有更多了~", ((android.widget.TextView) footer.findViewById(R.id.textView2)).getText().toString());
         // 关注第二个（贵阳交警）
@@ -82,7 +86,7 @@ public class AttentionTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.bt_no_attention).getVisibility());
         assertEquals("关注", ((android.widget.Button) row.findViewById(R.id.bt_no_attention)).getText().toString());
         row.findViewById(R.id.bt_no_attention).performClick();
-        Host.run(400);
+        Host.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row.findViewById(R.id.bt_attention).getVisibility());
         assertEquals("已关注", ((android.widget.Button) row.findViewById(R.id.bt_attention)).getText().toString());
@@ -96,12 +100,14 @@ public class AttentionTest {
         mine.performItemClick(mine.getChildAt(1), 1, 0);
         Activity page = Mine.next(attention, 600).get();
         assertEquals(EyeDetailsActivity.class, page.getClass());
+        Host.until(() -> Mine.texts(page).contains("贵州发布") && Mine.texts(page).contains("权威发布全省政务信息，解读政策，服务群众，欢迎关注。")
+                && Mine.rows(Mine.list(page)) == 2);
         String texts = Mine.texts(page);
         assertTrue(texts, texts.contains("贵州发布") && texts.contains("权威发布全省政务信息，解读政策，服务群众，欢迎关注。"));
         assertEquals(2, Mine.rows(Mine.list(page)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.lv_has_attention).getVisibility());
         page.findViewById(R.id.lv_has_attention).performClick();
-        Host.run(400);
+        Host.until(() -> page.findViewById(R.id.lv_attention).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.lv_attention).getVisibility());
         assertFalse(follows.contains(new JsonPrimitive("t1")));
     }
@@ -118,13 +124,13 @@ public class AttentionTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入有效的关键词", ShadowToast.getTextOfLatestToast());
         box.setText("贵州");
-        Host.run(400);
+        Host.until(() -> Mine.texts(search).contains("贵州发布") && Mine.texts(search).contains("文旅贵州"));
         String texts = Mine.texts(search);
         assertTrue(texts, texts.contains("贵州发布") && texts.contains("文旅贵州"));
         // 点联想词：搜索结果只有这一个
         View keys = ((android.support.v4.app.FragmentActivity) search).getSupportFragmentManager().getFragments().get(2).getView();
         ((com.aspsine.irecyclerview.IRecyclerView) keys.findViewById(R.id.rv_content)).getLayoutManager().findViewByPosition(3).performClick();
-        Host.run(400);
+        Host.until(() -> Mine.texts(search).contains("山地公园省，多彩贵州风。带你看遍贵州的山水与人文。") && !Mine.texts(search).contains("权威发布全省政务信息，解读政策，服务群众，欢迎关注。"));
         texts = Mine.texts(search);
         assertTrue(texts, texts.contains("山地公园省，多彩贵州风。带你看遍贵州的山水与人文。") && !texts.contains("权威发布全省政务信息，解读政策，服务群众，欢迎关注。"));
         assertEquals("[文旅贵州]", SPUtils.getStrListValue(search, "EYE_SEARCH_HISTORY").toString());

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import hg.zp.ui.R;
+import hg.zp.ui.host.Host;
 import hg.zp.ui.ui.activity.login.LoginActivity;
 import hg.zp.ui.ui.activity.mine.MyIntegralActivity;
 
@@ -43,8 +44,10 @@ public class IntegralTest {
     @Test
     public void levelAndPointsPagesShowTheMembersPoints() throws Exception {
         Activity level = Mine.open(main, R.id.designation, 500).get();
+        Mine.until(() -> page(level, R.id.rules).contains("Lv3 资深读者"));
         assertTrue(page(level, R.id.rules).contains("Lv3 资深读者"));
         Activity points = Mine.open(main, R.id.points_btu, 500).get();
+        Mine.until(() -> page(points, R.id.integral_web_view).contains("积分：120") && page(points, R.id.integral_web_view).contains("兑换礼品 -10"));
         String html = page(points, R.id.integral_web_view);
         assertTrue(html, html.contains("积分：120") && html.contains("兑换礼品 -10"));
     }
@@ -53,6 +56,7 @@ public class IntegralTest {
     public void aTokenTheServerRefusesSendsToLogin() throws Exception {
         SPUtils.put(main, "token", "0123456789abcdef");
         Activity points = Mine.open(main, R.id.points_btu, 500).get();
+        Host.until(() -> "非法token".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("非法token", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.get(points, "token", ""));
         assertTrue(points.isFinishing());
@@ -64,6 +68,9 @@ public class IntegralTest {
         // 积分中心：应用里没有入口调用它的 startAction，这里由我的页面调用
         MyIntegralActivity.startAction(main);
         Activity center = Mine.next(main, 600).get();
+        Mine.until(() -> Mine.texts(center).contains("120")
+                && texts(((android.support.v4.app.FragmentActivity) center).getSupportFragmentManager().getFragments().get(0)).contains("+100")
+                && texts(((android.support.v4.app.FragmentActivity) center).getSupportFragmentManager().getFragments().get(1)).contains("兑换礼品"));
         assertTrue(Mine.texts(center).contains("120"));
         ViewPager pager = (ViewPager) center.findViewById(R.id.view_pager);
         assertEquals("收入", pager.getAdapter().getPageTitle(0));

@@ -73,12 +73,13 @@ public class ManuscriptTest {
     @Test
     public void myManuscriptsAreListedWithinTheChosenDates() throws Exception {
         Activity papers = Mine.open(main, R.id.rl_manuscript, 500).get();
+        Host.until(() -> Mine.rows(Mine.list(papers)) == 2 && Mine.texts(papers).contains("重大项目建设现场推进会召开"));
         assertEquals(2, Mine.rows(Mine.list(papers)));
         assertTrue(Mine.texts(papers).contains("重大项目建设现场推进会召开"));
         pickDate(papers, R.id.et_startTime, 2024, 4, 15);
         assertEquals("2024-05-15", ((EditText) papers.findViewById(R.id.et_startTime)).getText().toString());
         papers.findViewById(R.id.tv_sure).performClick();
-        Host.run(400);
+        Host.until(() -> Mine.rows(Mine.list(papers)) == 1 && Mine.texts(papers).contains("新一批民生实事清单公布") && Mine.texts(papers).contains("文章"));
         assertEquals(1, Mine.rows(Mine.list(papers)));
         String texts = Mine.texts(papers);
         assertTrue(texts.contains("新一批民生实事清单公布") && texts.contains("文章"));
@@ -89,6 +90,7 @@ public class ManuscriptTest {
     /** Opens 我的投稿 and from its menu the publishing screen of the item. */
     private Activity[] publishScreen(int item) throws Exception {
         Activity mine = Mine.open(main, R.id.rl_myPunish, 500).get();
+        Host.until(() -> Mine.texts(mine).contains("（0）"));
         assertTrue(Mine.texts(mine).contains("（0）"));
         mine.findViewById(R.id.tv_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
@@ -126,7 +128,7 @@ public class ManuscriptTest {
         Host.run(100);
         assertEquals(3, grid.getAdapter().getCount());
         vote.findViewById(R.id.tv_right).performClick();
-        Host.run(1500);
+        Host.until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(vote.isFinishing());
         JsonObject sent = server.data.getAsJsonArray("manuscripts").get(0).getAsJsonObject();
@@ -136,6 +138,7 @@ public class ManuscriptTest {
         assertTrue(thumbs.get(0).getAsString().endsWith(".jpg"));
         // 发布后列表刷新
         Activity mine = screens[0];
+        Host.until(() -> Mine.texts(mine).contains("（1）") && Mine.texts(mine).contains("路灯坏了"));
         assertTrue(Mine.texts(mine).contains("（1）"));
         assertTrue(Mine.texts(mine).contains("路灯坏了"));
         // 稿件页：字号按设置（大）显示，两张图
@@ -148,7 +151,7 @@ public class ManuscriptTest {
         LinearLayout shown = (LinearLayout) page.findViewById(R.id.ll_pic);
         assertEquals(2, shown.getChildCount());
         // each picture is fetched back from the server, then sized to the screen
-        for (int i = 0; i < 30 && (shown.getChildAt(0).getLayoutParams().height <= 0 || shown.getChildAt(1).getLayoutParams().height <= 0); i++) Host.run(100);
+        Host.until(() -> shown.getChildAt(0).getLayoutParams().height > 0 && shown.getChildAt(1).getLayoutParams().height > 0);
         assertTrue(shown.getChildAt(0).getLayoutParams().height > 0 && shown.getChildAt(1).getLayoutParams().height > 0);
         TextView content = (TextView) page.findViewById(R.id.tv_content);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, page.getResources().getDisplayMetrics()), content.getTextSize(), 0.01);
@@ -221,12 +224,13 @@ public class ManuscriptTest {
         assertEquals(VideoPlayActivity.class, player.getClass());
         assertEquals(clip.getPath(), shadowOf(playing()).getVideoURIString());
         vote.findViewById(R.id.tv_right).performClick();
-        Host.run(800);
+        Host.until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject sent = server.data.getAsJsonArray("manuscripts").get(0).getAsJsonObject();
         assertEquals("视频", sent.get("type").getAsString());
         assertEquals(4096, server.uploads.get(sent.get("playurl").getAsString().substring(1)).length);
         Activity mine = screens[0];
+        Host.until(() -> Mine.texts(mine).contains("积水路段"));
         assertTrue(Mine.texts(mine).contains("视频"));
         Mine.list(mine).getLayoutManager().findViewByPosition(2).findViewById(R.id.rl_item).performClick();
         Activity page = Mine.next(mine, 300).get();

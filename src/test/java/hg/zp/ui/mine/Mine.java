@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.jaydenxiao.common.commonutils.SPUtils;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -71,15 +72,16 @@ final class Mine {
                 SPUtils.put(context, "token", info.getToken());
             }
         }, mobile, password);
-        Host.run(300);
+        Host.until(() -> !"".equals(SPUtils.get(context, "token", "")));
     }
 
-    /** MainActivity (privacy terms agreed on an earlier start) with its mine tab clicked. */
+    /** MainActivity (privacy terms agreed on an earlier start) with its mine tab clicked and a logged-in member's info shown. */
     static ActivityController<MainActivity> mineTab() {
         SPUtils.put(RuntimeEnvironment.getApplication(), "HASH_AGREED_APP_AGREEMENT_PRIVACY_INFO_FLAG", "TRUE");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.tab_ll_me).performClick();
         Host.run(400);
+        if (!"".equals(SPUtils.get(main.get(), "token", ""))) Host.until(() -> !"".equals(SPUtils.get(main.get(), "member_id", "")));
         return main;
     }
 
@@ -121,6 +123,17 @@ final class Mine {
     static void more(IRecyclerView list, long ms) {
         list.scrollBy(0, 100000);
         Host.run(ms);
+    }
+
+    /** Runs the looper until done holds; a view or page done looks at that is not there yet counts as not done. */
+    static void until(BooleanSupplier done) {
+        Host.until(() -> {
+            try {
+                return done.getAsBoolean();
+            } catch (NullPointerException notThereYet) {
+                return false;
+            }
+        });
     }
 
     static String texts(Activity activity) {

@@ -90,6 +90,7 @@ public class MineTest {
         Host.run(100);
         assertEquals(View.VISIBLE, dot.getVisibility());
         Activity messages = Mine.open(main, R.id.rl_message, 800).get();
+        Host.until(() -> Mine.texts(messages).contains("您的投稿已通过审核。"));
         assertTrue(Mine.texts(messages).contains("您的投稿已通过审核。"));
         assertEquals(View.GONE, dot.getVisibility());
     }

@@ -62,20 +62,23 @@ public class MyListsTest {
         main = Mine.mineTab().get();
         Activity history = Mine.open(main, R.id.ll_history, 500).get();
         IRecyclerView list = Mine.list(history);
+        Host.until(() -> Mine.rows(list) == 10 && Mine.texts(history).contains(title(0)));
         assertEquals(10, Mine.rows(list));
         assertTrue(Mine.texts(history).contains(title(0)));
         Mine.more(list, 400);
+        Host.until(() -> Mine.rows(list) == 12);
         assertEquals(12, Mine.rows(list));
         Mine.more(list, 400);
+        Host.until(() -> ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus() == LoadMoreFooterView.Status.THE_END);
         assertEquals(12, Mine.rows(list));
         assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
         user.add("history", newsIds(3));
         list.setRefreshing(true);
-        Host.run(400);
+        Host.until(() -> Mine.rows(list) == 3);
         assertEquals(3, Mine.rows(list));
         history.findViewById(R.id.tv_clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.run(500);
+        Host.until(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()) && Mine.rows(list) == 0 && Mine.texts(history).contains("还没有数据哦~"));
         assertEquals(0, user.getAsJsonArray("history").size());
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Mine.rows(list));
@@ -87,6 +90,7 @@ public class MyListsTest {
         main = Mine.mineTab().get();
         com.jaydenxiao.common.commonutils.SPUtils.put(main, "token", "0123456789abcdef");
         Activity history = Mine.open(main, R.id.ll_history, 500).get();
+        Host.until(() -> Mine.texts(history).contains("加载失败，点击重试"));
         assertEquals(0, Mine.rows(Mine.list(history)));
         assertTrue(Mine.texts(history).contains("加载失败，点击重试"));
     }
@@ -96,6 +100,7 @@ public class MyListsTest {
         user.add("collects", newsIds(2));
         main = Mine.mineTab().get();
         Activity collects = Mine.open(main, R.id.ll_save, 500).get();
+        Host.until(() -> Mine.rows(Mine.list(collects)) == 2 && Mine.texts(collects).contains(title(1)));
         assertEquals(2, Mine.rows(Mine.list(collects)));
         assertTrue(Mine.texts(collects).contains(title(1)));
     }
@@ -109,9 +114,11 @@ public class MyListsTest {
         server.data.getAsJsonArray("comments").add(unliked);
         main = Mine.mineTab().get();
         Activity comments = Mine.open(main, R.id.ll_comment, 500).get();
+        Host.until(() -> Mine.rows(Mine.list(comments)) == 2 && Mine.texts(comments).contains("还没有人点赞的评论"));
         assertEquals(2, Mine.rows(Mine.list(comments)));
         assertTrue(Mine.texts(comments).contains("还没有人点赞的评论"));
         Activity praises = Mine.open(main, R.id.ll_praise, 500).get();
+        Host.until(() -> Mine.rows(Mine.list(praises)) == 1 && Mine.texts(praises).contains("期待更多报道。"));
         assertEquals(1, Mine.rows(Mine.list(praises)));
         assertTrue(Mine.texts(praises).contains("期待更多报道。"));
         // 点一行：按新闻类型打开详情（1001 是文章）
@@ -133,7 +140,7 @@ public class MyListsTest {
         assertTrue(Mine.texts(feedback).contains("8/200"));
         Host.run(100);
         feedback.findViewById(R.id.submit).performClick();
-        Host.run(500);
+        Host.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
         JsonObject sent = server.data.getAsJsonArray("feedback").get(0).getAsJsonObject();

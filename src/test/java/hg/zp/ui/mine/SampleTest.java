@@ -52,7 +52,6 @@ public class SampleTest {
 
     private void browse() {
         samples.findViewById(R.id.tv_browse).performClick();
-        Host.run(400);
     }
 
     @Test
@@ -66,16 +65,19 @@ public class SampleTest {
         choose(R.id.et_page, 2);
         assertEquals("贵州日报3版", text(R.id.et_page));
         browse();
+        Host.until(() -> grid().getAdapter().getCount() == 3 && Mine.texts(samples).contains("贵州日报"));
         assertEquals(3, grid().getNumColumns());
         assertEquals(3, grid().getAdapter().getCount());
         assertTrue(Mine.texts(samples).contains("贵州日报"));
         choose(R.id.et_media, 1);
         assertEquals("贵州都市报3版", text(R.id.et_page));
         browse();
+        Host.until(() -> grid().getAdapter().getCount() == 1);
         assertEquals(1, grid().getAdapter().getCount());
         // 回到贵州日报，点第二张
         choose(R.id.et_media, 0);
         browse();
+        Host.until(() -> grid().getChildCount() == 3);
         grid().performItemClick(grid().getChildAt(1), 1, 1);
         Activity page = Mine.next(samples, 500).get();
         assertEquals(SampleDetailActivity.class, page.getClass());
@@ -89,10 +91,12 @@ public class SampleTest {
     @Test
     public void aDayWithoutPagesAndAPaperWithoutSamplesAreSaid() throws Exception {
         browse();
+        Host.until(() -> "您选择的日期版面还未创建".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您选择的日期版面还未创建", ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid().getAdapter().getCount());
         choose(R.id.et_media, 2);
         browse();
+        Host.until(() -> "没有该报刊的样报".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("没有该报刊的样报", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -83,6 +83,7 @@ public class SettingTest {
         settings.findViewById(R.id.rl_clearCache).performClick();
         Host.run(2200);
         assertEquals("", text(settings, R.id.tv_size));
+        Host.until(() -> cache.list() == null || cache.list().length == 0); // cleared on a thread of its own
         assertEquals("0.0B", text(settings(), R.id.tv_size));
     }
 
@@ -96,6 +97,7 @@ public class SettingTest {
             assertEquals(WebActivity.class, web.getClass());
             assertEquals(page[1], text(web, R.id.commonTitle_tv_tittle));
             android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
+            Host.until(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
             assertEquals(server.url() + "/appAPI/service-index-service_type-" + page[2] + ".html",
                     shadowOf(view).getLastLoadDataWithBaseURL().baseUrl);
         }
@@ -104,6 +106,7 @@ public class SettingTest {
     @Test
     public void theUpdateCheckOffersTheServersNewerVersionAndDownloadsIt() throws Exception {
         Activity settings = settings();
+        Host.until(() -> com.jaydenxiao.common.commonutils.ACache.get(settings).getAsObject("versioninfo") != null);
         settings.findViewById(R.id.rl_update).performClick();
         Host.run(1700);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -111,7 +114,7 @@ public class SettingTest {
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("检查到可升级版本：1.1.0\n大小：12.3M"));
         assertEquals("立即升级", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.run(1500);
+        Host.until(() -> SettingActivity.loading_process == 100);
         File apk = new File(Environment.getExternalStorageDirectory(), "tianyan.apk");
         assertEquals("placeholder /ufile/app/News-1.1.0.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         assertEquals(100, SettingActivity.loading_process);
@@ -121,6 +124,10 @@ public class SettingTest {
     public void theSameVersionIsTheNewest() throws Exception {
         server.data.getAsJsonObject("version").addProperty("version", "1");
         main = Mine.mineTab();
+        Host.until(() -> {
+            Object cached = com.jaydenxiao.common.commonutils.ACache.get(main.get()).getAsObject("versioninfo");
+            return cached != null && "1".equals(((hg.zp.ui.bean.VersionInfo.VersionEntity) cached).getVersion());
+        });
         settings().findViewById(R.id.rl_update).performClick();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }

@@ -57,10 +57,8 @@ public class DownloadVideoTest {
     public void aCompleteDownloadIsKeptWithItsAddress() throws Exception {
         String url = server.url() + "/ufile/media/1600.mp4";
         download(url, "1601");
-        for (int i = 0; i < 20 && Services.get(DownloadVideoService.class) != null; i++) {
-            Host.run(100);
-            Services.run();
-        }
+        Host.until(() -> Services.get(DownloadVideoService.class) == null || shadowOf(Services.get(DownloadVideoService.class)).isStoppedBySelf());
+        Services.run();
         assertNull("still downloading", Services.get(DownloadVideoService.class));
         File video = new File(folder, "1601.mp4");
         assertEquals("placeholder /ufile/media/1600.mp4", new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));

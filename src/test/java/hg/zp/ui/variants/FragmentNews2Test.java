@@ -58,6 +58,7 @@ public class FragmentNews2Test {
         args.putString("ID", "10010");
         page.setArguments(args);
         Variants.showTab(main, page);
+        Host.until(() -> Host.visibleTexts(main).containsAll(Arrays.asList("1/3", "全省重点项目建设现场推进会召开", "大数据产业园新签约项目十二个")));
         assertTrue(Host.visibleTexts(main).containsAll(Arrays.asList("1/3", "全省重点项目建设现场推进会召开", "大数据产业园新签约项目十二个")));
         ListView list = (ListView) page.getView().findViewById(R.id.xListView);
         int row = list.getHeaderViewsCount();

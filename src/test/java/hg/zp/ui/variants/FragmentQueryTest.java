@@ -63,6 +63,7 @@ public class FragmentQueryTest {
         Fragment_query page = new Fragment_query();
         Variants.showTab(main, page);
         ListView list = (ListView) page.getView().findViewById(R.id.listView);
+        Host.until(() -> list.getCount() == 1 && Host.visibleTexts(main).containsAll(Arrays.asList("便民服务", "政务服务", "天气查询")));
         assertEquals(1, list.getCount());
         assertTrue(Host.visibleTexts(main).containsAll(Arrays.asList("便民服务", "政务服务", "天气查询")));
     }

@@ -42,7 +42,7 @@ public class NewVideoFullScreenActivityTest {
         server = Host.startServer();
         shown = Host.start(new Intent(RuntimeEnvironment.getApplication(), NewVideoFullScreenActivity.class)
                 .putExtra("title", "视频：夜色中的城市天际线").putExtra("sContentID", "5032"));
-        Host.run(800);
+        Host.until(() -> Variants.bodyShown(shown.get()));
     }
 
     @After

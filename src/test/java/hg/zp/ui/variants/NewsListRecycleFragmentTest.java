@@ -59,6 +59,7 @@ public class NewsListRecycleFragmentTest {
         page.setArguments(args);
         Variants.showTab(main, page);
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recycleview_zz);
+        Host.until(() -> list.getAdapter().getItemCount() == 1 + 10 && Host.visibleTexts(main).containsAll(Arrays.asList("1/3", "全省重点项目建设现场推进会召开", "大数据产业园新签约项目十二个")));
         assertEquals(1 + 10, list.getAdapter().getItemCount());
         assertTrue(Host.visibleTexts(main).containsAll(Arrays.asList("1/3", "全省重点项目建设现场推进会召开", "大数据产业园新签约项目十二个")));
     }
@@ -72,13 +73,14 @@ public class NewsListRecycleFragmentTest {
         page.setArguments(args);
         Variants.showTab(main, page);
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recycleview_zz);
+        Host.until(() -> list.getAdapter().getItemCount() == 1 + 10);
         list.scrollBy(0, 100000);
         Host.run(300);
         View pull = page.getView().findViewById(R.id.pull_zz);
         long down = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, pull.getHeight() - 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 50, 10, 0));
-        Host.run(1500);
+        Host.until(() -> list.getAdapter().getItemCount() == 1 + 19);
         assertEquals(1 + 19, list.getAdapter().getItemCount());
     }
 }

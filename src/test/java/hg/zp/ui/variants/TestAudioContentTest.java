@@ -44,7 +44,7 @@ public class TestAudioContentTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/ufile/app/srv/fileext/mp3-1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(300000, 0));
         shown = Host.start(new Intent(RuntimeEnvironment.getApplication(), TestAudioContent.class).putExtra("sContentUrl2", "5035"));
-        Host.run(800);
+        Host.until(() -> Variants.bodyShown(shown.get()));
     }
 
     @After
@@ -60,7 +60,7 @@ public class TestAudioContentTest {
         WebView body = (WebView) container.getChildAt(container.getChildCount() - 1);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("相关工作正在有序推进"));
         audio.findViewById(R.id.audiocontent_iv_play_first).performClick();
-        Host.run(1600);
+        Host.until(() -> playtime(audio).matches("00:0[12]"));
         String played = playtime(audio);
         assertTrue(played, played.matches("00:0[12]"));
         audio.findViewById(R.id.audio_iv_pause).performClick();

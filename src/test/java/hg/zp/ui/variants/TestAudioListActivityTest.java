@@ -42,7 +42,7 @@ public class TestAudioListActivityTest {
     public void theChannelsAudioListShowsAndAStoryOpensItsPlayer() throws Exception {
         shown = Host.start(new Intent(RuntimeEnvironment.getApplication(), TestAudioListActivity.class)
                 .putExtra("channelID", "30001").putExtra("title", "新闻广播").putExtra("image", "ch30001h"));
-        Host.run(800);
+        Host.until(() -> Host.visibleTexts(shown.get()).containsAll(Arrays.asList("新闻广播", "早间新闻播报", "财经观察")));
         assertTrue(Host.visibleTexts(shown.get()).containsAll(Arrays.asList("新闻广播", "早间新闻播报", "财经观察")));
         ListView list = (ListView) shown.get().findViewById(R.id.audioList_xListView);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.audio_rl_title).performClick();

@@ -48,7 +48,7 @@ public class TestAudioRecycleActivityTest {
         }
         shown = Host.start(new Intent(RuntimeEnvironment.getApplication(), TestAudioRecycleActivity.class)
                 .putExtra("channelID", "30001").putExtra("title", "新闻广播"));
-        Host.run(800);
+        Host.until(() -> Host.visibleTexts(shown.get()).containsAll(Arrays.asList("新闻广播", "早间新闻播报", "财经观察")));
         list = (RecyclerView) shown.get().findViewById(R.id.audioList_recycle);
     }
 

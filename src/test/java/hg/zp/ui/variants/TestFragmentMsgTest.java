@@ -60,10 +60,11 @@ public class TestFragmentMsgTest {
         TestFragment_Msg tab = new TestFragment_Msg();
         Variants.showTab(main, tab);
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.fragment_msg_mViewPager);
+        Host.until(() -> Host.visibleTexts(main).containsAll(Arrays.asList("头条", "本地", "全省重点项目建设现场推进会召开")));
         assertEquals(5, pager.getAdapter().getCount());
         assertTrue(Host.visibleTexts(main).containsAll(Arrays.asList("头条", "本地", "全省重点项目建设现场推进会召开")));
         pager.setCurrentItem(4);
-        Host.run(800);
+        Host.until(() -> Host.visibleTexts(main).contains("菜篮子价格保持平稳"));
         String channel = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Fragment_News && f.isResumed() && f.getUserVisibleHint()) channel = f.getArguments().getString("ID");

@@ -51,13 +51,14 @@ public class TestNewsContentNewTest {
 
     private Activity story(String id) throws Exception {
         shown = Host.start(new Intent(RuntimeEnvironment.getApplication(), TestNewsContent_New.class).putExtra("sContentUrl2", id));
-        Host.run(800);
+        Host.until(() -> Variants.bodyShown(shown.get()));
         return shown.get();
     }
 
     @Test
     public void theStoryShowsWithItsCommentsAndRelatedStoriesThatOpen() throws Exception {
         Activity story = story("5001");
+        Host.until(() -> Host.visibleTexts(story).containsAll(java.util.Arrays.asList("全省重点项目建设现场推进会召开", "项目建设加油！", "山地旅游季开幕 游客量同比增长")));
         assertTrue(Host.visibleTexts(story).containsAll(java.util.Arrays.asList("全省重点项目建设现场推进会召开", "项目建设加油！", "山地旅游季开幕 游客量同比增长")));
         LinearLayout container = (LinearLayout) story.findViewById(R.id.rl_container);
         WebView body = (WebView) container.getChildAt(container.getChildCount() - 1);
@@ -75,6 +76,7 @@ public class TestNewsContentNewTest {
         Activity story = story("5002");
         for (int i = 0; i < 2; i++) {
             story.findViewById(R.id.iv_count).performClick();
+            Host.until(() -> "1".equals(((TextView) story.findViewById(R.id.tv_count)).getText().toString()));
             Host.run(400);
         }
         assertEquals("1", ((TextView) story.findViewById(R.id.tv_count)).getText().toString());

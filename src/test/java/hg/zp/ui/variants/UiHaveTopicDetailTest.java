@@ -41,7 +41,7 @@ public class UiHaveTopicDetailTest {
     @Test
     public void theTopicShowsItsStoriesAndAStoryOpens() throws Exception {
         shown = Host.start(new Intent(RuntimeEnvironment.getApplication(), UiHaveTopicDetail.class).putExtra("ID", "1"));
-        Host.run(800);
+        Host.until(() -> Host.visibleTexts(shown.get()).containsAll(java.util.Arrays.asList("乡村振兴在行动", "聚焦乡村振兴一线。", "专题：乡村振兴在行动")));
         List<String> texts = Host.visibleTexts(shown.get());
         assertTrue(texts.containsAll(java.util.Arrays.asList("乡村振兴在行动", "聚焦乡村振兴一线。", "专题：乡村振兴在行动")));
         ListView list = (ListView) shown.get().findViewById(R.id.lv_topicdetail);

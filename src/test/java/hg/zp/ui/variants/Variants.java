@@ -49,11 +49,8 @@ final class Variants {
         RuntimeEnvironment.getApplication().getSharedPreferences("pre_load", 0).edit().putBoolean("isFirstIn", false).commit();
         ActivityController<? extends Activity> loading = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.Loading"));
         started.add(loading);
-        Intent next = null;
-        for (int i = 0; i < 40 && next == null; i++) {
-            Host.run(100);
-            next = shadowOf(loading.get()).getNextStartedActivity();
-        }
+        Host.until(() -> shadowOf(loading.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(loading.get()).getNextStartedActivity();
         ActivityController<? extends Activity> main = Host.start(next);
         started.add(main);
         Host.run(600);
@@ -82,7 +79,14 @@ final class Variants {
         ((EditText) find(dialog.getWindow().getDecorView(), EditText.class, null)).setText(text);
         int toasts = ShadowToast.shownToastCount();
         find(dialog.getWindow().getDecorView(), Button.class, "发表").performClick();
-        for (int i = 0; i < 30 && ShadowToast.shownToastCount() == toasts; i++) Host.run(100);
+        Host.until(() -> ShadowToast.shownToastCount() != toasts);
+    }
+
+    /** Whether the story's body (the WebView last in R.id.rl_container) has been given its page. */
+    static boolean bodyShown(Activity story) {
+        ViewGroup container = (ViewGroup) story.findViewById(R.id.rl_container);
+        View body = container.getChildAt(container.getChildCount() - 1);
+        return body instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) body).getLastLoadDataWithBaseURL() != null;
     }
 
     private static View find(View view, Class<?> type, String text) {

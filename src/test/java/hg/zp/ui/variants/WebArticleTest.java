@@ -37,7 +37,7 @@ public class WebArticleTest {
     private String page(String from, String id) throws Exception {
         shown = Host.start(new Intent(RuntimeEnvironment.getApplication(), WebArticle.class)
                 .putExtra("sFrom", from).putExtra("sContentUrl2", id));
-        Host.run(800);
+        Host.until(() -> shadowOf((WebView) shown.get().findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
         return shadowOf((WebView) shown.get().findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
     }
 
