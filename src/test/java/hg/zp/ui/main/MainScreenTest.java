@@ -49,7 +49,9 @@ public class MainScreenTest {
     private MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        Host.run(800);
+        // its home's channels, when it shows a home of its own
+        Host.until(() -> main.findViewById(R.id.view_pager) == null
+                || ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter() != null);
         return main;
     }
 
@@ -163,7 +165,8 @@ public class MainScreenTest {
         // the location, once permitted, finds another city and reloads the home screen
         HomeFragment home = MainActivity.homeFragment;
         App.answerPermissions(main, true);
-        Host.run(800);
+        Host.until(() -> MainActivity.homeFragment != home && MainActivity.homeFragment.getView() != null
+                && ((ViewPager) MainActivity.homeFragment.getView().findViewById(R.id.view_pager)).getAdapter() != null);
         assertNotSame(home, MainActivity.homeFragment);
         pages = (ViewPager) main.findViewById(R.id.view_pager);
         List<String> texts = Host.visibleTexts(main);

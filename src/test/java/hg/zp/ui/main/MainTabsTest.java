@@ -2,6 +2,7 @@ package hg.zp.ui.main;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import hg.zp.ui.R;
@@ -41,13 +43,14 @@ public class MainTabsTest {
         App.agreedPrivacy();
     }
 
-    /** The main screen as the welcome screen opens it; then a click on the tab. */
-    private List<String> tab(int tabView) {
+    /** The main screen as the welcome screen opens it; then a click on the tab, and its texts once it shows those given. */
+    private List<String> tab(int tabView, String... shown) {
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        Host.run(800);
+        Host.until(() -> main.findViewById(R.id.view_pager) != null
+                && ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter() != null);
         main.findViewById(tabView).performClick();
-        Host.run(800);
+        Host.until(() -> Host.visibleTexts(main).containsAll(Arrays.asList(shown)));
         return Host.visibleTexts(main);
     }
 
@@ -65,7 +68,7 @@ public class MainTabsTest {
 
     @Test
     public void homeShowsTheChannelsAndTheFirstChannelsNews() {
-        List<String> texts = tab(R.id.tab_ll_home);
+        List<String> texts = tab(R.id.tab_ll_home, "推荐", "要闻", "天眼号", "省政府召开常务会议 部署下半年经济工作");
         assertTrue(shown() instanceof HomeFragment);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("推荐", "要闻", "天眼号")));
         assertTrue(texts.toString(), texts.contains("省政府召开常务会议 部署下半年经济工作"));
@@ -74,7 +77,7 @@ public class MainTabsTest {
     @Test
     public void paperShowsTheLatestEditionsPages() throws Exception {
         App.signIn(server, "13800000001", "123456");
-        List<String> texts = tab(R.id.tab_ll_paper);
+        List<String> texts = tab(R.id.tab_ll_paper, "2024-05-20", "第01版：要闻");
         assertTrue(shown() instanceof PaperFragment);
         assertTrue(texts.toString(), texts.contains("2024-05-20"));
         assertTrue(texts.toString(), texts.contains("第01版：要闻"));
@@ -89,7 +92,7 @@ public class MainTabsTest {
 
     @Test
     public void tvShowsItsChannelsAndPrograms() {
-        List<String> texts = tab(R.id.tab_ll_live);
+        List<String> texts = tab(R.id.tab_ll_live, "卫视", "航拍：云海中的梯田");
         assertTrue(shown() instanceof TvStationFragment);
         assertTrue(texts.toString(), texts.contains("卫视"));
         assertTrue(texts.toString(), texts.contains("航拍：云海中的梯田"));
@@ -97,7 +100,7 @@ public class MainTabsTest {
 
     @Test
     public void radioShowsTheRadioChannelsNews() {
-        List<String> texts = tab(R.id.tab_ll_transceiver_city);
+        List<String> texts = tab(R.id.tab_ll_transceiver_city, "早间新闻播报");
         assertTrue(shown() instanceof RadioStationFragment);
         assertTrue(texts.toString(), texts.contains("早间新闻播报"));
     }
@@ -105,7 +108,7 @@ public class MainTabsTest {
     @Test
     public void mineShowsTheSignedInUser() throws Exception {
         App.signIn(server, "13800000001", "123456");
-        List<String> texts = tab(R.id.tab_ll_me);
+        List<String> texts = tab(R.id.tab_ll_me, "山城读者", "120积分");
         assertTrue(shown() instanceof MineFragment);
         assertTrue(texts.toString(), texts.contains("山城读者"));
         assertTrue(texts.toString(), texts.contains("120积分"));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jaydenxiao.common.commonutils.ACache;
 import com.jaydenxiao.common.commonutils.SPUtils;
 
 import org.junit.Before;
@@ -49,9 +50,14 @@ public class ShortcutTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "com.android.launcher.permission.INSTALL_SHORTCUT", "com.android.launcher.permission.UNINSTALL_SHORTCUT");
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        Host.run(800);
+        Host.until(() -> main.findViewById(R.id.view_pager) != null
+                && ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter() != null);
+        // its update offer comes 1.5 s after the server's version answer
+        Host.until(() -> ACache.get(main).getAsObject("versioninfo") != null);
+        Host.run(1500);
         main.findViewById(R.id.ll_local).performClick();
-        Host.run(1000);
+        Host.until(() -> main.findViewById(R.id.my_view_pager) != null
+                && ((ViewPager) main.findViewById(R.id.my_view_pager)).getAdapter() != null);
     }
 
     private ShortcutManager shortcuts() {
@@ -93,7 +99,8 @@ public class ShortcutTest {
         // the launcher starts the app from the shortcut
         App.freshProcess();
         MainActivity fromShortcut = Robolectric.buildActivity(MainActivity.class, pinned.get(0).getIntent()).setup().get();
-        Host.run(1000);
+        Host.until(() -> fromShortcut.findViewById(R.id.my_view_pager) != null
+                && ((ViewPager) fromShortcut.findViewById(R.id.my_view_pager)).getAdapter() != null);
         assertEquals(View.GONE, fromShortcut.findViewById(R.id.home_tab_layout).getVisibility());
         assertTrue(MainActivity.locationCityTownInfoFragment.isVisible());
         ViewPager pages = (ViewPager) fromShortcut.findViewById(R.id.my_view_pager);

@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.jaydenxiao.common.commonutils.ACache;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,8 @@ public class UpdateTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         App.answerPermissions(main, true);
         // the offer comes 1.5 s after the server's answer
-        Host.run(2500);
+        Host.until(() -> ACache.get(main).getAsObject("versioninfo") != null);
+        Host.run(1500);
         return main;
     }
 
@@ -69,7 +72,8 @@ public class UpdateTest {
         assertEquals("下载进度0%", progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
 
-        Host.run(1500);
+        Host.until(() -> notifications.getNotification(0) == null && shadowOf(main).peekNextStartedActivity() != null
+                && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(shadowOf(main).peekNextStartedActivity().getAction()));
         File apk = new File(Environment.getExternalStorageDirectory(), "tianyan.apk");
         assertEquals("placeholder /ufile/app/News-1.1.0.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         assertEquals(100, MainActivity.loading_process);
@@ -84,7 +88,8 @@ public class UpdateTest {
     public void aDownloadThatIsNoApkSignedLikeThisAppIsNotInstalled() throws Exception {
         MainActivity main = main();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.run(1000);
+        Host.until(() -> shadowOf(main).peekNextStartedActivity() != null
+                && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(shadowOf(main).peekNextStartedActivity().getAction()));
         Intent ask = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(ask, android.app.Activity.RESULT_OK, null);
         assertEquals("文件下载出错，请重新下载", ShadowToast.getTextOfLatestToast());
@@ -96,7 +101,7 @@ public class UpdateTest {
         MainActivity main = main();
         server.stop();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.run(1000);
+        Host.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("下载出错"));
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("下载出错：java.net.ConnectException"));
     }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import hg.zp.ui.R;
@@ -52,8 +53,9 @@ public class AudioContentTest {
         MainActivity main = NewsHost.main();
         NewsHost.startPlayService(main);
         NewsHost.rowAt(NewsHost.list(NewsHost.page("推荐").getView()), 9).findViewById(R.id.ll_item).performClick();
-        Activity audio = NewsHost.next(main, 1500);
+        Activity audio = NewsHost.next(main, 0);
         assertEquals(AudioContentActivity.class, audio.getClass());
+        Host.until(() -> !NewsHost.texts(audio.findViewById(R.id.tv_name)).isEmpty());
         return audio;
     }
 
@@ -63,7 +65,10 @@ public class AudioContentTest {
         assertEquals("音频：全民健身活动月启动", NewsHost.texts(audio.findViewById(R.id.tv_name)).get(0));
         assertEquals("03:05", NewsHost.texts(audio.findViewById(R.id.tv_total_time)).get(0));
         NewsHost.tap(audio.findViewById(R.id.iv_pause));
-        Host.run(800);
+        // a second report of the player's (one a second): the screen has had the first
+        Host.until(() -> AudioPlayer.getInstance().getEntity() != null
+                && AudioPlayer.getInstance().getEntity().curState == AudioPlayer.STATEPLAYING
+                && AudioPlayer.getInstance().getEntity().curPos > 0);
         assertEquals("1010", AudioPlayer.getInstance().getEntity().id);
         assertEquals(AudioPlayer.STATEPLAYING, AudioPlayer.getInstance().getEntity().curState);
         MediaPlayer player = AudioPlayer.getInstance().mp;
@@ -84,10 +89,12 @@ public class AudioContentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_search)).setText("好听");
         dialog.findViewById(R.id.tv_send).performClick();
-        Host.run(600);
+        Host.until(() -> NewsHost.texts(audio.findViewById(R.id.tv_like_num)).contains("1")
+                && NewsHost.texts(audio.findViewById(R.id.tv_comment_num)).contains("1")
+                && ShadowToast.showedToast("收藏成功"));
         NewsHost.tap(audio.findViewById(R.id.iv_share));
         NewsHost.popup().getContentView().findViewById(R.id.iv_qq).performClick();
-        Host.run(600);
+        Host.until(() -> ShadowToast.showedToast("分享成功，积分加1"));
         JsonObject user = server.data.getAsJsonArray("users").get(0).getAsJsonObject();
         assertEquals("[\"1010\"]", user.get("likes").toString());
         assertEquals("[\"1010\"]", user.get("collects").toString());

@@ -45,8 +45,17 @@ public class CityTownTest {
     private View cityPage() {
         main = NewsHost.main();
         NewsHost.tap(NewsHost.home().getView().findViewById(R.id.ll_local));
-        Host.run(1500);
+        Host.until(() -> shown(MainActivity.locationCityTownInfoFragment));
         return MainActivity.locationCityTownInfoFragment.getView();
+    }
+
+    /** Whether the city page shows the server's answers: its weather (or none), its tabs and the shown tab's news. */
+    private static boolean shown(Fragment city) {
+        View page = city == null ? null : city.getView();
+        if (page == null) return false;
+        ViewPager pager = (ViewPager) page.findViewById(R.id.my_view_pager);
+        return (page.findViewById(R.id.wheather_layout).getVisibility() == View.GONE || text(page, R.id.wheather_temp).length() > 0)
+                && pager.getAdapter() != null && NewsHost.loaded(pager);
     }
 
     private static String text(View root, int id) {
@@ -69,8 +78,9 @@ public class CityTownTest {
 
     private Activity channels(View page, int entry) throws Exception {
         NewsHost.tap(page.findViewById(entry));
-        Activity channels = NewsHost.next(main, 800);
+        Activity channels = NewsHost.next(main, 0);
         assertEquals(CityTownChannelActivity.class, channels.getClass());
+        Host.until(() -> ((RecyclerView) channels.findViewById(R.id.city_town_channel_list)).getChildCount() > 0);
         return channels;
     }
 
@@ -97,7 +107,8 @@ public class CityTownTest {
         Activity cities = channels(page, R.id.location_city_name);
         RecyclerView list = (RecyclerView) cities.findViewById(R.id.city_town_channel_list);
         NewsHost.tap(NewsHost.row(list, "遵义"));
-        Host.run(1500);
+        Host.until(() -> shown(MainActivity.locationCityTownInfoFragment)
+                && "遵义:阴".equals(text(MainActivity.locationCityTownInfoFragment.getView(), R.id.wheather_city_tv)));
         page = MainActivity.locationCityTownInfoFragment.getView();
         assertEquals(Arrays.asList("遵义", "红花岗区", "汇川区"), tabs(page));
         assertEquals("遵义:阴", text(page, R.id.wheather_city_tv));
@@ -115,7 +126,8 @@ public class CityTownTest {
         Activity towns = channels(page, R.id.move_location_city_index);
         RecyclerView list = (RecyclerView) towns.findViewById(R.id.city_town_channel_list);
         NewsHost.tap(NewsHost.row(list, "云岩区"));
-        Host.run(1000);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.my_view_pager);
+        Host.until(() -> pager.getCurrentItem() == 2 && NewsHost.loaded(((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView()));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.my_view_pager)).getCurrentItem());
         assertEquals("云岩区老旧小区改造", shownNews(page));
 
@@ -124,7 +136,8 @@ public class CityTownTest {
         // 长按拖动：云岩区 拖到 南明区 前
         new ItemDragHelperCallback((ItemDragHelperCallback.OnItemMoveListener) list.getAdapter())
                 .onMove(list, list.getChildViewHolder(NewsHost.row(list, "云岩区")), list.getChildViewHolder(NewsHost.row(list, "南明区")));
-        Host.run(1500);
+        Host.until(() -> shown(MainActivity.locationCityTownInfoFragment)
+                && tabs(MainActivity.locationCityTownInfoFragment.getView()).equals(Arrays.asList("贵阳", "云岩区", "南明区")));
         page = MainActivity.locationCityTownInfoFragment.getView();
         assertEquals(Arrays.asList("贵阳", "云岩区", "南明区"), tabs(page));
     }

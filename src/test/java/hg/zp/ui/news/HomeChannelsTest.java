@@ -72,7 +72,7 @@ public class HomeChannelsTest {
         drag.onMove(mine, mine.getChildViewHolder(NewsHost.row(mine, "文化")), mine.getChildViewHolder(NewsHost.row(mine, "要闻")));
         Host.run(100);
         channels.onBackPressed();
-        Host.run(1500);
+        Host.until(() -> NewsHost.home().getView() != null && NewsHost.tabs().equals(Arrays.asList("推荐", "文化", "要闻", "遵义")));
         JsonArray saved = server.data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("channels");
         assertEquals("[\"10006\",\"10003\",\"30002\"]", saved.toString());
         assertEquals(Arrays.asList("推荐", "文化", "要闻", "遵义"), NewsHost.tabs());
@@ -86,7 +86,8 @@ public class HomeChannelsTest {
         NewsHost.row((RecyclerView) channels.findViewById(R.id.rv_more), "体育").performClick();
         Host.run(100);
         channels.onBackPressed();
-        Host.run(1500);
+        Host.until(() -> NewsHost.home().getView() != null
+                && NewsHost.tabs().equals(Arrays.asList("推荐", "要闻", "政要", "天眼号", "文化", "贵阳", "体育")));
         assertEquals(Arrays.asList("推荐", "要闻", "政要", "天眼号", "文化", "贵阳", "体育"), NewsHost.tabs());
     }
 
@@ -99,7 +100,7 @@ public class HomeChannelsTest {
         assertEquals(0, NewsHost.tabs().size());
         NewsHost.login("13800000001", "123456");
         tip.performClick();
-        Host.run(1000);
+        Host.until(() -> tip.getVisibility() == View.GONE);
         assertEquals(View.GONE, tip.getVisibility());
         assertEquals(Arrays.asList("推荐", "要闻", "文化", "体育"), NewsHost.tabs());
     }

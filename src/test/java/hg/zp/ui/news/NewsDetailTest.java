@@ -64,8 +64,9 @@ public class NewsDetailTest {
     private Activity open() throws Exception {
         MainActivity main = NewsHost.main();
         NewsHost.rowAt(NewsHost.list(NewsHost.page("推荐").getView()), 0).findViewById(R.id.rl_item).performClick();
-        Activity detail = NewsHost.next(main, 1500);
+        Activity detail = NewsHost.next(main, 0);
         assertEquals(NewsDetailActivity.class, detail.getClass());
+        Host.until(() -> NewsHost.webShown(detail) && NewsHost.loaded(comments(detail).getView()));
         return detail;
     }
 
@@ -89,13 +90,13 @@ public class NewsDetailTest {
         Activity detail = open();
         detail.findViewById(R.id.iv_like).performClick();
         detail.findViewById(R.id.iv_collect).performClick();
-        Host.run(600);
+        Host.until(() -> "1".equals(text(detail, R.id.tv_like_num)) && ShadowToast.showedToast("收藏成功"));
         assertEquals("[\"1001\"]", user.get("likes").toString());
         assertEquals("[\"1001\"]", user.get("collects").toString());
         assertEquals("1", text(detail, R.id.tv_like_num));
         detail.findViewById(R.id.iv_like).performClick();
         detail.findViewById(R.id.iv_collect).performClick();
-        for (int i = 0; i < 30 && !ShadowToast.showedToast("取消收藏"); i++) Host.run(100);
+        Host.until(() -> ShadowToast.showedToast("取消收藏") && "".equals(text(detail, R.id.tv_like_num)));
         assertEquals("[]", user.get("likes").toString());
         assertEquals("[]", user.get("collects").toString());
         assertEquals("", text(detail, R.id.tv_like_num));
@@ -110,7 +111,7 @@ public class NewsDetailTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_search)).setText("写得好");
         dialog.findViewById(R.id.tv_send).performClick();
-        Host.run(600);
+        Host.until(() -> "评论 3".equals(text(detail, R.id.tv_comment_num)));
         JsonArray comments = server.data.getAsJsonArray("comments");
         assertEquals("写得好", comments.get(comments.size() - 1).getAsJsonObject().get("nc_content").getAsString());
         assertEquals("评论 3", text(detail, R.id.tv_comment_num));
@@ -135,7 +136,7 @@ public class NewsDetailTest {
         detail.findViewById(R.id.iv_share).performClick();
         PopupWindow share = NewsHost.popup();
         share.getContentView().findViewById(R.id.iv_wx).performClick();
-        Host.run(600);
+        Host.until(() -> "分享成功，积分加1".equals(ShadowToast.getTextOfLatestToast()));
         JsonArray integral = user.getAsJsonArray("integral");
         assertEquals("分享新闻", integral.get(integral.size() - 1).getAsJsonObject().get("title").getAsString());
         assertEquals("分享成功，积分加1", ShadowToast.getTextOfLatestToast());
@@ -145,7 +146,7 @@ public class NewsDetailTest {
     public void readAloudSpeaksTheArticle() throws Exception {
         Activity detail = open();
         detail.findViewById(R.id.commonTitle_iv_right).performClick();
-        Host.run(600);
+        Host.until(() -> "1001".equals(TTSUtils.getInstance().newsId));
         assertEquals("1001", TTSUtils.getInstance().newsId);
         assertTrue(TTSUtils.getInstance().newsContent.contains("省政府召开常务会议 部署下半年经济工作。 本报讯"));
     }
@@ -163,8 +164,9 @@ public class NewsDetailTest {
         ((TextView) login.findViewById(R.id.et_account)).setText("13800000001");
         ((TextView) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
-        for (int i = 0; i < 30 && !login.isFinishing(); i++) Host.run(100);
-        Host.run(600);
+        Host.until(() -> login.isFinishing());
+        Host.until(() -> shadowOf(((ImageView) detail.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId()
+                == R.mipmap.icon_likes_click);
         article.restart().resume();
         assertFalse(Host.visibleTexts(detail).contains("加载失败，点击重试"));
         assertTrue(detail.findViewById(R.id.webview).isShown());

@@ -8,11 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaydenxiao.common.commonutils.ACache;
 import com.jaydenxiao.common.commonutils.SPUtils;
+import com.jaydenxiao.common.commonwidget.LoadingTip;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +57,10 @@ final class NewsHost {
         if (privacy != null && privacy.isShowing() && privacy.findViewById(R.id.next_btn) != null) {
             privacy.findViewById(R.id.next_btn).performClick();
         }
+        Host.until(() -> home() != null && home().getView() != null
+                && (!tabs().isEmpty() || answered(home().getView().findViewById(R.id.loadedTip))));
+        // its update offer comes 1.5 s after the server's version answer
+        Host.until(() -> ACache.get(main.get()).getAsObject("versioninfo") != null);
         Host.run(1500);
         return main.get();
     }
@@ -130,8 +137,39 @@ final class NewsHost {
         ViewPager pager = (ViewPager) home().getView().findViewById(R.id.view_pager);
         int index = tabs().indexOf(title);
         pager.setCurrentItem(index, false);
-        Host.run(1200);
-        return (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        Host.until(() -> loaded(page.getView()));
+        return page;
+    }
+
+    /** Whether the list under root shows the server's answer: its rows, or a tip's empty or error text. */
+    static boolean loaded(View root) {
+        if (root == null) return false;
+        RecyclerView list = list(root);
+        return list != null && list.getAdapter() != null && count(list) > 0 || answered(root);
+    }
+
+    /** Whether a visible LoadingTip under the view shows an answer (empty or error), not its spinner. */
+    private static boolean answered(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof LoadingTip) return !loading(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (answered(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the LoadingTip shows its spinner: a server answer is still to come. */
+    static boolean loading(View tip) {
+        return tip.getVisibility() == View.VISIBLE && "加载中...".equals(((TextView) lastText(tip)).getText().toString());
+    }
+
+    /** Whether the activity's web view shows a page (its content comes from the server). */
+    static boolean webShown(Activity activity) {
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        return web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null;
     }
 
     static RecyclerView list(View root) {

@@ -50,14 +50,14 @@ public class NewsListTest {
         assertEquals("省政府召开常务会议 部署下半年经济工作", first.get(0));
 
         NewsHost.scrollToEnd(list);
-        Host.run(800);
+        Host.until(() -> NewsHost.count(list) == 12);
         List<String> all = NewsHost.allTitles(list);
         assertEquals(12, all.size());
         assertEquals(12, new HashSet<>(all).size());
         assertEquals(first, all.subList(0, 10));
 
         NewsHost.scrollToEnd(list);
-        Host.run(800);
+        Host.until(() -> NewsHost.texts(list).contains("没有更多了"));
         assertEquals(12, NewsHost.count(list));
         assertTrue(NewsHost.texts(list).contains("没有更多了"));
     }
@@ -75,7 +75,7 @@ public class NewsListTest {
         fresh.addProperty("news_addtime", String.valueOf(System.currentTimeMillis() / 1000));
         server.data.getAsJsonArray("news").add(fresh);
         NewsHost.pull(list);
-        Host.run(800);
+        Host.until(() -> NewsHost.titles(list).contains("刚刚发布的消息"));
         assertEquals("刚刚发布的消息", NewsHost.allTitles(list).get(0));
     }
 
@@ -89,7 +89,7 @@ public class NewsListTest {
         assertEquals("加载失败，点击重试", tip.getText().toString());
         channels.add(culture);
         page.getView().findViewById(R.id.loadedTip).performClick();
-        Host.run(800);
+        Host.until(() -> page.getView().findViewById(R.id.loadedTip).getVisibility() == View.GONE);
         assertEquals(View.GONE, page.getView().findViewById(R.id.loadedTip).getVisibility());
         assertEquals("博物馆推出夜场开放", NewsHost.allTitles(NewsHost.list(page.getView())).get(0));
     }

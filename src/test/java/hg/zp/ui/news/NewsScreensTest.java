@@ -55,7 +55,7 @@ public class NewsScreensTest {
     private Activity open(int index, int target, Class<?> screen) throws Exception {
         main = NewsHost.main();
         NewsHost.tap(NewsHost.rowAt(NewsHost.list(NewsHost.page("推荐").getView()), index).findViewById(target));
-        Activity opened = NewsHost.next(main, 1500);
+        Activity opened = NewsHost.next(main, 0);
         assertEquals(screen, opened.getClass());
         return opened;
     }
@@ -71,6 +71,7 @@ public class NewsScreensTest {
     @Test
     public void aPhotoSetShowsItsPicturesOneByOne() throws Exception {
         Activity photos = open(4, R.id.rl_item, NewsPhotoDetailActivity.class);
+        Host.until(() -> ((ViewPager) photos.findViewById(R.id.vp_photo)).getAdapter().getCount() == 3);
         assertEquals("多地启动防汛应急响应", text(photos, R.id.commonTitle_tv_tittle));
         ViewPager pager = (ViewPager) photos.findViewById(R.id.vp_photo);
         assertEquals(3, pager.getAdapter().getCount());
@@ -93,23 +94,24 @@ public class NewsScreensTest {
         NewsHost.login("13800000001", "123456");
         Activity topic = open(5, R.id.rl_item, SpecialActivity.class);
         assertEquals("专题：乡村振兴在行动", text(topic, R.id.commonTitle_tv_tittle));
+        Host.until(() -> topic.findViewById(R.id.iv_photo).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, topic.findViewById(R.id.iv_photo).getVisibility());
         RecyclerView list = NewsHost.list(topic.getWindow().getDecorView());
         assertEquals("村里来了新产业", NewsHost.allTitles(list).get(0));
         assertEquals(10, NewsHost.count(list));
         NewsHost.scrollToEnd(list);
-        Host.run(800);
+        Host.until(() -> NewsHost.count(list) == 12);
         assertEquals(12, new HashSet<>(NewsHost.allTitles(list)).size());
         NewsHost.scrollToEnd(list);
-        Host.run(800);
+        Host.until(() -> NewsHost.texts(list).contains("没有更多了"));
         assertTrue(NewsHost.texts(list).contains("没有更多了"));
         NewsHost.pull(list);
-        Host.run(800);
+        Host.until(() -> NewsHost.count(list) == 10);
         assertEquals(10, NewsHost.count(list));
 
         NewsHost.tap(topic.findViewById(R.id.commonTitle_iv_setting));
         NewsHost.popup().getContentView().findViewById(R.id.iv_wb).performClick();
-        Host.run(600);
+        Host.until(() -> "分享成功，积分加1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享成功，积分加1", ShadowToast.getTextOfLatestToast());
     }
 
@@ -117,13 +119,14 @@ public class NewsScreensTest {
     public void aLiveShowsItsContentPlaysItsVideoAndTakesALike() throws Exception {
         NewsHost.login("13800000001", "123456");
         Activity live = open(8, R.id.ll_item, LiveDetailActivity.class);
+        Host.until(() -> NewsHost.webShown(live));
         assertTrue(page(live).contains("<h1>直播：夏季旅游市场持续升温</h1>"));
         ViewGroup player = (ViewGroup) live.findViewById(R.id.videoplayer);
         NewsHost.tap(NewsHost.viewWithText(player, "▶"));
         VideoView video = (VideoView) player.getChildAt(0);
         assertEquals(server.url() + "/ufile/media/1009.m3u8", shadowOf(video).getVideoURIString());
         NewsHost.tap(live.findViewById(R.id.iv_like));
-        Host.run(600);
+        Host.until(() -> "1".equals(text(live, R.id.tv_like_num)));
         assertEquals("[\"1009\"]", server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("likes").toString());
         assertEquals("1", text(live, R.id.tv_like_num));
     }
@@ -132,6 +135,7 @@ public class NewsScreensTest {
     public void anOutsideLinkOpensInTheWebScreenAndShares() throws Exception {
         Activity web = open(6, R.id.rl_item, WebActivity.class);
         assertEquals("城市更新项目集中开工", text(web, R.id.commonTitle_tv_tittle));
+        Host.until(() -> NewsHost.webShown(web));
         assertTrue(page(web).contains("<h1>城市更新项目集中开工</h1>"));
         NewsHost.tap(web.findViewById(R.id.commonTitle_tv_right));
         NewsHost.popup().getContentView().findViewById(R.id.iv_wx).performClick();
@@ -145,9 +149,10 @@ public class NewsScreensTest {
         NewsHost.tap(main.findViewById(R.id.tab_ll_me));
         Host.run(600);
         NewsHost.tap(main.findViewById(R.id.rl_activity));
-        Activity campaigns = NewsHost.next(main, 1500);
+        Activity campaigns = NewsHost.next(main, 0);
         assertEquals(ActivityActivity.class, campaigns.getClass());
         assertEquals("活动", text(campaigns, R.id.commonTitle_tv_tittle));
+        Host.until(() -> NewsHost.webShown(campaigns));
         assertTrue(page(campaigns).contains("山城读者，欢迎参加"));
         assertTrue(page(campaigns).contains("<h2>读报有礼</h2>"));
         assertEquals(View.GONE, campaigns.findViewById(R.id.commonTitle_tv_right).getVisibility());
@@ -158,9 +163,10 @@ public class NewsScreensTest {
         main = NewsHost.main();
         RecyclerView second = (RecyclerView) NewsHost.page("文化").getView().findViewById(R.id.rv_second);
         NewsHost.tap(NewsHost.row(second, "非遗").findViewById(R.id.ll_item));
-        Activity channel = NewsHost.next(main, 1500);
+        Activity channel = NewsHost.next(main, 0);
         assertEquals(NewsSecondActivity.class, channel.getClass());
         assertEquals("非遗", text(channel, R.id.commonTitle_tv_tittle));
+        Host.until(() -> NewsHost.loaded(channel.getWindow().getDecorView()));
         assertEquals("[苗绣技艺代代相传]", NewsHost.allTitles(NewsHost.list(channel.getWindow().getDecorView())).toString());
     }
 }

@@ -47,7 +47,7 @@ public class SearchTest {
     private void search(String keyword) {
         ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
         NewsHost.tap(search.findViewById(R.id.tv_search));
-        Host.run(600);
+        Host.until(() -> !NewsHost.loading(search.findViewById(R.id.loadedTip)));
     }
 
     @Test

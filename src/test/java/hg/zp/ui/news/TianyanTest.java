@@ -1,5 +1,6 @@
 package hg.zp.ui.news;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -49,8 +50,14 @@ public class TianyanTest {
     /** A tab of the list's head (推荐 or 关注), then the list it loads. */
     private void tab(int id) {
         NewsHost.toTop(list);
+        // the switch asks the server twice (its refresh calls itself): each answer builds the banner anew
+        ViewPager banner = (ViewPager) list.findViewById(R.id.viewPager);
+        int[] answers = {0};
+        ViewPager.OnAdapterChangeListener answer = (pager, before, after) -> answers[0]++;
+        banner.addOnAdapterChangeListener(answer);
         NewsHost.tap(list.findViewById(id));
-        Host.run(800);
+        Host.until(() -> answers[0] >= 2);
+        banner.removeOnAdapterChangeListener(answer);
     }
 
     private View account(String name) {
@@ -78,7 +85,7 @@ public class TianyanTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty_tianyan_no_focus).getVisibility());
 
         NewsHost.tap(account("贵阳交警").findViewById(R.id.tv_tianyan_focus_rl));
-        Host.run(600);
+        Host.until(() -> "已关注".equals(((TextView) account("贵阳交警").findViewById(R.id.tv_tianyan_focus)).getText().toString()));
         JsonObject user = server.data.getAsJsonArray("users").get(1).getAsJsonObject();
         assertEquals("[\"t2\"]", user.get("follows").toString());
         assertEquals("已关注", ((TextView) account("贵阳交警").findViewById(R.id.tv_tianyan_focus)).getText().toString());
@@ -87,7 +94,7 @@ public class TianyanTest {
         assertEquals(Arrays.asList("周末出行提示", "暑期交通安全提醒"), NewsHost.allTitles(list));
 
         NewsHost.tap(account("贵阳交警").findViewById(R.id.tv_tianyan_focus_rl));
-        Host.run(600);
+        Host.until(() -> "关注".equals(((TextView) account("贵阳交警").findViewById(R.id.tv_tianyan_focus)).getText().toString()));
         assertEquals("[]", user.get("follows").toString());
         tab(R.id.tianyan_carefully_choose_tab);
         tab(R.id.tianyan_focus_choose_tab);

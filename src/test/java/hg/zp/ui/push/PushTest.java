@@ -67,7 +67,8 @@ public class PushTest {
         assertEquals(NewsDetailActivity.class.getName(), screen.getComponent().getClassName());
         assertTrue((screen.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         Activity news = Host.start(screen).get();
-        Host.run(800);
+        Host.until(() -> webView(news.getWindow().getDecorView()) != null
+                && shadowOf(webView(news.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
         // the article's page, as its web view shows it
         String page = shadowOf(webView(news.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h1>省政府召开常务会议 部署下半年经济工作</h1>"));
