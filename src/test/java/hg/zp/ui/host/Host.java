@@ -21,8 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +35,9 @@ public final class Host {
 
     /** Starts a fresh server stand-in on a free loopback port and points the server setting at it. */
     public static server.StubServer startServer() throws IOException {
+        // under native graphics, the graphics library loads here, on the test's thread, not on the
+        // first app thread that decodes a picture (loaded there, it aborts the process)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         if (running != null) running.stop();
         running = server.StubServer.start(0);
         System.setProperty("server", running.url());
@@ -137,16 +138,11 @@ public final class Host {
     }
 
     /**
-     * Runs the app's AsyncTasks one after another on a thread of the host's (as AsyncTask's serial
-     * executor does) and tells when their background work is done, so that a test sees the screen
-     * between a task's work and its result's turn on the main thread.
+     * Runs the next AsyncTask the app starts on a thread of the host's (the ones after it run as
+     * before) and tells when its background work is done, so that a test sees the screen between
+     * the task's work and its result's turn on the main thread.
      */
     public static final class Tasks implements Executor {
-        private final ExecutorService thread = Executors.newSingleThreadExecutor(r -> {
-            Thread t = new Thread(r);
-            t.setDaemon(true);
-            return t;
-        });
         private final AtomicInteger given = new AtomicInteger(), done = new AtomicInteger();
 
         public Tasks() {
@@ -155,22 +151,24 @@ public final class Host {
 
         @Override
         public void execute(Runnable task) {
+            ShadowPausedAsyncTask.overrideExecutor(null);
             given.incrementAndGet();
-            thread.execute(() -> {
+            Thread thread = new Thread(() -> {
                 try {
                     task.run();
                 } finally {
                     done.incrementAndGet();
                 }
             });
+            thread.setDaemon(true);
+            thread.start();
         }
 
-        /** Does the action, then waits (the main looper not run) until the tasks it started have done their background work. */
+        /** Does the action, then waits (the main looper not run) until the task it started has done its background work. */
         public void afterBackgroundOf(Runnable action) throws InterruptedException {
-            int before = given.get();
             action.run();
             long end = System.nanoTime() + 60_000_000_000L;
-            while ((given.get() == before || done.get() < given.get()) && System.nanoTime() < end) Thread.sleep(20);
+            while ((given.get() == 0 || done.get() < given.get()) && System.nanoTime() < end) Thread.sleep(20);
         }
     }
 }
