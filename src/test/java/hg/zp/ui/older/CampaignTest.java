@@ -43,7 +43,7 @@ public class CampaignTest {
 
     private Activity campaigns() throws ClassNotFoundException {
         Activity list = app.open(app.main(), R.id.rl_politics);
-        Host.run(800);
+        Older.until(() -> Host.visibleTexts(list).containsAll(Arrays.asList("茶乡徒步大会", "少儿书画比赛")));
         return list;
     }
 
@@ -76,7 +76,7 @@ public class CampaignTest {
         assertTrue(Host.shows(inRow(list, "少儿书画比赛", R.id.iv_flag), list.getDrawable(R.drawable.activity_reg_over)));
         Activity detail = app.open(list, inRow(list, "茶乡徒步大会", R.id.fl_img));
         assertEquals(CampaignDetail.class, detail.getClass());
-        Host.run(800);
+        Older.until(() -> Host.visibleTexts(detail).containsAll(Arrays.asList("茶乡徒步大会", "2024-06-01 : 2024-06-30", "　　活动当天集合出发，全程约十公里。")));
         texts = Host.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("茶乡徒步大会", "2024-06-01 : 2024-06-30", "　　活动当天集合出发，全程约十公里。")));
         Activity form = app.open(detail, R.id.tv_join);

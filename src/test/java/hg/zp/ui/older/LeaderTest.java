@@ -49,7 +49,7 @@ public class LeaderTest {
         Activity groups = app.open(main, R.id.rl_leader);
         assertEquals(LeaderGroup.class, groups.getClass());
         assertTrue(new File(main.getExternalCacheDir(), "leaderName.txt").exists());
-        Host.run(800);
+        Older.until(() -> Host.visibleTexts(groups).containsAll(Arrays.asList("张明", "李华")));
         return groups;
     }
 
@@ -69,7 +69,8 @@ public class LeaderTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张明", "书记", "李华", "副书记")));
         assertEquals(View.GONE, group(groups, 0).findViewById(R.id.ll_top2).getVisibility());
         ((android.widget.TabHost) groups.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-        Host.run(300);
+        View second = group(groups, 1);
+        Older.until(() -> Older.texts(second).containsAll(Arrays.asList("王强", "省长")));
         assertEquals(1, ((android.support.v4.view.ViewPager) groups.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(Older.texts(group(groups, 1)).containsAll(Arrays.asList("王强", "省长")));
     }
@@ -79,7 +80,7 @@ public class LeaderTest {
         Activity groups = groups();
         Activity detail = app.open(groups, group(groups, 0).findViewById(R.id.ll_top));
         assertEquals(LeaderDetail.class, detail.getClass());
-        Host.run(800);
+        Older.until(() -> Host.visibleTexts(detail).containsAll(Arrays.asList("张明", "　　张明，男，汉族。", "调研走访重点企业", "出席全省工作会议")));
         List<String> texts = Host.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张明", "　　张明，男，汉族。", "调研走访重点企业", "出席全省工作会议")));
         assertFalse(texts.contains("任现职"));

@@ -46,7 +46,7 @@ public class LoadingTest {
     @Test
     public void firstInstallShowsTheGuideWhoseLastPageOpensTheMainScreen() throws Exception {
         Activity loading = loading();
-        Host.run(1500);
+        Older.until(() -> ((android.support.v4.view.ViewPager) loading.findViewById(R.id.viewpager)).getAdapter() != null);
         assertEquals(View.VISIBLE, loading.findViewById(R.id.rl_guide).getVisibility());
         assertNull(shadowOf(loading).getNextStartedActivity());
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) loading.findViewById(R.id.viewpager);
@@ -67,15 +67,12 @@ public class LoadingTest {
         old.getAsJsonArray("channels").get(1).getAsJsonObject().addProperty("name", "要闻速递");
         returningUser();
         Activity loading = loading();
-        Host.run(2000);
+        Older.until(() -> loading.findViewById(R.id.ll_leap).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, loading.findViewById(R.id.ll_leap).getVisibility());
         assertNull(shadowOf(loading).getNextStartedActivity());
         assertTrue(new File(loading.getExternalCacheDir(), "jgz_ad/ad1.jpg").exists());
-        Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
-            Host.run(250);
-            next = shadowOf(loading).getNextStartedActivity();
-        }
+        Older.until(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Intent next = shadowOf(loading).getNextStartedActivity();
         Activity main = Host.start(next).get();
         Host.run(1000);
         assertTrue(Host.visibleTexts(main).containsAll(java.util.Arrays.asList("头条", "要闻速递", "本地", "专题", "民生")));
@@ -85,7 +82,7 @@ public class LoadingTest {
     public void skippingTheAdOpensTheMainScreenAtOnce() throws Exception {
         returningUser();
         Activity loading = loading();
-        Host.run(2000);
+        Older.until(() -> loading.findViewById(R.id.ll_leap).getVisibility() == View.VISIBLE);
         loading.findViewById(R.id.ll_leap).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         assertTrue(loading.isFinishing());

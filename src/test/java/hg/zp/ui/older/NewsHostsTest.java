@@ -69,8 +69,24 @@ public class NewsHostsTest {
     private static Activity news(String name) throws ClassNotFoundException {
         OlderNews.loading();
         Activity news = OlderNews.start(name);
-        Host.run(1500);
+        Older.until(() -> loaded(news) && Host.visibleTexts(news).contains("全省重点项目建设现场推进会召开"));
         return news;
+    }
+
+    /** Whether each channel page of the host has had its first answer (its progress hidden). */
+    @SuppressWarnings("unchecked")
+    private static boolean loaded(Activity news) {
+        try {
+            java.lang.reflect.Field pages = news.getClass().getDeclaredField("listViews");
+            pages.setAccessible(true);
+            for (View page : (List<View>) pages.get(news)) {
+                View progress = page.findViewById(R.id.progress_layout);
+                if (progress != null && progress.getVisibility() == View.VISIBLE) return false;
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Scrolls the list to its end and lets it settle, as a finger does. */
@@ -88,6 +104,7 @@ public class NewsHostsTest {
         assertEquals(2 + 11 + 1, list.getCount());
         for (int i = 0; i < 2; i++) {
             toEnd(list);
+            Older.until(() -> list.getCount() == 2 + 19 + 1);
             assertEquals(2 + 19 + 1, list.getCount());
         }
         ((TabActivity) news).getTabWidget().getChildTabViewAt(1).performClick();
@@ -125,7 +142,7 @@ public class NewsHostsTest {
         Activity news = news("hg.zp.ui.News_2");
         assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("头条", "专题", "订阅", "全省重点项目建设现场推进会召开")));
         ((TabActivity) news).getTabWidget().getChildTabViewAt(3).performClick();
-        Host.run(300);
+        Older.until(() -> Host.visibleTexts(news).containsAll(Arrays.asList("乡村振兴在行动", "生态文明建设")));
         assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("乡村振兴在行动", "生态文明建设")));
         CusDragListView topics = OlderNews.shown(news, R.id.lv_topic);
         assertEquals(10, topics.getAdapter().getCount() - 2);
@@ -141,7 +158,7 @@ public class NewsHostsTest {
         List<String> texts = Host.visibleTexts(news);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("头条", "要闻", "专题", "订阅", "全省重点项目建设现场推进会召开")));
         ((TabActivity) news).getTabWidget().getChildTabViewAt(1).performClick();
-        Host.run(300);
+        Older.until(() -> Host.visibleTexts(news).contains("全省经济运行保持稳中有进"));
         assertEquals(1, ((ViewPager) news.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(Host.visibleTexts(news).contains("全省经济运行保持稳中有进"));
         news.findViewById(R.id.ll_search).performClick();
@@ -160,23 +177,23 @@ public class NewsHostsTest {
         OlderNews.copies("5029", 10, "e");
         Activity news = news("hg.zp.ui.News");
         news.findViewById(R.id.tv_bolan).performClick();
-        Host.run(1000);
+        Older.until(() -> shadowOf(news).peekNextStartedActivity() != null);
         Activity expo = OlderNews.start(OlderNews.opened(news, BoLanGroup.class));
         Host.run(1000);
         Host.tap(expo.findViewById(R.id.iv_back));
         assertTrue(expo.isFinishing());
         Activity channel = OlderNews.start("hg.zp.ui.UiNoSlide", "KEY", "20001");
-        Host.run(1500);
+        Older.until(() -> Host.visibleTexts(channel).containsAll(Arrays.asList("黔山秀水：梵净山云海", "黔山秀水：黄果树瀑布丰水期")));
         assertTrue(Host.visibleTexts(channel).containsAll(Arrays.asList("黔山秀水：梵净山云海", "黔山秀水：黄果树瀑布丰水期")));
         ListView list = (CusListView) channel.findViewById(R.id.cusListView1);
         assertEquals(1 + 11 + 1, list.getCount());
         Button more = (Button) channel.findViewById(R.id.button1);
         more.performClick();
-        Host.run(1000);
+        Older.until(() -> list.getCount() == 1 + 12 + 1);
         assertEquals(1 + 12 + 1, list.getCount());
         assertEquals("加载更多", more.getText().toString());
         more.performClick();
-        Host.run(1000);
+        Older.until(() -> "没有更多内容".equals(more.getText().toString()));
         assertEquals("没有更多内容", more.getText().toString());
         OlderNews.clickRow(list, "5030");
         assertEquals("5030", OlderNews.opened(channel, NewsContent_New.class).getStringExtra("sContentUrl"));
@@ -186,7 +203,7 @@ public class NewsHostsTest {
     public void theLocalChannelListsTheStoriesOfTheCity() throws Exception {
         Activity news = news("hg.zp.ui.News");
         ((TabActivity) news).getTabWidget().getChildTabViewAt(2).performClick();
-        Host.run(300);
+        Older.until(() -> Host.visibleTexts(news).containsAll(Arrays.asList("贵阳新开通两条地铁接驳线", "贵阳市民公园改造完工")));
         AutoListView list = OlderNews.list(news, AutoListView.class, "10011");
         assertEquals(2 + 2 + 1, list.getCount());
         List<String> texts = Host.visibleTexts(news);
@@ -239,7 +256,7 @@ public class NewsHostsTest {
             OlderNews.opened(news, screens[i]);
         }
         news.findViewById(R.id.tv_leader).performClick();
-        Host.run(1000);
+        Older.until(() -> shadowOf(news).peekNextStartedActivity() != null);
         OlderNews.opened(news, LeaderGroup.class);
     }
 
@@ -284,7 +301,7 @@ public class NewsHostsTest {
         OlderNews.end();
         System.setProperty("server", "http://127.0.0.1:1"); // nothing answers there
         Activity news = OlderNews.start("hg.zp.ui.News");
-        Host.run(1500);
+        Older.until(() -> Host.visibleTexts(news).containsAll(Arrays.asList("头条", "民生", "全省重点项目建设现场推进会召开")));
         AutoListView list = OlderNews.list(news, AutoListView.class, "10010");
         assertEquals(2 + 11 + 1, list.getCount());
         assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("头条", "民生", "全省重点项目建设现场推进会召开")));

@@ -71,18 +71,15 @@ class Older {
     /** Loading by intent, followed to the older main screen. */
     Activity main() throws ClassNotFoundException {
         Activity loading = start("hg.zp.ui.Loading");
-        Intent next = null;
-        for (int i = 0; i < 40 && next == null; i++) {
-            Host.run(100);
-            next = shadowOf(loading).getNextStartedActivity();
-        }
+        until(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = start(next);
         Host.run(500);
         return main;
     }
 
-    /** Clicks the view and starts the screen the click opened (at most 3 s later). */
+    /** Clicks the view and starts the screen the click opened (waiting as until does). */
     Activity open(Activity from, View view) throws ClassNotFoundException {
         view.performClick();
         return next(from);
@@ -92,13 +89,10 @@ class Older {
         return open(from, from.findViewById(id));
     }
 
-    /** Starts the screen the given one started last (within 3 s), as the system would. */
+    /** Starts the screen the given one started last (waiting as until does), as the system would. */
     Activity next(Activity from) throws ClassNotFoundException {
-        Intent next = null;
-        for (int i = 0; i < 30 && next == null; i++) {
-            Host.run(100);
-            next = shadowOf(from).getNextStartedActivity();
-        }
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError("nothing started from " + from);
         return start(next);
     }

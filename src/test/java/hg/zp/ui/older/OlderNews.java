@@ -41,12 +41,8 @@ final class OlderNews {
     /** The host starts Loading; it caches the start data (channels...) and opens the main screen, whose intent is returned. */
     static Intent loading() throws ClassNotFoundException {
         Activity loading = start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hg.zp.ui.Loading"));
-        Intent next = null;
-        for (int i = 0; i < 40 && next == null; i++) {
-            Host.run(100);
-            next = shadowOf(loading).getNextStartedActivity();
-        }
-        return next;
+        Older.until(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        return shadowOf(loading).getNextStartedActivity();
     }
 
     /** The older main screen, reached from Loading. */
@@ -82,8 +78,11 @@ final class OlderNews {
                 .putString("loginid", id).putString("sUserName", "13800000001").putString("sNickName", "山城读者").commit();
     }
 
-    /** Destroys the screens the test started, newest first. */
+    /** Destroys the screens the test started, newest first, once their queued AsyncTasks have run (else they delay the next test's). */
     static void end() {
+        java.util.concurrent.FutureTask<Void> idle = new java.util.concurrent.FutureTask<>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(idle);
+        Older.until(idle::isDone);
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();

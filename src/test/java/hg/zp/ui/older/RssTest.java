@@ -44,9 +44,7 @@ public class RssTest {
     }
 
     private Activity rss() throws ClassNotFoundException {
-        Activity rss = app.start("hg.zp.ui.RssList");
-        Host.run(800);
-        return rss;
+        return app.start("hg.zp.ui.RssList");
     }
 
     /** The subscribe button in the row of the column with that title. */
@@ -64,6 +62,7 @@ public class RssTest {
     @Test
     public void aReaderSubscribesToColumnsAndReadsTheirStories() throws Exception {
         Activity rss = rss();
+        Older.until(() -> Host.visibleTexts(rss).containsAll(Arrays.asList("茶香时光", "茶文化专栏。", "行走山水间", "+订阅")));
         List<String> texts = Host.visibleTexts(rss);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("茶香时光", "茶文化专栏。", "行走山水间", "+订阅")));
         click(rss, book(rss, "茶香时光"));
@@ -71,6 +70,7 @@ public class RssTest {
         assertEquals("已订阅", book(rss, "茶香时光").getText().toString());
         assertEquals("R1", RuntimeEnvironment.getApplication().getSharedPreferences("preBook", 0).getString("R1", ""));
         click(rss, rss.findViewById(R.id.btn_read));
+        Older.until(() -> Host.visibleTexts(rss).containsAll(Arrays.asList("订阅：茶香时光", "订阅：行走山水间")));
         texts = Host.visibleTexts(rss);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("订阅：茶香时光", "订阅：行走山水间")));
 
@@ -78,6 +78,8 @@ public class RssTest {
         click(rss, book(rss, "行走山水间"));
         assertEquals("+订阅", book(rss, "行走山水间").getText().toString());
         click(rss, rss.findViewById(R.id.btn_read));
+        // the list held both columns' stories: wait for the reload
+        Older.until(() -> !Host.visibleTexts(rss).contains("订阅：行走山水间"));
         texts = Host.visibleTexts(rss);
         assertTrue(texts.toString(), texts.contains("订阅：茶香时光"));
         assertFalse(texts.contains("订阅：行走山水间"));
@@ -103,6 +105,7 @@ public class RssTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("preBook", 0).edit().putString("R1", "R1").putString("R2", "R2").commit();
         Activity rss = rss();
         ListView stories = (ListView) rss.findViewById(R.id.lv_book);
+        Older.until(() -> Host.visibleTexts(rss).containsAll(Arrays.asList("订阅：茶香时光", "订阅：行走山水间")));
         assertEquals(View.VISIBLE, stories.getVisibility());
         assertEquals(10, stories.getAdapter().getCount() - 2);
         assertTrue(Host.visibleTexts(rss).containsAll(Arrays.asList("订阅：茶香时光", "订阅：行走山水间")));

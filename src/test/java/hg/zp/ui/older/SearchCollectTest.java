@@ -64,13 +64,13 @@ public class SearchCollectTest {
     private static void search(Activity search, String word) {
         ((EditText) search.findViewById(R.id.et_keywords)).setText(word);
         search.findViewById(R.id.tv_search).performClick();
-        Host.run(1000);
     }
 
     @Test
     public void searchListsTheMatchingStoriesAndEachOpensItsScreen() throws Exception {
         Activity search = fromMenu(R.id.ll_search, Search.class);
         search(search, "视频");
+        Older.until(() -> Host.visibleTexts(search).containsAll(Arrays.asList("视频：夜色中的城市天际线", "视频：跟着镜头看非遗", "视频：山区孩子的足球梦")));
         List<String> texts = Host.visibleTexts(search);
         assertTrue(texts.containsAll(Arrays.asList("视频：夜色中的城市天际线", "视频：跟着镜头看非遗", "视频：山区孩子的足球梦")));
         assertFalse(texts.contains("全省重点项目建设现场推进会召开"));
@@ -78,6 +78,7 @@ public class SearchCollectTest {
         OlderNews.clickRow(list, "5032");
         assertEquals("5032", OlderNews.opened(search, VideoFullScreenActivity.class).getStringExtra("sContentID"));
         search(search, "贵阳");
+        Older.until(() -> Host.visibleTexts(search).containsAll(Arrays.asList("贵阳新开通两条地铁接驳线", "贵阳市民公园改造完工")));
         assertTrue(Host.visibleTexts(search).containsAll(Arrays.asList("贵阳新开通两条地铁接驳线", "贵阳市民公园改造完工")));
         OlderNews.clickRow(list, "5021");
         assertEquals("5021", OlderNews.opened(search, NewsContent_New.class).getStringExtra("sContentUrl"));
@@ -88,8 +89,10 @@ public class SearchCollectTest {
         Activity search = fromMenu(R.id.ll_search, Search.class);
         search(search, "视频");
         ListView list = (ListView) search.findViewById(R.id.lv_search);
+        Older.until(() -> list.getCount() == 3);
         assertEquals(3, list.getCount());
         search(search, "没有这个词");
+        Older.until(() -> list.getCount() == 0);
         assertEquals(0, list.getCount());
     }
 

@@ -47,7 +47,7 @@ public class ServiceLinkTest {
     private Activity service() throws ClassNotFoundException {
         Activity service = app.open(app.main(), R.id.rl_serve);
         assertEquals(ServiceLink.class, service.getClass());
-        Host.run(800);
+        Older.until(() -> Older.texts(service.findViewById(R.id.grid_top)).equals(Arrays.asList("政务服务", "天气查询")));
         return service;
     }
 

@@ -136,7 +136,7 @@ public class UserTest {
         Older.type(change, R.id.et_num, "13800000002");
         assertEquals("验证码不能为空", toastAfter(change.findViewById(R.id.btn_reg)));
         change.findViewById(R.id.tv_getcode).performClick();
-        Host.run(100);
+        Older.until(() -> ((android.widget.TextView) change.findViewById(R.id.tv_getcode)).getText().toString().endsWith("s后重新获取"));
         assertTrue(!change.findViewById(R.id.tv_getcode).isEnabled());
         assertTrue(((android.widget.TextView) change.findViewById(R.id.tv_getcode)).getText().toString().endsWith("s后重新获取"));
         Older.type(change, R.id.et_code, "0000".equals(SMSSDK.lastCode("13800000002")) ? "1111" : "0000");
