@@ -698,11 +698,6 @@ public class UiHaveSlide extends AbsListViewBaseActivity implements
 				return null;
 			}
 
-			try {
-				tvIndex.setText("1/" + slideList.size());
-			} catch (Exception ex) {
-
-			}
 			return null;
 
 		}
@@ -710,6 +705,11 @@ public class UiHaveSlide extends AbsListViewBaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			try {
+				tvIndex.setText("1/" + slideList.size());
+			} catch (Exception ex) {
+
+			}
 			// 隐藏加载进度
 			pre.setVisibility(View.GONE);
 			// 通知UI主线程小圆圈隐藏

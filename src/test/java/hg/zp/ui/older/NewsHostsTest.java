@@ -69,24 +69,8 @@ public class NewsHostsTest {
     private static Activity news(String name) throws ClassNotFoundException {
         OlderNews.loading();
         Activity news = OlderNews.start(name);
-        Older.until(() -> loaded(news) && Host.visibleTexts(news).contains("全省重点项目建设现场推进会召开"));
+        Older.until(() -> OlderNews.loaded(news) && Host.visibleTexts(news).contains("全省重点项目建设现场推进会召开"));
         return news;
-    }
-
-    /** Whether each channel page of the host has had its first answer (its progress hidden). */
-    @SuppressWarnings("unchecked")
-    private static boolean loaded(Activity news) {
-        try {
-            java.lang.reflect.Field pages = news.getClass().getDeclaredField("listViews");
-            pages.setAccessible(true);
-            for (View page : (List<View>) pages.get(news)) {
-                View progress = page.findViewById(R.id.progress_layout);
-                if (progress != null && progress.getVisibility() == View.VISIBLE) return false;
-            }
-            return true;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Scrolls the list to its end and lets it settle, as a finger does. */

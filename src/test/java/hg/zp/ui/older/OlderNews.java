@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -78,11 +79,24 @@ final class OlderNews {
                 .putString("loginid", id).putString("sUserName", "13800000001").putString("sNickName", "山城读者").commit();
     }
 
-    /** Destroys the screens the test started, newest first, once their queued AsyncTasks have run (else they delay the next test's). */
+    /** Whether each channel page of the news host has had its first answer (its progress hidden). */
+    @SuppressWarnings("unchecked")
+    static boolean loaded(Activity news) {
+        try {
+            java.lang.reflect.Field pages = news.getClass().getDeclaredField("listViews");
+            pages.setAccessible(true);
+            for (View page : (List<View>) pages.get(news)) {
+                View progress = page.findViewById(R.id.progress_layout);
+                if (progress != null && progress.getVisibility() == View.VISIBLE) return false;
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Destroys the screens the test started, newest first. */
     static void end() {
-        java.util.concurrent.FutureTask<Void> idle = new java.util.concurrent.FutureTask<>(() -> null);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(idle);
-        Older.until(idle::isDone);
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();

@@ -49,7 +49,7 @@ public class TopicsTest {
     private static Activity host(String name) throws ClassNotFoundException {
         OlderNews.loading();
         Activity news = OlderNews.start(name);
-        Host.run(1500);
+        Older.until(() -> OlderNews.loaded(news) && Host.visibleTexts(news).contains("全省重点项目建设现场推进会召开"));
         return news;
     }
 
