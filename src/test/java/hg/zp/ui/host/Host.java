@@ -35,9 +35,10 @@ public final class Host {
 
     /** Starts a fresh server stand-in on a free loopback port and points the server setting at it. */
     public static server.StubServer startServer() throws IOException {
-        // under native graphics, the graphics library loads here, on the test's thread, not on the
-        // first app thread that decodes a picture (loaded there, it aborts the process)
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        // under native graphics, the graphics library loads and looks up its buffer classes here, on
+        // the test's thread, not on the first app thread that draws a picture (done there, it can
+        // abort the process: "JniConstants: Class not found: java/nio/...")
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         if (running != null) running.stop();
         running = server.StubServer.start(0);
         System.setProperty("server", running.url());
