@@ -68,11 +68,20 @@ public final class Host {
 
     /**
      * Runs the looper (as run does) until done holds: what another thread, a service or the server
-     * does has shown. At most a minute of real time, however busy the machine is.
+     * does has shown; a view that done looks at and that is not there yet counts as not done. At most
+     * a minute of real time, however busy the machine is.
      */
     public static void until(BooleanSupplier done) {
         long end = System.nanoTime() + 60_000_000_000L;
-        while (!done.getAsBoolean() && System.nanoTime() < end) run(50);
+        while (!holds(done) && System.nanoTime() < end) run(50);
+    }
+
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (NullPointerException notThereYet) {
+            return false;
+        }
     }
 
     /**

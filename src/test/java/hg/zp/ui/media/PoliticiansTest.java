@@ -24,11 +24,11 @@ public class PoliticiansTest {
     public void thePoliticsChannelListsItsNews() throws Exception {
         Host.startServer();
         MainActivity main = Screens.main();
-        Screens.until(() -> Screens.find(main.findViewById(R.id.tabs), "政要") != null);
+        Host.until(() -> Screens.find(main.findViewById(R.id.tabs), "政要") != null);
         Screens.tab(main.findViewById(R.id.tabs), "政要");
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof PoliticiansFragment);
-        Screens.until(() -> Screens.texts(Screens.shownPage(pager)).containsAll(java.util.Arrays.asList("领导调研防汛工作", "省长主持召开专题会议")));
+        Host.until(() -> Screens.texts(Screens.shownPage(pager)).containsAll(java.util.Arrays.asList("领导调研防汛工作", "省长主持召开专题会议")));
         List<String> shown = Screens.texts(Screens.shownPage(pager));
         assertTrue(shown.toString(), shown.contains("领导调研防汛工作") && shown.contains("省长主持召开专题会议"));
     }

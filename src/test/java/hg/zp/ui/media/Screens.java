@@ -132,17 +132,6 @@ final class Screens {
         return page.baseUrl + "\n" + page.data;
     }
 
-    /** Runs the looper until done holds; a view done looks at that is not there yet counts as not done. */
-    static void until(java.util.function.BooleanSupplier done) {
-        Host.until(() -> {
-            try {
-                return done.getAsBoolean();
-            } catch (NullPointerException notThereYet) {
-                return false;
-            }
-        });
-    }
-
     /** Whether the WebView under root has been given its page (the server's answer came). */
     static boolean paged(View root) {
         android.webkit.WebView web = (android.webkit.WebView) root.findViewById(R.id.webview);

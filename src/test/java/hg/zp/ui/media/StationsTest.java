@@ -37,14 +37,14 @@ public class StationsTest {
     @Test
     public void theTvTabShowsEachChannelsList() {
         main.findViewById(R.id.tab_ll_live).performClick();
-        Screens.until(() -> shownList(R.id.tv_station_view_pager).contains("航拍：云海中的梯田"));
+        Host.until(() -> shownList(R.id.tv_station_view_pager).contains("航拍：云海中的梯田"));
         View tv = main.findViewById(R.id.tv_station_view_pager);
         List<String> first = shownList(R.id.tv_station_view_pager);
         assertTrue(first.toString(), first.contains("航拍：云海中的梯田"));
         assertFalse(first.contains("公共频道：百姓关注"));
         Screens.tab(main.findViewById(R.id.tv_station_tab_layout), "公共");
         assertEquals(2, ((ViewPager) tv).getCurrentItem());
-        Screens.until(() -> shownList(R.id.tv_station_view_pager).contains("公共频道：百姓关注"));
+        Host.until(() -> shownList(R.id.tv_station_view_pager).contains("公共频道：百姓关注"));
         assertTrue(shownList(R.id.tv_station_view_pager).contains("公共频道：百姓关注"));
     }
 
@@ -52,10 +52,10 @@ public class StationsTest {
     public void theTvTabRetriesAfterAFailedLoad() throws Exception {
         Host.startServer().stop();
         main.findViewById(R.id.tab_ll_live).performClick();
-        Screens.until(() -> Screens.find(main.findViewById(R.id.fl_body), "加载失败，点击重试") != null);
+        Host.until(() -> Screens.find(main.findViewById(R.id.fl_body), "加载失败，点击重试") != null);
         Host.startServer();
         Screens.click(main.findViewById(R.id.fl_body), "加载失败，点击重试");
-        Screens.until(() -> Screens.texts(main.findViewById(R.id.tv_station_tab_layout)).contains("卫视"));
+        Host.until(() -> Screens.texts(main.findViewById(R.id.tv_station_tab_layout)).contains("卫视"));
         assertTrue(Screens.texts(main.findViewById(R.id.tv_station_tab_layout)).contains("卫视"));
     }
 
@@ -63,7 +63,7 @@ public class StationsTest {
     public void theRadioTabShowsTheRadioChannel() {
         Host.until(() -> HomeFragment.tydt != null); // the home tab has its channels, the radio's among them
         main.findViewById(R.id.tab_ll_transceiver_city).performClick();
-        Screens.until(() -> Screens.texts(main.findViewById(R.id.radio_station_frame)).contains("交通之声：出行提示"));
+        Host.until(() -> Screens.texts(main.findViewById(R.id.radio_station_frame)).contains("交通之声：出行提示"));
         List<String> radio = Screens.texts(main.findViewById(R.id.radio_station_frame));
         assertTrue(radio.toString(), radio.contains("交通之声：出行提示"));
     }
@@ -73,7 +73,7 @@ public class StationsTest {
         Host.until(() -> HomeFragment.tydt != null);
         HomeFragment.tydt = null; // as when the home tab could not load its channels
         main.findViewById(R.id.tab_ll_transceiver_city).performClick();
-        Screens.until(() -> Screens.texts(main.findViewById(R.id.radio_station_frame)).contains("交通之声：出行提示"));
+        Host.until(() -> Screens.texts(main.findViewById(R.id.radio_station_frame)).contains("交通之声：出行提示"));
         List<String> radio = Screens.texts(main.findViewById(R.id.radio_station_frame));
         assertTrue(radio.toString(), radio.contains("交通之声：出行提示"));
         assertFalse(Host.visibleTexts(main).contains("加载中..."));

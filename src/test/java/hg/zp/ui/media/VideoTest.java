@@ -58,10 +58,10 @@ public class VideoTest {
     public void theTabsShowTheirChannelsAndSearchOpens() {
         VideoMainFragment videos = new VideoMainFragment();
         Screens.show(main, videos);
-        Screens.until(() -> Screens.texts(shownList()).contains("航拍：云海中的梯田"));
+        Host.until(() -> Screens.texts(shownList()).contains("航拍：云海中的梯田"));
         assertTrue(Screens.texts(shownList()).contains("航拍：云海中的梯田"));
         Screens.tab(videos.getView().findViewById(R.id.tabs), "直播");
-        Screens.until(() -> Screens.texts(shownList()).contains("直播：数博会开幕式"));
+        Host.until(() -> Screens.texts(shownList()).contains("直播：数博会开幕式"));
         assertTrue(Screens.texts(shownList()).contains("直播：数博会开幕式"));
         videos.getView().findViewById(R.id.iv_search).performClick();
         Host.run(50); // ButterKnife lets the next click through once the looper has run
@@ -73,7 +73,7 @@ public class VideoTest {
         JsonArray news = server.data.getAsJsonArray("news");
         for (int i = 1; i <= 9; i++) news.add(video("v" + i, "旧视频" + i, 1700000000L - i));
         Screens.show(main, new VideoMainFragment());
-        Screens.until(() -> shownList().getAdapter().getItemCount() - 3 == 10);
+        Host.until(() -> shownList().getAdapter().getItemCount() - 3 == 10);
         IRecyclerView list = shownList();
         assertEquals(10, list.getAdapter().getItemCount() - 3);
         list.scrollBy(0, 100000);

@@ -44,10 +44,10 @@ public class IntegralTest {
     @Test
     public void levelAndPointsPagesShowTheMembersPoints() throws Exception {
         Activity level = Mine.open(main, R.id.designation, 500).get();
-        Mine.until(() -> page(level, R.id.rules).contains("Lv3 资深读者"));
+        Host.until(() -> page(level, R.id.rules).contains("Lv3 资深读者"));
         assertTrue(page(level, R.id.rules).contains("Lv3 资深读者"));
         Activity points = Mine.open(main, R.id.points_btu, 500).get();
-        Mine.until(() -> page(points, R.id.integral_web_view).contains("积分：120") && page(points, R.id.integral_web_view).contains("兑换礼品 -10"));
+        Host.until(() -> page(points, R.id.integral_web_view).contains("积分：120") && page(points, R.id.integral_web_view).contains("兑换礼品 -10"));
         String html = page(points, R.id.integral_web_view);
         assertTrue(html, html.contains("积分：120") && html.contains("兑换礼品 -10"));
     }
@@ -68,7 +68,7 @@ public class IntegralTest {
         // 积分中心：应用里没有入口调用它的 startAction，这里由我的页面调用
         MyIntegralActivity.startAction(main);
         Activity center = Mine.next(main, 600).get();
-        Mine.until(() -> Mine.texts(center).contains("120")
+        Host.until(() -> Mine.texts(center).contains("120")
                 && texts(((android.support.v4.app.FragmentActivity) center).getSupportFragmentManager().getFragments().get(0)).contains("+100")
                 && texts(((android.support.v4.app.FragmentActivity) center).getSupportFragmentManager().getFragments().get(1)).contains("兑换礼品"));
         assertTrue(Mine.texts(center).contains("120"));

@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.jaydenxiao.common.commonutils.SPUtils;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -123,17 +122,6 @@ final class Mine {
     static void more(IRecyclerView list, long ms) {
         list.scrollBy(0, 100000);
         Host.run(ms);
-    }
-
-    /** Runs the looper until done holds; a view or page done looks at that is not there yet counts as not done. */
-    static void until(BooleanSupplier done) {
-        Host.until(() -> {
-            try {
-                return done.getAsBoolean();
-            } catch (NullPointerException notThereYet) {
-                return false;
-            }
-        });
     }
 
     static String texts(Activity activity) {

@@ -3,9 +3,7 @@ package hg.zp.ui.older;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -146,14 +144,7 @@ public class MediaTest {
         Activity list = channel("hg.zp.ui.AudioListRecycleActivity");
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.audioList_recycle);
         Older.until(() -> rows.getAdapter().getItemCount() == 10);
-        rows.scrollToPosition(9);
-        Host.run(100);
-        View pull = list.findViewById(R.id.audiolist_pull);
-        long down = SystemClock.uptimeMillis();
-        new Host.Tasks().afterBackgroundOf(() -> {
-            pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, 10, 0));
-        });
+        Older.pullUpAtTheEnd(rows, list.findViewById(R.id.audiolist_pull));
         // the next page waits for the main thread, where the list is told of it
         assertEquals(10, rows.getAdapter().getItemCount());
         Older.until(() -> rows.getAdapter().getItemCount() == 14);

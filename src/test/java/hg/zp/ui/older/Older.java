@@ -2,6 +2,9 @@ package hg.zp.ui.older;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,6 +119,21 @@ class Older {
     /** Runs the looper until done holds (a server answer has been shown): Host.until. */
     static void until(BooleanSupplier done) {
         Host.until(done);
+    }
+
+    /**
+     * Scrolls the list's tenth row into view and pulls its pull layout up, as a finger does at the
+     * end of a list; returns once the load-more task it starts has done its background work (its
+     * page not yet handed to the main thread).
+     */
+    static void pullUpAtTheEnd(RecyclerView list, View pull) throws InterruptedException {
+        list.scrollToPosition(9);
+        Host.run(100);
+        long down = SystemClock.uptimeMillis();
+        new Host.Tasks().afterBackgroundOf(() -> {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, 10, 0));
+        });
     }
 
     /** The visible view showing exactly that text (the first one). */

@@ -155,14 +155,7 @@ public class StoryTest {
         assertEquals(CommentsLoadMore.class, more.getClass());
         RecyclerView list = (RecyclerView) more.findViewById(R.id.commentlist_recycle);
         Older.until(() -> list.getAdapter().getItemCount() == 10);
-        list.scrollToPosition(9);
-        Host.run(100);
-        View pull = more.findViewById(R.id.commentlist_pull);
-        long down = SystemClock.uptimeMillis();
-        new Host.Tasks().afterBackgroundOf(() -> {
-            pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, 10, 0));
-        });
+        Older.pullUpAtTheEnd(list, more.findViewById(R.id.commentlist_pull));
         // the next page waits for the main thread, where the list is told of it
         assertEquals(10, list.getAdapter().getItemCount());
         Older.until(() -> list.getAdapter().getItemCount() == 12);
