@@ -22,6 +22,7 @@ import hg.zp.ui.R;
 import hg.zp.ui.host.Host;
 import hg.zp.ui.host.RealSleep;
 import hg.zp.ui.service.AudioPlayer;
+import hg.zp.ui.service.AudioTest;
 import hg.zp.ui.ui.activity.LoginActivity;
 import hg.zp.ui.ui.activity.MainActivity;
 import hg.zp.ui.ui.activity.news.AudioContentActivity;
@@ -65,10 +66,8 @@ public class AudioContentTest {
         assertEquals("音频：全民健身活动月启动", NewsHost.texts(audio.findViewById(R.id.tv_name)).get(0));
         assertEquals("03:05", NewsHost.texts(audio.findViewById(R.id.tv_total_time)).get(0));
         NewsHost.tap(audio.findViewById(R.id.iv_pause));
-        // a second report of the player's (one a second): the screen has had the first
-        Host.until(() -> AudioPlayer.getInstance().getEntity() != null
-                && AudioPlayer.getInstance().getEntity().curState == AudioPlayer.STATEPLAYING
-                && AudioPlayer.getInstance().getEntity().curPos > 0);
+        // the player reports "playing" once a second; until the screen has a report, its control plays
+        Host.until(() -> AudioTest.screenKnowsItPlays(audio));
         assertEquals("1010", AudioPlayer.getInstance().getEntity().id);
         assertEquals(AudioPlayer.STATEPLAYING, AudioPlayer.getInstance().getEntity().curState);
         MediaPlayer player = AudioPlayer.getInstance().mp;

@@ -22,6 +22,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -119,12 +120,17 @@ public class AudioTest {
         return AudioPlayer.getInstance();
     }
 
+    /** The audio screen's own state: the player's reports set it, and its play/pause control acts on it. */
+    public static boolean screenKnowsItPlays(Activity audio) {
+        return ReflectionHelpers.<AudioEntity>getField(audio, "audioEntity").curState == AudioPlayer.STATEPLAYING;
+    }
+
     @Test
     public void playServicePlaysPausesAndMovesThroughTheList() throws Exception {
         ActivityController<? extends Activity> first = open("早间新闻播报");
         first.get().findViewById(R.id.iv_pause).performClick();
-        // the player reports "playing" once a second
-        Host.until(() -> player().mp != null && player().mp.isPlaying());
+        // the player reports "playing" once a second; until the screen has a report, its control plays
+        Host.until(() -> screenKnowsItPlays(first.get()));
         assertTrue(player().mp.isPlaying());
         assertEquals("1501", player().getEntity().id);
         assertTrue(player().getEntity().source.endsWith("/ufile/media/1500.mp3"));
@@ -152,7 +158,9 @@ public class AudioTest {
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<? extends Activity> audio = open("早间新闻播报");
         audio.get().findViewById(R.id.iv_pause).performClick();
-        Host.until(() -> player().mp != null && player().mp.isPlaying());
+        // leaving, the screen starts the floating player as playing only once it has had a report
+        Host.until(() -> screenKnowsItPlays(audio.get()));
+        assertTrue(player().mp.isPlaying());
         back(audio);
 
         FloatMusicService floating = Services.get(FloatMusicService.class);
