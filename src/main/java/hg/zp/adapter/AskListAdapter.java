@@ -72,6 +72,7 @@ public class AskListAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView tvisReply, tvTitle, tvDate, tvType;
 		LinearLayout llOutline;
+		CharSequence replyText;
 	}
 
 	@Override
@@ -85,6 +86,7 @@ public class AskListAdapter extends BaseAdapter {
 					R.layout.asklistnew_item, null);
 			vHolder.tvisReply = (TextView) convertView
 					.findViewById(R.id.tv_isReply);
+			vHolder.replyText = vHolder.tvisReply.getText();
 			vHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
 			vHolder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
 			vHolder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
@@ -101,10 +103,12 @@ public class AskListAdapter extends BaseAdapter {
 			String reply_department = list.get(position).reply_department;
 			boolean isReply = list.get(position).is_reply;
 
-			// The reply label is only cleared, never set, so a row recycled from an unreplied item
-			// keeps the empty text even when the new item is replied.
+			// The reply label is cleared for unreplied items and restored to the layout's text for
+			// replied ones, so a recycled row always matches its current item.
 			if (!isReply) {
 				vHolder.tvisReply.setText("");
+			} else {
+				vHolder.tvisReply.setText(vHolder.replyText);
 			}
 
 			// The typeface is only set, never reset, so rows keep it once applied; that holds
