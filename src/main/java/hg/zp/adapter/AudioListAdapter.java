@@ -197,9 +197,11 @@ public class AudioListAdapter extends BaseAdapter {
 						VodIntent.putExtra("date", list.get(position).publish_date_format);
 						// Duration, audio address and story ID all come from the first attachment
 						// only.
-						VodIntent.putExtra("duration", list.get(position).storyAttachments.get(0).duration);
-						VodIntent.putExtra("audiourl", list.get(position).storyAttachments.get(0).list_file_sha1);
-						VodIntent.putExtra("sContentUrl2", list.get(position).storyAttachments.get(0).story_id);
+						if (list.get(position).storyAttachments != null && !list.get(position).storyAttachments.isEmpty()) {
+							VodIntent.putExtra("duration", list.get(position).storyAttachments.get(0).duration);
+							VodIntent.putExtra("audiourl", list.get(position).storyAttachments.get(0).list_file_sha1);
+							VodIntent.putExtra("sContentUrl2", list.get(position).storyAttachments.get(0).story_id);
+						}
 						context.startActivity(VodIntent);
 					}
 				});
@@ -215,9 +217,11 @@ public class AudioListAdapter extends BaseAdapter {
 						VodIntent.putExtra("image", list.get(position).list_image);
 						VodIntent.putExtra("title", list.get(position).main_title);
 						VodIntent.putExtra("date", list.get(position).publish_date_format);
-						VodIntent.putExtra("duration", list.get(position).storyAttachments.get(0).duration);
-						VodIntent.putExtra("audiourl", list.get(position).storyAttachments.get(0).list_file_sha1);
-						VodIntent.putExtra("sContentUrl2", list.get(position).storyAttachments.get(0).story_id);
+						if (list.get(position).storyAttachments != null && !list.get(position).storyAttachments.isEmpty()) {
+							VodIntent.putExtra("duration", list.get(position).storyAttachments.get(0).duration);
+							VodIntent.putExtra("audiourl", list.get(position).storyAttachments.get(0).list_file_sha1);
+							VodIntent.putExtra("sContentUrl2", list.get(position).storyAttachments.get(0).story_id);
+						}
 						context.startActivity(VodIntent);
 					}
 				});
@@ -237,7 +241,6 @@ public class AudioListAdapter extends BaseAdapter {
 			// Must run after the day/night colours above, so that the gray for an already read
 			// item wins over them.
 			isread_changecolor(context, pre_isreadlist, holder.audio_tv_title,list.get(position).id);
-			notifyDataSetChanged();
 			break;
 		default:
 			break;
