@@ -427,6 +427,7 @@ public class Audio_NewsListAdapter extends BaseAdapter{
 						// Marks the story as read by storing its id as both key and value; only
 						// the key matters to isread_changecolor. commit() writes synchronously on
 						// the UI thread.
+						if (list.get(position).storys.get(0).storyAttachments.isEmpty()) return;
 						SharedPreferences.Editor editor1 = pre_isreadlist.edit();
 						editor1.putString(list.get(position).storys.get(0).id, list.get(position).storys.get(0).id).commit();
 						
@@ -440,8 +441,8 @@ public class Audio_NewsListAdapter extends BaseAdapter{
 						intent.putExtra("image", list.get(position).storys.get(0).list_image);
 						intent.putExtra("title", list.get(position).storys.get(0).main_title);
 						intent.putExtra("date", sDateTime);
-						// Only the first attachment is used; a story with no attachments throws
-						// IndexOutOfBoundsException on click, which nothing catches.
+						// Only the first attachment is used; a story with no attachments is not
+						// opened.
 						intent.putExtra("duration", list.get(position).storys.get(0).storyAttachments.get(0).duration);
 						intent.putExtra("audiourl", list.get(position).storys.get(0).storyAttachments.get(0).list_file_sha1);
 						intent.putExtra("sContentUrl2", list.get(position).storys.get(0).storyAttachments.get(0).story_id);
@@ -455,6 +456,7 @@ public class Audio_NewsListAdapter extends BaseAdapter{
 				holder.img_2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (list.get(position).storys.get(1).storyAttachments.isEmpty()) return;
 						SharedPreferences.Editor editor1 = pre_isreadlist.edit();
 						editor1.putString(list.get(position).storys.get(1).id, list.get(position).storys.get(1).id).commit();
 						
@@ -479,6 +481,7 @@ public class Audio_NewsListAdapter extends BaseAdapter{
 				holder.img_3.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (list.get(position).storys.get(2).storyAttachments.isEmpty()) return;
 						SharedPreferences.Editor editor1 = pre_isreadlist.edit();
 						editor1.putString(list.get(position).storys.get(2).id, list.get(position).storys.get(2).id).commit();
 						
