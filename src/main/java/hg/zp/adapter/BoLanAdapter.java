@@ -88,19 +88,19 @@ public class BoLanAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Any story_type other than "Text", "Photo" or "hPhoto", including "video", maps to TYPE_1; a
-	 * null story_type throws here.
+	 * Any story_type other than "Text", "Photo" or "hPhoto", including "video" and null, maps to
+	 * TYPE_1.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		String sType = list.get(position).story_type;
 
 		int type = 0;
-		if (sType.equals("Text"))
+		if ("Text".equals(sType))
 			type = TYPE_1;
-		else if (sType.equals("Photo"))
+		else if ("Photo".equals(sType))
 			type = TYPE_2;
-		else if (sType.equals("hPhoto"))
+		else if ("hPhoto".equals(sType))
 			type = TYPE_3;
 
 		return type;
@@ -260,21 +260,11 @@ public class BoLanAdapter extends BaseAdapter {
 			break;
 
 		case TYPE_2:
-			// Needs at least three attachments; with fewer, get throws and the whole bind is
-			// skipped, leaving the recycled row's old images and title.
+			// A missing attachment leaves a null URL, so its slot shows the empty-URI image.
 			try {
-				String item = String
-						.format("http://203.0.113.10:18001/ufile/down/%1$s", list
-								.get(position).storyAttachments
-								.get(0).list_file_sha1);
-				String item3 = String
-						.format("http://203.0.113.10:18001/ufile/down/%1$s", list
-								.get(position).storyAttachments
-								.get(1).list_file_sha1);
-				String item4 = String
-						.format("http://203.0.113.10:18001/ufile/down/%1$s", list
-								.get(position).storyAttachments
-								.get(2).list_file_sha1);
+				String item = attachmentUrl(list.get(position), 0);
+				String item3 = attachmentUrl(list.get(position), 1);
+				String item4 = attachmentUrl(list.get(position), 2);
 
 
 				ImageView imageView1 = vHolder1.img1;
@@ -361,6 +351,13 @@ public class BoLanAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private String attachmentUrl(ListBean_New.ArticleBean bean, int i) {
+		if (bean.storyAttachments == null || bean.storyAttachments.size() <= i)
+			return null;
+		return String.format("http://203.0.113.10:18001/ufile/down/%1$s",
+				bean.storyAttachments.get(i).list_file_sha1);
 	}
 
 	static class ViewHolder {
