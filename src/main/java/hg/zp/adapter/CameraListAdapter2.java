@@ -148,11 +148,9 @@ public class CameraListAdapter2 extends BaseAdapter {
 		if (IsNight) {
 			vHolder.tvTitle.setTextColor(context.getResources().getColor(
 					R.color.day));
-			this.notifyDataSetChanged();
 		} else {
 			vHolder.tvTitle.setTextColor(context.getResources().getColor(
 					R.color.black));
-			this.notifyDataSetChanged();
 		}
 
 		try {
@@ -164,11 +162,9 @@ public class CameraListAdapter2 extends BaseAdapter {
 			if (IsNight) {
 				vHolder.tvTitle.setTextColor(context.getResources().getColor(
 						R.color.day));
-				this.notifyDataSetChanged();
 			} else {
 				vHolder.tvTitle.setTextColor(context.getResources().getColor(
 						R.color.black));
-				this.notifyDataSetChanged();
 			}
 
 		} catch (Exception e) {
