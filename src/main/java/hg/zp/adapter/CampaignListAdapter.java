@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -104,6 +106,8 @@ public class CampaignListAdapter extends BaseAdapter {
 			vHolder.tvCount = (TextView) convertView
 					.findViewById(R.id.tv_count);
 			vHolder.tvJoin = (TextView) convertView.findViewById(R.id.tv_join);
+			vHolder.joinText = vHolder.tvJoin.getText();
+			vHolder.joinBg = vHolder.tvJoin.getBackground();
 			vHolder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
 			vHolder.ivImg = (ImageView) convertView.findViewById(R.id.iv_img);
 			vHolder.ivActivity=(ImageView) convertView.findViewById(R.id.iv_flag);
@@ -143,15 +147,18 @@ public class CampaignListAdapter extends BaseAdapter {
 			vHolder.ivActivity.setBackgroundResource(R.drawable.activity_reg_over);
 		}
 		// A "url" campaign clears and disables the join button and hides the date bar. The else
-		// branch restores only the date bar, so a recycled view keeps a disabled, blank join
-		// button. A null content_type throws here.
+		// branch restores the date bar and the join button as first inflated. A null
+		// content_type throws here.
 		if (list.get(pos).content_type.equals("url")) {
 			vHolder.tvJoin.setEnabled(false);
 			vHolder.tvJoin.setText("");
-			vHolder.tvJoin.setBackgroundColor(context.getResources().getColor(android.R.color.white));
+			vHolder.tvJoin.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.white)));
 			vHolder.llDate.setVisibility(View.GONE);
 
 		}else{
+			vHolder.tvJoin.setEnabled(true);
+			vHolder.tvJoin.setText(vHolder.joinText);
+			vHolder.tvJoin.setBackgroundDrawable(vHolder.joinBg);
 			vHolder.llDate.setVisibility(View.VISIBLE);
 		}
 		vHolder.tvJoin.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +203,7 @@ public class CampaignListAdapter extends BaseAdapter {
 		});
 
 		try {
-			// A null or empty list_image leaves ivImg as it was on the recycled view.
+			// A null or empty list_image clears ivImg and its tag.
 			if (list.get(position).list_image != null
 					&& !list.get(position).list_image.equals("")) {
 
@@ -261,6 +268,9 @@ public class CampaignListAdapter extends BaseAdapter {
 
 				}
 
+			} else {
+				vHolder.ivImg.setTag(null);
+				vHolder.ivImg.setImageDrawable(null);
 			}
 
 		} catch (Exception e) {
@@ -281,6 +291,8 @@ public class CampaignListAdapter extends BaseAdapter {
 		RelativeLayout llItem;
 		RelativeLayout llDate;
 		RelativeLayout rl_join_bg;
+		CharSequence joinText;
+		Drawable joinBg;
 	}
 
 }
