@@ -110,10 +110,8 @@ public class CollectAdapter extends BaseAdapter {
 		holder.cbContactMulti.setChecked(getisSelectedAt(position));
 		if (IsNight) {
 			holder.tvContactName.setTextColor(context.getResources().getColor(R.color.day));
-			notifyDataSetChanged();
 		} else {
 			holder.tvContactName.setTextColor(context.getResources().getColor(R.color.black));
-			notifyDataSetChanged();
 		}
 		
 		return convertView;
