@@ -95,13 +95,13 @@ public class DetailViewPagerAdapter extends PagerAdapter{
 		}
 		
 		tv_des.setText(imgDesList.get(position).toString()); 
+		final ImageView pageImageView = imageView;
 		Bitmap bitmap = new AsyncSingleCache(context).loadBitmap(list.get(position), new AsyncSingleCache.ImageCallBack() {
 			@Override
 			public void imageLoad(Bitmap bitmap) {
-					// imageView is a field overwritten on every instantiateItem, so a late
-					// callback sets the bitmap on the most recently instantiated page, not
-					// necessarily this one.
-					imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+					// The image view of this page is captured locally, so a late
+					// callback sets the bitmap on this page.
+					pageImageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			}
 		});
 		// Without a cached bitmap the page shows the placeholder at full width and a fixed height
