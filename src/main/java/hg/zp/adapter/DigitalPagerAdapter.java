@@ -78,12 +78,13 @@ public class DigitalPagerAdapter extends PagerAdapter{
 		}       
 
 		Log.i("777", "list.get(arg1)" + list.get(arg1));
+		final ImageView pageImage = imageView;
 		Bitmap bitmap = new AsyncSingleCache(context).loadBitmap(list.get(arg1), new AsyncSingleCache.ImageCallBack() {
 			@Override
 			public void imageLoad(Bitmap bitmap) {
-				// The callback writes to the imageView field, which later instantiateItem calls
-				// overwrite, so a slow load can land on another page.
-				imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));  
+				// The callback writes to the ImageView captured for this page, so a slow load
+				// stays on the page that requested it.
+				pageImage.setBackgroundDrawable(new BitmapDrawable(bitmap));  
 				Log.i("777", "bitmap" + bitmap.getRowBytes());
 			}    
 		}); 
