@@ -225,22 +225,22 @@ public class LeaderDetailAdapter extends BaseAdapter {
 						R.color.day));
 				vHolder.tvDate.setTextColor(context.getResources().getColor(
 						R.color.day));
-				this.notifyDataSetChanged();
 
 			} else {
 				vHolder.title.setTextColor(context.getResources().getColor(
 						R.color.black));
 				vHolder.tvDate.setTextColor(context.getResources().getColor(
 						R.color.black));
-				this.notifyDataSetChanged();
 
 			}
 
 			break;
 		case TYPE_2:
 
+			vHolder1.title1.setTextSize(16);
+			vHolder1.title1.setText(list.get(position).main_title);
 			// Three attachments are read by index; with fewer than three, get() throws, and the
-			// catch skips the title and images for that row.
+			// catch shows the empty-image placeholder on all three images for that row.
 			try {
 				String imgUrl1 = String.format(
 						"http://files.example/ufile/down/%1$s",
@@ -273,15 +273,16 @@ public class LeaderDetailAdapter extends BaseAdapter {
 						animateFirstListener);
 
 			} catch (Exception e) {
+				imageLoader.displayImage(null, vHolder1.img1, options);
+				imageLoader.displayImage(null, vHolder1.img2, options);
+				imageLoader.displayImage(null, vHolder1.img3, options);
 			}
 			if (IsNight) {// 夜间
 				vHolder1.title1.setTextColor(context.getResources().getColor(
 						R.color.day));
-				this.notifyDataSetChanged();
 			} else {
 				vHolder1.title1.setTextColor(context.getResources().getColor(
 						R.color.black));
-				this.notifyDataSetChanged();
 			}
 			break;
 
