@@ -116,7 +116,7 @@ public class LeaderList_Adapter extends BaseAdapter {
 
 			// 异步加载图片
 			ImageView imageView = holder.iv;
-			// With no list_image, no load is started and the size is left as the layout gives it.
+			// With no list_image, the empty-URI image is shown and the size is left as the layout gives it.
 			if (beanlist.get(position).list_image != null) {
 
 				// Requests a 266 x 400 server-side crop; the view size below keeps that same
@@ -141,6 +141,9 @@ public class LeaderList_Adapter extends BaseAdapter {
 					} catch (Exception e) {
 					}
 				}
+			} else {
+				imageLoader.displayImage(null, imageView, options,
+						animateFirstListener);
 			}
 
 			// 点击列表领导
