@@ -122,7 +122,6 @@ public class LeaderRecordAdapter extends BaseAdapter {
 						R.color.day));
 				vHolder.tvRecord.setTextColor(context.getResources().getColor(
 						R.color.day));
-				this.notifyDataSetChanged();
 
 			} else {
 
@@ -130,7 +129,6 @@ public class LeaderRecordAdapter extends BaseAdapter {
 						R.color.black));
 				vHolder.tvRecord.setTextColor(context.getResources().getColor(
 						R.color.black));
-				this.notifyDataSetChanged();
 
 			}
 
