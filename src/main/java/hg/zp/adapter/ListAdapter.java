@@ -238,7 +238,7 @@ public class ListAdapter extends BaseAdapter {
 			String listimg = list.get(position).list_image ;
 			// The two placeholders are filled with the crop width and height. The source image key
 			// goes into the path as the first format argument.
-			String urlMatche = "m=crop&w=%1$s&h=%2$s&statuscode=true";
+			String urlMatche = "m=crop&w=%2$s&h=%3$s&statuscode=true";
 			String imgUrl = String.format("http://imgsrv.example/ufile/imgsrv/resize/" + "%1$s" + "?" + urlMatche, listimg,"438","328");
 			Log.i("listimg", "imgUrl=" + imgUrl);
 			ImageView imageView = vHolder1.img;
@@ -333,12 +333,10 @@ public class ListAdapter extends BaseAdapter {
 				vHolder1.rl_bg.setBackgroundColor(context.getResources().getColor(R.color.night));
 				vHolder1.title.setTextColor(context.getResources().getColor(R.color.day));
 				vHolder1.tvDate.setTextColor(mActivity.getResources().getColor(R.color.day));
-				notifyDataSetChanged();
 			}else {
 				vHolder1.rl_bg.setBackgroundColor(context.getResources().getColor(R.color.white));
 				vHolder1.title.setTextColor(context.getResources().getColor(R.color.black));
 				vHolder1.tvDate.setTextColor(context.getResources().getColor(R.color.black));
-				notifyDataSetChanged();
 			}
 
 			break;
@@ -351,14 +349,14 @@ public class ListAdapter extends BaseAdapter {
 				// already had.
 				String list_image_1 = list.get(position).storyAttachments
 						.get(0).list_file_sha1;
-				String urlMatche1 = "m=crop&w=%1$s&h=%2$s&statuscode=true";
+				String urlMatche1 = "m=crop&w=%2$s&h=%3$s&statuscode=true";
 				String imgUrl1 = String.format("http://imgsrv.example/ufile/imgsrv/resize/"
 						+ "%1$s" + "?" + urlMatche1, list_image_1,
 						"134", "96");
 
 				String list_image_2 = list.get(position).storyAttachments
 						.get(1).list_file_sha1;
-				String urlMatche2 = "m=crop&w=%1$s&h=%2$s&statuscode=true";
+				String urlMatche2 = "m=crop&w=%2$s&h=%3$s&statuscode=true";
 				String imgUrl2 = String.format("http://imgsrv.example/ufile/imgsrv/resize/"
 						+ "%1$s" + "?" + urlMatche2, list_image_2,
 						"134", "96");
@@ -366,7 +364,7 @@ public class ListAdapter extends BaseAdapter {
 				String list_image_3 = list.get(position).storyAttachments
 						.get(2).list_file_sha1;
 
-				String urlMatche3 = "m=crop&w=%1$s&h=%2$s&statuscode=true";
+				String urlMatche3 = "m=crop&w=%2$s&h=%3$s&statuscode=true";
 				String imgUrl3 = String.format("http://imgsrv.example/ufile/imgsrv/resize/"
 						+ "%1$s" + "?" + urlMatche3, list_image_3,
 						"134", "96");
@@ -418,11 +416,9 @@ public class ListAdapter extends BaseAdapter {
 
 				vHolder2.ll_bg.setBackgroundColor(context.getResources().getColor(R.color.night));
 				vHolder2.title1.setTextColor(context.getResources().getColor(R.color.day));
-				notifyDataSetChanged();
 			} else {
 				vHolder2.ll_bg.setBackgroundColor(context.getResources().getColor(R.color.white));
 				vHolder2.title1.setTextColor(context.getResources().getColor(R.color.black));
-				notifyDataSetChanged();
 			}
 
 			break;
@@ -430,7 +426,7 @@ public class ListAdapter extends BaseAdapter {
 
 			try {
 				String listimg3 = list.get(position).list_image ;
-				String urlMatche3 = "m=crop&w=%1$s&h=%2$s&statuscode=true";
+				String urlMatche3 = "m=crop&w=%2$s&h=%3$s&statuscode=true";
 				String imgUrl3 = String.format("http://imgsrv.example/ufile/imgsrv/resize/"
 						+ "%1$s" + "?" + urlMatche3, listimg3, "600", "250");
 				Log.i("listimg", "imgUrl=" + imgUrl3);
@@ -457,11 +453,9 @@ public class ListAdapter extends BaseAdapter {
 
 				vHolder3.ll_bg1.setBackgroundColor(context.getResources().getColor(R.color.night));
 				vHolder3.tvTitle .setTextColor(context.getResources().getColor(R.color.day));
-				notifyDataSetChanged();
 			} else {
 				vHolder3.ll_bg1.setBackgroundColor(context.getResources().getColor(R.color.white));
 				vHolder3.tvTitle.setTextColor(context.getResources().getColor(R.color.black));
-				notifyDataSetChanged();
 			}
 
 			break;
@@ -477,7 +471,7 @@ public class ListAdapter extends BaseAdapter {
 
 				String list_image_1 =arr_sha1[0] ;
 
-				String urlMatche1 = "m=crop&w=%1$s&h=%2$s&statuscode=true";
+				String urlMatche1 = "m=crop&w=%2$s&h=%3$s&statuscode=true";
 				String imgUrl1 = String.format("http://imgsrv.example/ufile/imgsrv/resize/"
 						+ "%1$s" + "?" + urlMatche1, list_image_1,
 
@@ -493,7 +487,7 @@ public class ListAdapter extends BaseAdapter {
 				if (arr_sha1.length > 2 || arr_sha1.length == 2) {
 					list_image_2 = arr_sha1[1];
 
-					String urlMatche2 = "m=crop&w=%1$s&h=%2$s&statuscode=true";
+					String urlMatche2 = "m=crop&w=%2$s&h=%3$s&statuscode=true";
 					imgUrl2 = String.format("http://imgsrv.example/ufile/imgsrv/resize/"
 							+ "%1$s" + "?" + urlMatche2, list_image_2,
 							"134", "96");
@@ -501,7 +495,7 @@ public class ListAdapter extends BaseAdapter {
 
 				if (arr_sha1.length == 3) {
 					list_image_3 = arr_sha1[2];
-					String urlMatche3 = "m=crop&w=%1$s&h=%2$s&statuscode=true";
+					String urlMatche3 = "m=crop&w=%2$s&h=%3$s&statuscode=true";
 					imgUrl3 = String.format("http://imgsrv.example/ufile/imgsrv/resize/"
 							+ "%1$s" + "?" + urlMatche3, list_image_3,
 							"134", "96");
@@ -549,25 +543,30 @@ public class ListAdapter extends BaseAdapter {
 
 					try {
 						// An empty URL means there is no image for this slot. The view is then
-						// left unchanged, so a recycled row can still show an image from an
-						// earlier item.
+						// hidden, so a recycled row does not show an image from an earlier item.
 						if (!imgUrl2.equals("")) {
+							imageView2.setVisibility(View.VISIBLE);
 							imageLoader.displayImage(imgUrl2, imageView2, options, animateFirstListener);
 							ViewGroup.LayoutParams params = imageView2.getLayoutParams();
 							params.width = w1;
 							params.height = h1;
 							imageView2.setLayoutParams(params);
+						} else {
+							imageView2.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
 					}
 
 					try {
 						if (!imgUrl3.equals("")) {
+							imageView3.setVisibility(View.VISIBLE);
 							imageLoader.displayImage(imgUrl3, imageView3, options, animateFirstListener);
 							ViewGroup.LayoutParams params = imageView3.getLayoutParams();
 							params.width = w1;
 							params.height = h1;
 							imageView3.setLayoutParams(params);
+						} else {
+							imageView3.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
 					}
@@ -582,12 +581,10 @@ public class ListAdapter extends BaseAdapter {
 				vHolder4.ll_bg2.setBackgroundColor(context.getResources().getColor(R.color.night));
 				vHolder4.title1.setTextColor(context.getResources().getColor(R.color.day));
 				vHolder4.tvDate.setTextColor(mActivity.getResources().getColor(R.color.day));
-				notifyDataSetChanged();
 			} else {
 				vHolder4.ll_bg2.setBackgroundColor(context.getResources().getColor(R.color.white));
 				vHolder4.title1.setTextColor(context.getResources().getColor(R.color.black));
 				vHolder4.tvDate.setTextColor(mActivity.getResources().getColor(R.color.black));
-				notifyDataSetChanged();
 			}
 			break;
 		}
