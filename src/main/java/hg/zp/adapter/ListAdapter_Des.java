@@ -232,16 +232,15 @@ public class ListAdapter_Des extends BaseAdapter {
             case 1:
             	try
                 {
-	            	// Three attachments are required. With fewer, get throws, the outer catch
-	            	// skips the rest of the row, and any recycled view keeps the previous row's
-	            	// title and images.
-	            	String imgUrl1 = list.get(position).storyAttachments.get(0).list_file_sha1;
-	            	String imgUrl2 = list.get(position).storyAttachments.get(1).list_file_sha1;
-	            	String imgUrl3 = list.get(position).storyAttachments.get(2).list_file_sha1;
+	            	// A missing attachment leaves its URL null, so the loader shows the empty-URI
+	            	// image in that slot and the title is still bound.
+	            	String imgUrl1 = list.get(position).storyAttachments != null && list.get(position).storyAttachments.size() > 0 ? list.get(position).storyAttachments.get(0).list_file_sha1 : null;
+	            	String imgUrl2 = list.get(position).storyAttachments != null && list.get(position).storyAttachments.size() > 1 ? list.get(position).storyAttachments.get(1).list_file_sha1 : null;
+	            	String imgUrl3 = list.get(position).storyAttachments != null && list.get(position).storyAttachments.size() > 2 ? list.get(position).storyAttachments.get(2).list_file_sha1 : null;
 	            	
-	                imgUrl1 = String.format("http://203.0.113.10:18010/ufile/imgsrv/resize/%1$s?m=fit&w=%2$s&h=%3$s", imgUrl1, "120", "90");
-	                imgUrl2 = String.format("http://203.0.113.10:18010/ufile/imgsrv/resize/%1$s?m=fit&w=%2$s&h=%3$s", imgUrl2, "120", "90");
-	                imgUrl3 = String.format("http://203.0.113.10:18010/ufile/imgsrv/resize/%1$s?m=fit&w=%2$s&h=%3$s", imgUrl3, "120", "90");
+	                if (imgUrl1 != null) imgUrl1 = String.format("http://203.0.113.10:18010/ufile/imgsrv/resize/%1$s?m=fit&w=%2$s&h=%3$s", imgUrl1, "120", "90");
+	                if (imgUrl2 != null) imgUrl2 = String.format("http://203.0.113.10:18010/ufile/imgsrv/resize/%1$s?m=fit&w=%2$s&h=%3$s", imgUrl2, "120", "90");
+	                if (imgUrl3 != null) imgUrl3 = String.format("http://203.0.113.10:18010/ufile/imgsrv/resize/%1$s?m=fit&w=%2$s&h=%3$s", imgUrl3, "120", "90");
 	            	
 	                ImageView imageView1 = vHolder1.img1;
 	                ImageView imageView2 = vHolder1.img2;
