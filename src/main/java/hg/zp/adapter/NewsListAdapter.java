@@ -143,17 +143,17 @@ public class NewsListAdapter extends BaseAdapter {
 	/**
 	 * Maps Video to TYPE_5, Audio to TYPE_7 when the style is "big" and to TYPE_6 otherwise, Photo
 	 * to TYPE_2, hPhoto to TYPE_3, mPhoto to TYPE_4, and anything else to TYPE_1. Matching is
-	 * case-sensitive. A null story_type throws here, and so does a null style on an Audio item.
+	 * case-sensitive. A null story_type maps to TYPE_1, and an Audio item with a null style to TYPE_6.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		String sType = list.get(position).story_type;
 		String sStyle = list.get(position).story_type_style;
-		int p = sType.equals("Video") ? TYPE_5
-				: sType.equals("Audio") ? sStyle.equals("big") ? TYPE_7
-						: TYPE_6 : sType.equals("Photo") ? TYPE_2
-						: sType.equals("hPhoto") ? TYPE_3 : sType
-								.equals("mPhoto") ? TYPE_4 : TYPE_1;
+		int p = "Video".equals(sType) ? TYPE_5
+				: "Audio".equals(sType) ? "big".equals(sStyle) ? TYPE_7
+						: TYPE_6 : "Photo".equals(sType) ? TYPE_2
+						: "hPhoto".equals(sType) ? TYPE_3 : "mPhoto"
+								.equals(sType) ? TYPE_4 : TYPE_1;
 		return p;
 	}
 
@@ -491,8 +491,8 @@ public class NewsListAdapter extends BaseAdapter {
 		case TYPE_2:
 			try {
 			    // Needs at least three attachments. With fewer, get() throws and the whole image
-			    // block is skipped by the outer catch, while the title set inside it also stays
-			    // unset.
+			    // block is skipped; the outer catch then sets the title and shows the placeholder
+			    // in all three views.
 			    String shaCode1 = list.get(position).storyAttachments.get(0).list_file_sha1;
 				String imgUrl1 = String.format("http://files.newsapp.example/ufile/down/%1$s", shaCode1);
 				
@@ -541,6 +541,10 @@ public class NewsListAdapter extends BaseAdapter {
                     }
                 }
             } catch (Exception e2) {
+                vHolder2.title1.setText(list.get(position).main_title);
+                imageLoader.displayImage("", vHolder2.img_1, options);
+                imageLoader.displayImage("", vHolder2.img_2, options);
+                imageLoader.displayImage("", vHolder2.img_3, options);
             }
 			if (IsNight) {
                 vHolder2.ll_bg.setBackgroundColor(context.getResources().getColor(R.color.night));
@@ -704,14 +708,16 @@ public class NewsListAdapter extends BaseAdapter {
                     } catch (Exception e) {
                     }
                     try {
-                        // An empty URL skips the load, so a recycled ImageView keeps whatever it
-                        // showed last.
+                        // An empty URL skips the load and shows the placeholder, so a recycled
+                        // ImageView does not keep what it showed last.
                         if (!imgUrl2.equals("")) {
                             imageLoader.displayImage(imgUrl2, imageView2, options, animateFirstListener);
                             ViewGroup.LayoutParams params = imageView2.getLayoutParams();
                             params.width = v_w;
                             params.height = v_h;
                             imageView2.setLayoutParams(params);
+                        } else {
+                            imageLoader.displayImage("", imageView2, options);
                         }
                     } catch (Exception e) {
                     }
@@ -722,6 +728,8 @@ public class NewsListAdapter extends BaseAdapter {
                             params.width = v_w;
                             params.height = v_h;
                             imageView3.setLayoutParams(params);
+                        } else {
+                            imageLoader.displayImage("", imageView3, options);
                         }
                     } catch (Exception e) {
                     }
