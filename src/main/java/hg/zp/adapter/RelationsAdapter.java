@@ -218,9 +218,11 @@ public class RelationsAdapter extends
 				// The id is read at click time, so the click uses whatever the list holds at that
 				// position then.
 				String sContentUrl2 = list.get(position).id;
-				if(sType!=null && sType.toLowerCase().equals("video")){
-					// Video playback uses the first attachment's hash, so an article of type video
-					// needs at least one attachment.
+				if(sType!=null && sType.toLowerCase().equals("video")
+						&& list.get(position).storyAttachments != null
+						&& list.get(position).storyAttachments.size() > 0){
+					// Video playback uses the first attachment's hash; a video article without
+					// attachments opens as a plain article.
 					intent.putExtra("video_url", String.format("http://media.example/ufile/app/srv/fileext/%1$s.mp4",list.get(position).storyAttachments.get(0).list_file_sha1));
 					intent.putExtra("sContentID", sContentUrl2);
 					intent.putExtra("title", list.get(position).main_title);
