@@ -59,8 +59,8 @@ public class RssAdapter extends BaseAdapter {
         w = pre_DisplayMetrics.getInt("width", 1500);
         h = pre_DisplayMetrics.getInt("height", 2200);
 
-        // The snapshot of subscribed ids is taken once here. The click handler refreshes it only
-        // when unsubscribing.
+        // The snapshot of subscribed ids is taken here. The click handler refreshes it on every
+        // subscription change.
         map = pre_book.getAll();
 
         // 使用DisplayImageOptions.Builder()创建DisplayImageOptions
@@ -136,15 +136,18 @@ public class RssAdapter extends BaseAdapter {
                         }
                     }
                     tvBooks.setText("+订阅");
+                    map = pre_book.getAll();
                 } else {
                     tvBooks.setText("已订阅");
                     pre_book.edit().putString(tvBooks.getTag().toString(), tvBooks.getTag().toString()).commit();
+                    map = pre_book.getAll();
                 }
             }
         });
 
-        // This loop only ever sets the label to "已订阅" and never back. A recycled row for an
-        // unsubscribed topic can therefore keep the previous row's subscribed label.
+        // The label is reset first, then this loop sets it to "已订阅" for a subscribed topic, so a
+        // recycled row never keeps the previous row's label.
+        tvBooks.setText("+订阅");
         for (Map.Entry<String, ?> entry : map.entrySet()) {
             if (entry.getKey().equals(tvBooks.getTag().toString())) {
                 Log.i("566","tvBooks.getTag().toString()=" + tvBooks.getTag().toString());
