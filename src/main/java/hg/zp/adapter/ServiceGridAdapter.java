@@ -128,8 +128,10 @@ public class ServiceGridAdapter extends BaseAdapter {
 					imageView.setImageResource(R.drawable.listico);
 				}
 			} else {
-				// The collect icon is set as a background, not an image, so an image from a
-				// recycled row stays on top of it.
+				// The collect icon is set as a background, not an image, so any image and URL tag
+				// from a recycled row are cleared first.
+				imageView.setTag(null);
+				imageView.setImageDrawable(null);
 				imageView.setBackgroundResource(R.drawable.collect);
 			}
 
