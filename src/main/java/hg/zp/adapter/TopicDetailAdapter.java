@@ -516,16 +516,17 @@ public class TopicDetailAdapter extends BaseAdapter {
                 picW = w /3;
                 picH = w * 5 / 18;
                 // The third slot is hidden for two images and shown again otherwise, so a recycled
-                // view does not keep a stale visibility. Image 2 is never hidden, so with a single
-                // id it can keep the previous row's picture.
+                // view does not keep a stale visibility. With a single id, the second and third
+                // slots are both hidden.
                 image3.setVisibility(View.GONE);
             }else {
                 try {
-                    image3.setVisibility(View.VISIBLE);
+                    image3.setVisibility(arr_sha1.length == 1 ? View.GONE : View.VISIBLE);
                 }catch (Exception e){
 
                 }
             }
+            image2.setVisibility(imgUrl2.equals("") ? View.GONE : View.VISIBLE);
             try {
                 imageLoader.displayImage(imgUrl1, image1,
                         options, animateFirstListener);
