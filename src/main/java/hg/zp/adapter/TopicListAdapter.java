@@ -29,8 +29,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Adapter that lays out topics in pairs. Only even positions fill a row, using items position and
- * position+1.
+ * Adapter that lays out topics in pairs. Each row shows items index and index+1, where index is
+ * twice the row position.
  */
 public class TopicListAdapter extends BaseAdapter {
 
@@ -84,7 +84,7 @@ public class TopicListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list.size();
+        return (list.size() + 1) / 2;
     }
 
     @Override
@@ -118,21 +118,26 @@ public class TopicListAdapter extends BaseAdapter {
             vHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Each even row shows this item and the next one side by side
-        if (position % 2 == 0) {
+        // Each row shows the item at index and the next one side by side
+        final int index = position * 2;
+        if (index % 2 == 0) {
             try {
-                vHolder.tvTitle.setText(list.get(position).main_title);
-                // On an odd-sized list the last even row has no position+1. get throws, the empty
-                // catch drops the rest of the binding, and only the first title is set.
-                vHolder.tvTitle1.setText(list.get(position + 1).main_title);
+                final boolean hasSecond = index + 1 < list.size();
+                vHolder.tvTitle1.setVisibility(hasSecond ? View.VISIBLE : View.INVISIBLE);
+                vHolder.ivImg1.setVisibility(hasSecond ? View.VISIBLE : View.INVISIBLE);
+                vHolder.tvTitle.setText(list.get(index).main_title);
+                // On an odd-sized list the last row has no index+1, so its second half is hidden.
+                if (hasSecond) {
+                    vHolder.tvTitle1.setText(list.get(index + 1).main_title);
+                }
 
                 vHolder.tvTitle.setTypeface(tf);
                 vHolder.tvTitle1.setTypeface(tf);
 
-                String imgUrl1 = list.get(position).list_image;
+                String imgUrl1 = list.get(index).list_image;
                 imgUrl1 = String.format("http://203.0.113.10:18001/ufile/down/%1$s", imgUrl1);
 
-                String imgUrl2 = list.get(position + 1).list_image;
+                String imgUrl2 = hasSecond ? list.get(index + 1).list_image : null;
                 imgUrl2 = String.format("http://203.0.113.10:18001/ufile/down/%1$s", imgUrl2);
 
                 final ImageView ivImg1 = vHolder.ivImg;
@@ -155,14 +160,17 @@ public class TopicListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(context, TopicDetail.class);
-                        // position is final and captured, so each click opens TopicDetail for the
+                        // index is final and captured, so each click opens TopicDetail for the
                         // item bound at this time.
-                        i.putExtra("ID", list.get(position).id);
+                        i.putExtra("ID", list.get(index).id);
                         context.startActivity(i);
                     }
                 });
 
 
+                if (!hasSecond) {
+                    return convertView;
+                }
                 //加载图片
                 imageLoader.displayImage(imgUrl2, ivImg2, options, animateFirstListener);
                 try {
@@ -180,7 +188,7 @@ public class TopicListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(context, TopicDetail.class);
-                        i.putExtra("ID", list.get(position + 1).id);
+                        i.putExtra("ID", list.get(index + 1).id);
                         context.startActivity(i);
                     }
                 });

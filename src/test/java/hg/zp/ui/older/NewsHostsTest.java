@@ -129,10 +129,11 @@ public class NewsHostsTest {
         Older.until(() -> Host.visibleTexts(news).containsAll(Arrays.asList("乡村振兴在行动", "生态文明建设")));
         assertTrue(Host.visibleTexts(news).containsAll(Arrays.asList("乡村振兴在行动", "生态文明建设")));
         CusDragListView topics = OlderNews.shown(news, R.id.lv_topic);
-        assertEquals(10, topics.getAdapter().getCount() - 2);
+        // ten topics, two to a row
+        assertEquals(5, topics.getAdapter().getCount() - 2);
         for (int i = 0; i < 2; i++) {
             toEnd(topics);
-            assertEquals(12, topics.getAdapter().getCount() - 2);
+            assertEquals(6, topics.getAdapter().getCount() - 2);
         }
     }
 

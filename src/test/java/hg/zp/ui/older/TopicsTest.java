@@ -90,10 +90,11 @@ public class TopicsTest {
         Older.until(() -> Host.visibleTexts(topics).containsAll(Arrays.asList("乡村振兴在行动", "专题3")));
         assertTrue(Host.visibleTexts(topics).containsAll(Arrays.asList("乡村振兴在行动", "专题3")));
         ListView list = (ListView) topics.findViewById(R.id.lv_topiclist);
-        assertEquals(10, list.getAdapter().getCount() - 2);
+        // ten topics, two to a row
+        assertEquals(5, list.getAdapter().getCount() - 2);
         for (int i = 0; i < 2; i++) {
             more(list);
-            assertEquals(12, list.getAdapter().getCount() - 2);
+            assertEquals(6, list.getAdapter().getCount() - 2);
         }
     }
 
