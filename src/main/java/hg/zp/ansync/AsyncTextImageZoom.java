@@ -89,7 +89,7 @@ public class AsyncTextImageZoom {
 						// If the half-size bitmap is under 30,000,000 bytes, the image is fetched
 						// again and decoded at full size; e.g. a 2000x1500 ARGB_8888 image at half
 						// size is 1000*4*750 = 3,000,000 bytes.
-						if (getBitmapsize(bm) < 30000000) {
+						if (bm != null && getBitmapsize(bm) < 30000000) {
 							httpConnection = (HttpURLConnection) u
 									.openConnection();
 							if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -100,7 +100,7 @@ public class AsyncTextImageZoom {
 						// The listener gets the bitmap before it is written to disk.
 						sendMessage(handler, bm);
 
-						if (bm != null) {
+						if (bm != null && context.getExternalCacheDir() != null) {
 							File file = context.getExternalCacheDir();
 							String imgUrl = file.toString() + "/"
 									+ url.substring(url.lastIndexOf("/") + 1);
