@@ -17,10 +17,10 @@ public class ListBean implements Serializable {
 
 
     /**
-     * Lowercase nested types are used as named; all are static and also implement no Serializable,
-     * so Java serialization of a filled item list fails.
+     * Lowercase nested types are used as named; all are static and implement Serializable,
+     * so a filled item list can be serialized with the outer bean.
      */
-    public static class article {
+    public static class article implements Serializable {
         public String channel;
         public links link;
         public String id;
@@ -41,16 +41,16 @@ public class ListBean implements Serializable {
 
     }
 
-    public static class liveExts {
+    public static class liveExts implements Serializable {
         public String status;
     }
 
-    public static class links {
+    public static class links implements Serializable {
         public String type;
         public String url;
     }
 
-    public static class styles {
+    public static class styles implements Serializable {
         public String type;
         /**
          * May be null or empty when an item has no images.
