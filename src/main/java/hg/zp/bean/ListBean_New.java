@@ -11,10 +11,10 @@ public class ListBean_New implements Serializable {
     //channels
     public List<ChannelsBean> channels;
     /**
-     * Non-static inner class: each instance needs an enclosing ListBean_New, and it is not
-     * Serializable, so serializing a filled list fails.
+     * Non-static inner class: each instance needs an enclosing ListBean_New, which is
+     * serialized along with it.
      */
-    public class ChannelsBean {
+    public class ChannelsBean implements Serializable {
         public String id;
         public String app_id;
         public String name;
@@ -34,10 +34,10 @@ public class ListBean_New implements Serializable {
     public List<SlideBean> slide;
 
     /**
-     * Also non-static inner; the same instantiation and serialization limits apply as for
+     * Also non-static inner; the same instantiation and serialization behaviour applies as for
      * ChannelsBean.
      */
-    public class SlideBean {
+    public class SlideBean implements Serializable {
         public String main_title;
         public String topic_id;
         public String story_type;
@@ -51,7 +51,7 @@ public class ListBean_New implements Serializable {
      * Static nested type, usable on its own; ArticleBean elsewhere refers to the
      * NewsContentBean_New variant, not this one.
      */
-    public static class StoryAttachmentsBean {
+    public static class StoryAttachmentsBean implements Serializable {
         public String id;
         public String story_id;
         public String list_file_sha1;
@@ -124,7 +124,7 @@ public class ListBean_New implements Serializable {
     /**
      * Audio attachment; duration is a string, so parse it before doing time arithmetic.
      */
-    public static class AudioStoryAttachments {
+    public static class AudioStoryAttachments implements Serializable {
         public String id;
         public String list_file_sha1;
         public String list_file_width;
