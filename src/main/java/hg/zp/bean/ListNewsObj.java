@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Serializable single list item, matching ListBean.article minus hasVideo; nested types are static
- * but not Serializable.
+ * and Serializable.
  */
 public class ListNewsObj implements Serializable {
     public String channel;
@@ -24,16 +24,16 @@ public class ListNewsObj implements Serializable {
     public String updateTime;
     public liveExts liveExt;
 
-    public static class styles {
+    public static class styles implements Serializable {
         public String type;
         public String[] images;
     }
 
-    public static class liveExts {
+    public static class liveExts implements Serializable {
         public String status;
     }
 
-    public static class links {
+    public static class links implements Serializable {
         public String type;
         public String url;
     }
