@@ -205,8 +205,10 @@ public class Multi_Download {
         }
       }catch (IOException e)
       {
-        Log.e("子线程",e.getMessage());
-        e.printStackTrace();
+        Log.e("子线程", "download thread " + threadID + " failed", e);
+        // A failed range leaves the file incomplete, so stop the other threads and close the dialog.
+        bCancel = true;
+        xh_pDialog.dismiss();
       }
     }
    }
