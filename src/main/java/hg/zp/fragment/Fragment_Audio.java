@@ -403,10 +403,11 @@ public class Fragment_Audio extends Fragment implements
 		tempChannelsList = SlideChannelNewsList.channels;
 		try
 		{
-			// Channels are appended only on first load. REFREST never clears or reloads
+			// Channels are replaced only on first load. REFREST never clears or reloads
 			// channelsList, which prevents duplicates from repeated refreshes.
 			if (tempChannelsList.size() > 0 && requestCode == FIRST_LOADING)
 			{
+				channelsList.clear();
 				channelsList.addAll(tempChannelsList);
 			}
 
@@ -596,8 +597,7 @@ public class Fragment_Audio extends Fragment implements
 	@Override
 	protected void finalize() throws Throwable
 	{
-		// This is the only stopTimer call in the file, so the timer runs until this object is
-		// finalized.
+		// The timer is also stopped in onDestroy.
 		stopTimer();
 	}
 
@@ -611,6 +611,7 @@ public class Fragment_Audio extends Fragment implements
 	@Override
 	public void onDestroy()
 	{
+		stopTimer();
 		super.onDestroy();
 	}
 
