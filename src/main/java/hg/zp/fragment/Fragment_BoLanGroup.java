@@ -111,9 +111,12 @@ public class Fragment_BoLanGroup extends Fragment
 			Type lt = new TypeToken<List<Channel>>()
 			{
 			}.getType();
-			// Gson returns null for empty JSON, which makes the size() check below throw outside
-			// the try.
+			// Gson returns null for empty JSON, so an empty list is used in that case.
 			columnList = g.fromJson(jsonStr, lt);
+			if (columnList == null)
+			{
+				columnList = new ArrayList<Channel>();
+			}
 		}
 
 		if (columnList.size() > 0)
