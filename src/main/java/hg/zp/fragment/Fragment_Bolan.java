@@ -457,6 +457,9 @@ public class Fragment_Bolan extends Fragment implements AutoListView.OnRefreshLi
                 + columnID + ".txt");
         ReadStrFromFile read_New = new ReadStrFromFile();
         String jsonStr = read_New.getJsonStr(fileNew);
+        if (TextUtils.isEmpty(jsonStr)) {
+            return;
+        }
         newsList.clear();
         showNews(jsonStr, requestCode);
 
@@ -519,6 +522,8 @@ public class Fragment_Bolan extends Fragment implements AutoListView.OnRefreshLi
 
     @Override
     public void onDestroy() {
+        stopTimer();
+        mHandler_topimg.removeMessages(TOAST_MSG_TIMER);
         super.onDestroy();
     }
 
