@@ -60,6 +60,10 @@ public class Fragment_Huodong extends Fragment implements CusDragListView.IXList
 
 	@Override
 	public void onLoadMore() {
+		if (itemslist.size() % 5 != 0) {
+			mListView.stopLoadMore();
+			return;
+		}
 		new LoadTask(itemslist.size() / 5 + 1).execute();
 	}
 
