@@ -53,8 +53,8 @@ public class Fragment_Msg extends Fragment implements View.OnClickListener,
 	/** 最终要显示的栏目 **/
 	private List<Channel> selectedChannel = new ArrayList<Channel>();
 	/**
-	 * tempShow, tempHide, tempNew and list_localcolumns are never cleared, so on a later call to
-	 * columnCompare they still hold entries from the earlier run.
+	 * tempShow, tempHide, tempNew and list_localcolumns are cleared before each fill, so a later
+	 * call to columnCompare does not see entries from the earlier run.
 	 */
 	private List<Channel> tempShow = new ArrayList<Channel>();
 	private List<Channel> tempHide = new ArrayList<Channel>();
@@ -269,6 +269,9 @@ public class Fragment_Msg extends Fragment implements View.OnClickListener,
 		} else {// 数据库栏目有值
 			// 找到没有的，反过来多出来的
 			searchAllColumn();// 本地数据库中的栏目
+			tempShow.clear();
+			tempHide.clear();
+			tempNew.clear();
 			// Removes stored channels whose id is no longer in the cached list. Only the database
 			// is changed; list_localcolumns still holds them and is used for ordering below.
 			for (int i = 0; i < list_localcolumns.size(); i++) {// 遍历本地已经保存的，如果在新的加载中没有，就删除本地的
@@ -444,6 +447,7 @@ public class Fragment_Msg extends Fragment implements View.OnClickListener,
 
 		String tablename = "channelTable";
 		String sql = "select * from " + tablename;
+		list_localcolumns.clear();
 		try {
 			Cursor cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
@@ -521,8 +525,11 @@ public class Fragment_Msg extends Fragment implements View.OnClickListener,
 			Gson gson = new Gson();
 			Type type = new TypeToken<List<Channel>>(){}.getType();
 
-			// gson returns null for empty JSON. Later list_new.size() calls would then throw.
+			// gson returns null for empty JSON. An empty list is used then.
 			list_new = gson.fromJson(respose,type);
+			if (list_new == null) {
+				list_new = new ArrayList<Channel>();
+			}
 		}
 	}
 
