@@ -421,7 +421,14 @@ public class Fragment_News extends Fragment implements AutoListView.OnRefreshLis
 			String jsonStr;
 			// On failure the list is rebuilt from a copy in the external files directory, not from
 			// the cache directory that getData reads.
+			if (requestCode == MORE) {
+				xListView.onLoadComplete();
+				return;
+			}
 			File fileNew = new File(ctx.getExternalFilesDir(null), "newlist" + columnID + ".txt");
+			if (!fileNew.exists()) {
+				return;
+			}
 				jsonStr = new ReadStrFromFile().getJsonStr(fileNew);
 				newsList.clear();
 				showNews(jsonStr, requestCode);
@@ -485,6 +492,7 @@ public class Fragment_News extends Fragment implements AutoListView.OnRefreshLis
 
 	@Override
 	public void onDestroy() {
+		stopTimer();
 		super.onDestroy();
 
 	}
