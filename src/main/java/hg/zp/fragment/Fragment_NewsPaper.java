@@ -85,8 +85,8 @@ public class Fragment_NewsPaper extends Fragment implements OnRequestListener, O
     //储存照片浏览 地址
     private List<String> imgUrlList = new ArrayList<String>();
     /**
-     * Share link per page, built only for pages with an icon_sha1, so it can be shorter than
-     * imgUrlList and its indexes need not line up.
+     * Share link per page; pages without an icon_sha1 use their page image link, so its indexes
+     * line up with imgUrlList.
      */
     private List<String> imgUrlList_share = new ArrayList<String>();
     /**
@@ -450,6 +450,9 @@ public class Fragment_NewsPaper extends Fragment implements OnRequestListener, O
             }
             widthList.clear();
         }else {
+            if (templist == null || pagerPosition >= templist.size()) {
+                return false;
+            }
             Log.i("777", "进入  onSingleTapUp"+templist.get(pagerPosition).page_articles.size());
             width = vpViewPager.getWidth();
             height = vpViewPager.getHeight();
@@ -805,6 +808,8 @@ public class Fragment_NewsPaper extends Fragment implements OnRequestListener, O
                                 templist.get(i).icon_sha1,
                                 1888,
                                 2698));
+                    } else {
+                        imgUrlList_share.add(imgUrlList.get(i));
                     }
                 }
             }
@@ -960,10 +965,13 @@ public class Fragment_NewsPaper extends Fragment implements OnRequestListener, O
                         @Override
                         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 
+                            if (paperPos >= imgUrlList.size()) {
+                                return;
+                            }
                             String shareUrl;
-                            if (imgUrlList_share.size()>0){
-                                // paperPos indexes the share list, which can be shorter than the
-                                // page list; then this can throw or pick another page's link.
+                            if (paperPos < imgUrlList_share.size()){
+                                // paperPos indexes the share list, which lines up with the
+                                // page list.
                                 shareUrl =imgUrlList_share.get(paperPos);
                             }else {
                                 shareUrl =imgUrlList.get(paperPos);
