@@ -105,8 +105,14 @@ public class Fragment_Video extends Fragment implements View.OnClickListener, Ma
                 Gson g = new Gson();
                 Type lt = new TypeToken<ListBean_New>() {
                 }.getType();
-                datanews = g.fromJson(jsonStr, lt);
-                templist = datanews.news;
+                try {
+                    ListBean_New cached = g.fromJson(jsonStr, lt);
+                    if (cached != null && cached.news != null) {
+                        datanews = cached;
+                        templist = datanews.news;
+                    }
+                } catch (Exception e) {
+                }
             }
 
             //加载数据
@@ -384,8 +390,8 @@ public class Fragment_Video extends Fragment implements View.OnClickListener, Ma
             super.onPostExecute(result);
             //数据更新完之后，更新UI
             try {
-                // The list is replaced only when the new data is not empty. If it is empty, onLoad
-                // is never called and the swipe spinner keeps going.
+                // The list is replaced only when the new data is not empty. If it is empty, the
+                // current list is kept.
                 if (templist.size() > 0) {
                     itemslist.clear();
                     itemslist.addAll(templist);
@@ -400,12 +406,15 @@ public class Fragment_Video extends Fragment implements View.OnClickListener, Ma
             } catch (Exception e) {
 
             }
+            onLoad();
 
         }
     }
 
     //分页加载更多 网络访问异步
     class loadMoreTask extends AsyncTask<Void, Void, Void> {
+        private List<ListBean_New.ArticleBean> loaded = new ArrayList<ListBean_New.ArticleBean>();
+
         @Override
         protected Void doInBackground(Void... params) {
 
@@ -447,7 +456,7 @@ public class Fragment_Video extends Fragment implements View.OnClickListener, Ma
                     }
 
                     //加载数据完成
-                    itemslist.addAll(templist);
+                    loaded.addAll(templist);
 
                     //if语句是判断如果前一页有分页，那么每页的第一个item为上一页的分页后一条【给下一条做头】
                 } else if ((itemslist.size() + 1) % pagesize == 0) {
@@ -482,7 +491,7 @@ public class Fragment_Video extends Fragment implements View.OnClickListener, Ma
                     // and lastbean is then cleared, so the next load goes through the first branch
                     // again.
                     templist.add(0, lastbean);
-                    itemslist.addAll(templist);
+                    loaded.addAll(templist);
                     lastbean = null;
 
                 }
@@ -495,6 +504,7 @@ public class Fragment_Video extends Fragment implements View.OnClickListener, Ma
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             //加载后添加更新
+            itemslist.addAll(loaded);
             adapter.notifyDataSetChanged();
             //停止刷新
             onLoad();
