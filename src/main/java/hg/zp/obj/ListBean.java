@@ -19,7 +19,7 @@ public class ListBean implements Serializable {
     /**
      * List item; link, liveExt and style are nested objects that may be null.
      */
-    public static class article {
+    public static class article implements Serializable {
         public links link;
         public String documentId;
         public String thumbnail;
@@ -40,16 +40,16 @@ public class ListBean implements Serializable {
 
     }
 
-    public static class links {
+    public static class links implements Serializable {
         public String url;
         public String type;
     }
 
-    public static class liveExts {
+    public static class liveExts implements Serializable {
         public String status;
     }
 
-    public static class styles {
+    public static class styles implements Serializable {
         public String type;
         /**
          * Image addresses for the item; the array may be null or empty.
