@@ -17,7 +17,7 @@ public class ListBean_New implements Serializable {
      * Nested article type, distinct from hg.zp.obj.ArticleBean, which has no topic_id or
      * story_tag.
      */
-    public static class ArticleBean {
+    public static class ArticleBean implements Serializable {
 
             public String story_type_id;
             public String story_channel_id;
@@ -52,7 +52,7 @@ public class ListBean_New implements Serializable {
      * Attachment shared by this class and hg.zp.obj.ArticleBean; files are referenced by
      * list_file_sha1.
      */
-    public static class StoryAttachmentsBean {
+    public static class StoryAttachmentsBean implements Serializable {
 
         public String id;
         public String story_id;
@@ -66,7 +66,7 @@ public class ListBean_New implements Serializable {
     /**
      * Not static, unlike the other nested types, so each instance needs an enclosing ListBean_New.
      */
-    public class SlideBean
+    public class SlideBean implements Serializable
     {
         public String topic_id;
         public String main_title;
