@@ -24,18 +24,18 @@ public class ListNewsObj implements  Serializable{
     public String commentsall;
     public styles style;
 
-    public static class liveExts {
+    public static class liveExts implements Serializable {
         public String status;
     }
 
-    public static class links {
+    public static class links implements Serializable {
         public String url;
         public String type;
     }
 
 
 
-    public static class styles {
+    public static class styles implements Serializable {
         public String type;
         public String[] images;
     }
