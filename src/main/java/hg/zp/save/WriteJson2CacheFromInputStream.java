@@ -25,6 +25,7 @@ public class WriteJson2CacheFromInputStream {
 	public void writeJson2CacheFromInputStream(File path, String name,
 			InputStream inputStream) {
 		File f = new File(path, name);
+		File tmp = new File(path, name + ".tmp");
 		if (!path.exists()) {
 			path.mkdirs();
 		}
@@ -32,7 +33,7 @@ public class WriteJson2CacheFromInputStream {
 		FileOutputStream fio = null;
 		if (inputStream != null) {
 			try {
-				fio = new FileOutputStream(f);
+				fio = new FileOutputStream(tmp);
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				// A read of 0 also ends the copy, not only the -1 end-of-stream value.
@@ -41,6 +42,10 @@ public class WriteJson2CacheFromInputStream {
 				}			
 				fio.flush();		
 				fio.close();
+				if (!tmp.renameTo(f)) {
+					f.delete();
+					tmp.renameTo(f);
+				}
 				// The input stream is closed here only on success; after an exception it stays
 				// open for the caller.
 				inputStream.close();
@@ -53,6 +58,7 @@ public class WriteJson2CacheFromInputStream {
 					if (fio != null) {
 						fio.close();
 					}
+					tmp.delete();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
