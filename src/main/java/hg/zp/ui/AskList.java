@@ -84,12 +84,18 @@ public class AskList extends Activity implements CusDragListView.IXListViewListe
 		// the fetch fails.
 		File file_cache = new File(context.getExternalCacheDir(),"asklist.txt");
 		if (file_cache.exists()) {
+			try {
 				String str = new ReadStrFromFile().getJsonStr(file_cache);
 				Gson gson = new Gson();
 				Type type = new TypeToken<AskListBean>() {
 				}.getType();
 				bean = gson.fromJson(str, type);
-				templist = bean.news;
+				if (bean != null && bean.news != null) {
+					templist = bean.news;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 				new DataLoadTask().execute();
 		}else{
 			new DataLoadTask().execute();
