@@ -431,7 +431,7 @@ public class AudioContent extends Activity implements View.OnClickListener,
 													.withMedia(image)
 													.withTargetUrl(
 															String.format("http://share.example/home/article/%1$s",sContentID2))
-													.withTitle(bean.main_title)
+													.withTitle(bean == null ? shareText : bean.main_title)
 													.share();
 										}
 									}).open();
@@ -507,6 +507,9 @@ public class AudioContent extends Activity implements View.OnClickListener,
 	 * 添加文章收藏
 	 */
 	private void addCollect() {
+		if (bean == null) {
+			return;
+		}
 		Toast.makeText(mContext, "已收藏", Toast.LENGTH_SHORT).show();
 		isCollect = !isCollect;
 		pre_col.edit().putString(sContentID2, bean.main_title+"fromaudio")
@@ -641,15 +644,15 @@ public class AudioContent extends Activity implements View.OnClickListener,
 			}.getType();
 			bean = g.fromJson(sJson, lt);
 		}
-		if (bean.main_title.length() > 50) {
-			shareText = bean.main_title.substring(0, 49);
-		} else {
-			shareText = bean.main_title;
-		}
 		try {
 			progressBar.setVisibility(View.GONE);
 			if (bean == null) {
 				return;
+			}
+			if (bean.main_title.length() > 50) {
+				shareText = bean.main_title.substring(0, 49);
+			} else {
+				shareText = bean.main_title;
 			}
 			try {
 				icoUrl = getIntent().getStringExtra("image");
@@ -1121,6 +1124,18 @@ public class AudioContent extends Activity implements View.OnClickListener,
 				player.pause();
 			}
 		} catch (Exception e) {
+		}
+		try {
+			wakeLock.release();
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (wakeLock != null) {
+			wakeLock.acquire();
 		}
 	}
 
