@@ -289,7 +289,7 @@ public class AudioListRecycleActivity extends Activity {
 						timerTaskdiffer = new TimerTask() {
 							@Override
 							public void run() {
-								if (player != null && player.isPlaying()) {
+								if (player != null && player.isPlaying() && handler != null) {
 									handler.sendEmptyMessage(0);
 								}
 							}
@@ -322,7 +322,7 @@ public class AudioListRecycleActivity extends Activity {
 						timerTasksame = new TimerTask() {
 							@Override
 							public void run() {
-								if (player != null && player.isPlaying()) {
+								if (player != null && player.isPlaying() && handler != null) {
 									handler.sendEmptyMessage(0);
 								}
 							}
@@ -369,6 +369,9 @@ public class AudioListRecycleActivity extends Activity {
 		adapter.setAudioTitleClick(new AudioRecycleAdapter.onAudioTitleClick() {
 			@Override
 			public void onAudioTitleclick(int position) {
+				if (itemslist.get(position).storyAttachments.isEmpty()) {
+					return;
+				}
 				Intent intent = new Intent(AudioListRecycleActivity.this,
 						AudioContent.class);
 				intent.putExtra("sContentUrl2",
@@ -496,9 +499,15 @@ public class AudioListRecycleActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Only pauses; the player is not released here.
+		// Stops the timers and releases the player.
+		mTimerdiffer.cancel();
+		mTimersame.cancel();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		if (player != null) {
-			player.pause();
+			player.release();
+			player = null;
 		}
 	}
 
@@ -508,10 +517,14 @@ public class AudioListRecycleActivity extends Activity {
 			// reset() is required before setDataSource on a player that already held a stream.
 			player.reset();// 重置多媒体
 			player.setDataSource(hg.zp.ui.app.AppConstant.toServer(audiourl));// 为多媒体对象设置播放音频（http路径）
-			// prepare() is synchronous, so it blocks the calling thread until the stream is
-			// buffered.
-			player.prepare();// 把音频装载到内存
-			player.start();// 播放音频
+			// prepareAsync() returns at once; playback starts when the stream is buffered.
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();// 播放音频
+				}
+			});
+			player.prepareAsync();// 把音频装载到内存
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
