@@ -29,6 +29,11 @@ public class BoLanMain extends FragmentActivity {
 	// 实例化
 	private void init() {
 
+		homefragment = (Fragment_BoLanGroup) getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_container);
+		if (homefragment != null) {
+			return;
+		}
 		homefragment = new Fragment_BoLanGroup();
 		getSupportFragmentManager()
 				.beginTransaction()
