@@ -446,6 +446,12 @@ public class CameraDetail extends Activity implements OnClickListener {
 			@Override
 			protected void onPostExecute(String Str) {
 				super.onPostExecute(Str);
+				if(Str == null || Str.equals("")){
+					toast = Toast.makeText(CameraDetail.this, "评论失败，请检查网络", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					return;
+				}
 				mydialog.cancel();
 				if(!Str.equals("")&&Str!=null){
 					JSONObject resBean = JSONObject.parseObject(Str);
