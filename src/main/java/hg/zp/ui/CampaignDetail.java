@@ -99,7 +99,7 @@ public class CampaignDetail extends Activity {
 		});
 
 		File f_cache = new File(context.getExternalCacheDir(),
-				"campaigncontent.txt");
+				"campaigncontent" + sContentID + ".txt");
 		if (f_cache.exists()) {
 
 			String jsonStr = new ReadStrFromFile().getJsonStr(f_cache);
@@ -132,10 +132,10 @@ public class CampaignDetail extends Activity {
 					new WriteJson2CacheFromInputStream()
 							.writeJson2CacheFromInputStream(
 									context.getExternalCacheDir(),
-									"campaigncontent.txt", is);
+									"campaigncontent" + sContentID + ".txt", is);
 
 					File f = new File(context.getExternalCacheDir(),
-							"campaigncontent.txt");
+							"campaigncontent" + sContentID + ".txt");
 					String jsonStr = new ReadStrFromFile().getJsonStr(f);
 					Gson gson = new Gson();
 					Type type = new TypeToken<CampaignContentBean>() {
@@ -164,6 +164,7 @@ public class CampaignDetail extends Activity {
 					Set<Entry<String, String>> set = map.entrySet();
 					
 					Iterator<Entry<String, String>> iter = set.iterator();
+					StringBuilder sb = new StringBuilder();
 
 					while (iter.hasNext()) {
 						
@@ -183,13 +184,14 @@ public class CampaignDetail extends Activity {
 								
 								String sText = "　　" + firstSpace.replace("　", "")
 										+ secondContent;
-								tvContent.setText(sText);
+								sb.append(sText).append("\n");
 							} catch (Exception e) {
 
 							}
 
 						}
 					}
+					tvContent.setText(sb.toString());
 				}
 			} catch (Exception e) {
 
@@ -233,7 +235,7 @@ public class CampaignDetail extends Activity {
 							String img_src = child_ele.attr("src");
 							map.put("src" + index, img_src);
 						} else {
-							map.put("text" + index, child_ele.text());
+							map.put("text" + index, e.text());
 						}
 					}
 				} catch (Exception ex) {
