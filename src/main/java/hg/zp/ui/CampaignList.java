@@ -153,7 +153,9 @@ public class CampaignList extends Activity implements IXListViewListener {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-
+				new Thread(new Runnable() {
+				@Override
+				public void run() {
 				try {
 					if (itemslist.size() % 5 == 0) {
 
@@ -183,13 +185,21 @@ public class CampaignList extends Activity implements IXListViewListener {
 							bean = gson.fromJson(jsonStr, type);
 							templist = bean.news;
 						}
-						itemslist.addAll(templist);
-						mAdapter.notifyDataSetChanged();
-						onLoad();
+						final List<CampaignListBean.newsBean> loaded = templist;
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								itemslist.addAll(loaded);
+								mAdapter.notifyDataSetChanged();
+								onLoad();
+							}
+						});
 					}
 				} catch (Exception e) {
 
 				}
+				}
+				}).start();
 			}
 		}, 1000);
 	}
