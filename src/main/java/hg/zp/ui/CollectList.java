@@ -271,9 +271,9 @@ public class CollectList extends Activity implements OnClickListener{
 				case R.id.tv_choose_all:
 					tvChooseAll.setVisibility(View.GONE);
 					tvChooseNothing.setVisibility(View.VISIBLE);
-					// Items already selected are added again, so the selection list can hold
-					// duplicates. The delete loop then visits those items twice, and the file
-					// check makes the second visit do nothing.
+					// The selection list is cleared first, so items already selected are not
+					// held twice.
+					contactSelectedList.clear();
 					for (int i = 0; i < contacts.size(); i++) {
 						adapter.setItemisSelectedMap(i, true);
 						contactSelectedList.add(contacts.get(i));
