@@ -71,16 +71,23 @@ public class CommentsLoadMore extends Activity {
 		init();
 		initAdapter();
 		// The cached JSON fills templist_comment before the network call. It only reaches the
-		// screen if that call leaves it non-empty. The cache file is shared by every story, so it
-		// may belong to another CommentID.
-		File f = new File(getExternalCacheDir(), "commentlist.txt");
+		// screen if that call leaves it non-empty. Each story has its own cache file, holding
+		// page 1.
+		File f = new File(getExternalCacheDir(), "commentlist_" + CommentID + ".txt");
 		if (f.exists()) {
-			String jsonStr = new ReadStrFromFile().getJsonStr(f);
-			Gson g = new Gson();
-			Type lt = new TypeToken<CampaignListBean>() {
-			}.getType();
-			bean_comment = g.fromJson(jsonStr, lt);
-			templist_comment = bean_comment.news;
+			try {
+				String jsonStr = new ReadStrFromFile().getJsonStr(f);
+				Gson g = new Gson();
+				Type lt = new TypeToken<CampaignListBean>() {
+				}.getType();
+				CampaignListBean cached = g.fromJson(jsonStr, lt);
+				if (cached != null && cached.news != null) {
+					bean_comment = cached;
+					templist_comment = cached.news;
+				}
+			} catch (Exception e) {
+
+			}
 		}
 	new DataLoadTask().execute();
 	if(IsNight)
@@ -186,8 +193,8 @@ public class CommentsLoadMore extends Activity {
 				if (is != null) {
 					new WriteJson2CacheFromInputStream()
 							.writeJson2CacheFromInputStream(getExternalCacheDir(),
-									"commentlist.txt", is);
-					File f = new File(getExternalCacheDir(), "commentlist.txt");
+									"commentlist_" + CommentID + ".txt", is);
+					File f = new File(getExternalCacheDir(), "commentlist_" + CommentID + ".txt");
 					String jsonStr = new ReadStrFromFile().getJsonStr(f);
 					Gson g = new Gson();
 					Type lt = new TypeToken<CampaignListBean>() {
@@ -247,9 +254,9 @@ public class CommentsLoadMore extends Activity {
 						new WriteJson2CacheFromInputStream()
 								.writeJson2CacheFromInputStream(
 										getExternalCacheDir(),
-										"commentlist.txt", is);
+										"commentlist_more.txt", is);
 						File f = new File(getExternalCacheDir(),
-								"commentlist.txt");
+								"commentlist_more.txt");
 						String jsonStr = new ReadStrFromFile().getJsonStr(f);
 						Gson g = new Gson();
 						Type lt = new TypeToken<CampaignListBean>() {
