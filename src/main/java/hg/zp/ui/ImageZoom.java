@@ -202,9 +202,11 @@ public class ImageZoom extends Activity implements OnTouchListener {
 			if (mode == DRAG) {
 				matrix.set(savedMatrix);
 				matrix.postTranslate(event.getX() - start.x, event.getY()- start.y);
-				// Only horizontal movement is checked. A drift of more than 10 pixels right, or
-				// more than 1 pixel left, stops the later ACTION_UP from closing the viewer.
-				if(dis>10||dis<-1){
+				// Horizontal and vertical movement are checked. A drift of more than 10 pixels
+				// right or down, or more than 1 pixel left or up, stops the later ACTION_UP from
+				// closing the viewer.
+				float disY = event.getY()-start.y;
+				if(dis>10||dis<-1||disY>10||disY<-1){
 					backFalg = true;
 				}
 			} else if (mode == ZOOM) {
