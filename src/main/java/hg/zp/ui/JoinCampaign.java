@@ -144,18 +144,25 @@ public class JoinCampaign extends Activity {
 		@Override
 		protected void onPostExecute(String _str) {
 			super.onPostExecute(_str);
-			// For a non-empty response, the body must be a JSON object. isSuccess must be present,
-			// or the equals call fails.
+			// A non-empty response that is not a JSON object is ignored. A missing isSuccess is
+			// treated as not successful.
 			if (_str.equals("") || _str == null)
 				return;
 
-			JSONObject resBean = JSONObject.parseObject(_str);
+			JSONObject resBean;
+			try {
+				resBean = JSONObject.parseObject(_str);
+			} catch (Exception e) {
+				return;
+			}
+			if (resBean == null)
+				return;
 
 			String isSuccess = resBean.getString("isSuccess");
 			Log.i("135", "Login  isSuccess=" + isSuccess);
 			// The server reports success as the string "true". Any other value shows the server's
 			// message field as the toast text.
-			if (isSuccess.equals("true")) {
+			if ("true".equals(isSuccess)) {
 				toast = Toast.makeText(JoinCampaign.this, "报名成功",
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
