@@ -243,9 +243,9 @@ public class LeaderDetail2 extends Activity {
 				   String jsonStr = rf.getJsonStr(f1);   	  
 				   Gson g = new Gson();
 				   Type lt = new TypeToken<List<LeaderRecordBean>>() {}.getType();
-				   // If the cached JSON is empty, Gson returns null, and the addAll below then
-				   // throws.
+				   // If the cached JSON is empty, Gson returns null, which is taken as an empty list.
 				   templist_record = g.fromJson(jsonStr, lt);
+				   if(templist_record == null) templist_record = new ArrayList<LeaderRecordBean>();
 				   itemslist_record.addAll(templist_record);
 				   if(templist_record.size() > 0){
 					   recordAdapter.notifyDataSetChanged(); 
@@ -375,8 +375,8 @@ public class LeaderDetail2 extends Activity {
 		}
 		 /**
 		  * Runs on the UI thread, so the adapter-backed lists are only changed here.
-		  * notifyDataSetChanged is skipped when the new list is empty, even though the list was
-		  * just cleared.
+		  * For the article list, notifyDataSetChanged is skipped when the new list is empty, even
+		  * though the list was just cleared.
 		  */
 		 protected void onPostExecute(Void result) {
 			 super.onPostExecute(result);
@@ -391,9 +391,7 @@ public class LeaderDetail2 extends Activity {
 			 try{
 				 itemslist_record.clear();
 				  itemslist_record.addAll(templist_record);   
-				  if(templist_record.size() > 0){
-					  recordAdapter.notifyDataSetChanged(); 
-				    }  
+				  recordAdapter.notifyDataSetChanged(); 
 			 }catch(Exception e){}
 			  
 		 }
