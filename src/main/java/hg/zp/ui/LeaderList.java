@@ -171,11 +171,16 @@ public class LeaderList extends Activity {
 			Gson g = new Gson();
 			Type lt = (new TypeToken<LeaderGroupListBean>() {
 			}).getType();
-			bean = g.fromJson(jsonStr, lt);
+			try {
+				bean = g.fromJson(jsonStr, lt);
+				if (bean != null && bean.leader != null) {
+					templist = bean.leader;
+				}
+			} catch (Exception e) {
+			}
 
 			// The task runs in both branches. With a cache present, onPostExecute shows the cached
 			// list even if the network load fails.
-			templist = bean.leader;
 			new DataLoadTask().execute();
 
 		} else {
@@ -323,6 +328,8 @@ public class LeaderList extends Activity {
 						}
 					} else {
 						headBean = templist.get(0);
+						secondBean = null;
+						ll_top2.setVisibility(View.GONE);
 						templist.remove(0);
 					}
 
@@ -357,9 +364,8 @@ public class LeaderList extends Activity {
 						} catch (Exception e) {
 						}
 
-						// secondBean is null after the non-leader branch above. With a single
-						// entry it keeps whatever value it held before this point, which at first
-						// is the empty bean built with the field.
+						// secondBean is null after the non-leader branch above and after a single
+						// entry, and the second top block is then hidden.
 						if (secondBean != null) {
 
 							tvName2.setText(secondBean.name);
