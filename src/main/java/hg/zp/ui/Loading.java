@@ -344,7 +344,7 @@ public class Loading extends Activity implements ViewPager.OnPageChangeListener 
 			case 1003:// 按广告图数量处理
 				if (imgCounts == 1) {
 					startMainActivity();
-				} else if (imgCounts == 2) {
+				} else if (imgCounts >= 2) {
 					mHandler.sendEmptyMessageDelayed(GO_AD2, 2000);// 2s后进入主页
 					File file2 = new File(getExternalCacheDir()
 							+ "/jgz_ad/loading2.jpg");
@@ -368,6 +368,13 @@ public class Loading extends Activity implements ViewPager.OnPageChangeListener 
 		try {
 			if (GetXmlTask != null&& GetXmlTask.getStatus() != AsyncTask.Status.FINISHED) {
 				GetXmlTask.cancel(true);
+			}
+			mHandler.removeCallbacksAndMessages(null);
+			if (timerLeap != null) {
+				timerLeap.cancel();
+			}
+			if (timerleaptask != null) {
+				timerleaptask.cancel();
 			}
 		} catch (Exception e) {
 		}
