@@ -66,7 +66,9 @@ public class LoadingUrl extends Activity{
 			flag = true;
 		} else {
 			// 结束
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
