@@ -643,7 +643,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 
 		case 2:
-			isLogout = data.getStringExtra("result_lgout");
+			isLogout = data != null ? data.getStringExtra("result_lgout") : null;
 			if (isLogout != null) {
 				tv_nickName.setVisibility(View.GONE);
 
@@ -1123,12 +1123,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onSucess(int requestCode, String content) {
 		if (!TextUtils.isEmpty(content)) {
-			int serviceCode = Integer.parseInt(content);
 			String localCodestring = getResources().getString(
 					R.string.localVersion);
 			int localCode;
 
 			try {
+				int serviceCode = Integer.parseInt(content.trim());
 				localCode = Integer.parseInt(localCodestring);
 				if (serviceCode > localCode) {
 					showUpdateDialog();
