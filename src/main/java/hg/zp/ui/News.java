@@ -569,6 +569,7 @@ public class News extends TabActivity {
 						menuParams.leftMargin = -w * 7 / 10;
 						menu.setLayoutParams(menuParams);
 						isMenuVisible = false;
+						pager.setScanScroll(true);
 					} else {
 						Toast.makeText(getApplicationContext(), "再按一次退出程序",
 								Toast.LENGTH_SHORT).show();
@@ -597,7 +598,7 @@ public class News extends TabActivity {
 					data = city.substring(0, 3);
 				} else if (city.equals("黔东南苗族侗族自治州")) {
 					data = city.substring(0, 3);
-				} else if (city.equals("黔南布依族苗族自治州 ")) {
+				} else if (city.equals("黔南布依族苗族自治州")) {
 					data = city.substring(0, 2);
 				}
 			}
