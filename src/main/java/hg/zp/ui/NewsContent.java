@@ -163,7 +163,7 @@ public class NewsContent extends Activity   {
 					if (child_ele.hasAttr("src")) {
 						map.put("src" + i, child_ele.attr("src"));
 					} else {
-						map.put("des" + i, child_ele.text());
+						map.put("des" + i, unit_ele.text());
 					}
 				} catch (Exception e) {
 					// paragraph without child elements: plain text
@@ -176,8 +176,8 @@ public class NewsContent extends Activity   {
  
 	 /**
 	  * Reads the article JSON from the external cache if present, otherwise downloads it, caches
-	  * it, and re-reads it from the cache file. Any failure leaves bean null and nothing but the
-	  * hidden progress bar is shown.
+	  * it, and re-reads it from the cache file. Any failure leaves bean null, removes the cache
+	  * file and shows a short message.
 	  */
 	 public  class AnaXmlFromCacheorServer extends AsyncTask<Void, Void, Void> {
 			
@@ -219,7 +219,11 @@ public class NewsContent extends Activity   {
 					} 
 					
 				} catch (Exception  e) {
+					Log.e("NewsContent", "load failed", e);
+					bean = null;
 				} 
+				if(bean==null)
+					new File(getExternalCacheDir(), sContentID + ".txt").delete();
 				 
 				return null;
 			}
@@ -230,6 +234,10 @@ public class NewsContent extends Activity   {
 				try
 				{
 					progressBar.setVisibility(View.GONE);
+					if(bean==null)
+					{
+						Toast.makeText(NewsContent.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
 				// Every view below is appended to rl_container, so the order of addView calls is
 				// the on-screen order.
 				if(bean!=null)
