@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -311,7 +312,7 @@ public class NewsContent_New extends Activity implements  View.OnClickListener,O
 					.withText(shareText)
 					.withMedia(image)
 					.withTargetUrl(String.format("http://www.news.example/home/article/%1$s", sContentID2))
-					.withTitle(bean.main_title)
+					.withTitle(bean != null ? bean.main_title : shareText)
 					.share();
 				}
 			})
@@ -399,7 +400,7 @@ public class NewsContent_New extends Activity implements  View.OnClickListener,O
 	{
 		Toast.makeText(mContext, "已收藏", 0).show();
 		isCollect=!isCollect;
-		pre_col.edit().putString(sContentID2, this.bean.main_title).commit();
+		pre_col.edit().putString(sContentID2, this.bean != null ? this.bean.main_title : "").commit();
 		String colDir=mContext.getExternalFilesDir(null)+"/collect";
 		File folder=new File(colDir);
 		if(!folder.exists())folder.mkdir();
@@ -609,7 +610,7 @@ public class NewsContent_New extends Activity implements  View.OnClickListener,O
 						rl_bottom.setBackgroundColor(getResources().getColor(R.color.night));
 						String baseurl = "file:///android_asset/html/";
 						String htmlContent = FileUtil.readAssest(NewsContent_New.this, "html/content_chinese_night.html");
-						String zw=bean.main_content.replace("\n", "<br /><br />");	
+						String zw=TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");	
 						htmlContent = htmlContent.replace("@content",zw);
 						mWebView.loadDataWithBaseURL(baseurl, htmlContent, "text/html", "utf-8", null);
 						rl_praise.setVisibility(RelativeLayout.VISIBLE);
@@ -627,7 +628,7 @@ public class NewsContent_New extends Activity implements  View.OnClickListener,O
 						rl_bottom.setBackgroundColor(getResources().getColor(R.color.white));
 						String baseurl = "file:///android_asset/html/";
 						String htmlContent = FileUtil.readAssest(NewsContent_New.this, "html/content_chinese_day.html");
-						String zw=bean.main_content.replace("\n", "<br /><br />");	
+						String zw=TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");	
 						htmlContent = htmlContent.replace("@content",zw);
 						mWebView.loadDataWithBaseURL(baseurl, htmlContent, "text/html", "utf-8", null);
 						rl_praise.setVisibility(RelativeLayout.VISIBLE);
