@@ -205,8 +205,8 @@ public class PaperContent extends Activity implements View.OnClickListener{
 		}
 		
 		// There is one file per article ID, written only if it does not exist yet. colStr holds
-		// the cached JSON only when the article was loaded from the cache file. After a network
-		// fetch, colStr keeps its initial empty value.
+		// the article JSON once it has been loaded, whether from the cache file or from the
+		// network.
 		String fileName = colDir+"/"+sContentID+".txt";
 		File colFile = new File(fileName);
 		if(!colFile.exists()) {
@@ -368,6 +368,7 @@ public class PaperContent extends Activity implements View.OnClickListener{
 								+ sContentID + ".txt");
 						String jsonStr = new ReadStrFromFile()
 								.getJsonStr(articleFile);
+						colStr = jsonStr;
 						// 解析
 						Gson g = new Gson();
 						Type lt = new TypeToken<PaperContentBean>() {
