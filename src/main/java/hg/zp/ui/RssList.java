@@ -243,7 +243,7 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 	 */
 	@Override
 	public void onLoadMore() {
-		mHandler.postDelayed(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -273,20 +273,28 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 							Gson g = new Gson();
 							Type lt = new TypeToken<ListBean_New>() {
 							}.getType();
-							booktemplist = g.<ListBean_New>fromJson(jsonStr, lt).news;
+							final List<ListBean_New.ArticleBean> more = g.<ListBean_New>fromJson(jsonStr, lt).news;
+							booktemplist = more;
 
-							bookitemslist.addAll(booktemplist);
-							// The network call and the adapter update both run inside a Runnable
-							// posted to mHandler, which was created on the UI thread, so they run
-							// on the main thread.
-							bookAdapter.notifyDataSetChanged();
-							onLoad();
+							// The network call runs on a worker thread; the list and adapter update
+							// is posted to mHandler, which was created on the UI thread.
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									try {
+										bookitemslist.addAll(more);
+										bookAdapter.notifyDataSetChanged();
+										onLoad();
+									} catch (Exception e) {
+									}
+								}
+							});
 						}
 					}
 				} catch (Exception e) {
 				}
 			}
-		}, 100);
+		}).start();
 	}
 
 	boolean flag = true;
@@ -455,10 +463,10 @@ public class RssList extends Activity implements CusDragListView.IXListViewListe
 			super.onPostExecute(result);
 			try {
 				bookitemslist.clear();
+				bookAdapter.notifyDataSetChanged();
 				bookitemslist.addAll(booktemplist);
 
-				// An empty result still clears the list but skips notifyDataSetChanged, so rows
-				// shown earlier can go stale.
+				// An empty result clears the list and only the notification above is sent.
 				if (booktemplist.size() > 0) {
 					bookAdapter.notifyDataSetChanged();
 
