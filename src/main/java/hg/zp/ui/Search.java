@@ -168,7 +168,9 @@ public class Search extends Activity {
 			  Type lt = new TypeToken<ListBean_New>() {
 			  }.getType();
 			  newsSlideList = g.fromJson(jsonStr, lt);
-			  searchtemplist = newsSlideList.news;
+			  if (newsSlideList != null) {
+				  searchtemplist = newsSlideList.news;
+			  }
 			  new bookDataLoadTask().execute();
 		  } else {
 			  new bookDataLoadTask().execute();
