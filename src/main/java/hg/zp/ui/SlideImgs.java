@@ -50,6 +50,7 @@ public class SlideImgs extends Activity {
 
 	private Timer mTimer = null;
 	private final int TOAST_MSG_TIMER = 0;
+	private boolean mDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class SlideImgs extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
 		stopTimer();
 	}
 
@@ -184,9 +186,11 @@ public class SlideImgs extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (imgsBean != null) {
-				// A null storyAttachments, or a null field in an attachment, throws a
-				// NullPointerException here; this method is not wrapped in a try.
-				for (int i = 0; i < imgsBean.storyAttachments.size(); i++) {
+				// A null storyAttachments, or an attachment without a file hash, is skipped;
+				// this method is not wrapped in a try.
+				for (int i = 0; imgsBean.storyAttachments != null && i < imgsBean.storyAttachments.size(); i++) {
+					if (imgsBean.storyAttachments.get(i).list_file_sha1 == null)
+						continue;
 					imgUrlList
 							.add(String
 									.format("http://203.0.113.152:18010/ufile/imgsrv/resize/%1$s?m=fit&w=%2$s&h=%3$s",
@@ -195,6 +199,7 @@ public class SlideImgs extends Activity {
 													.toString(), "640", "360"));
 					imgDesList
 							.add(imgsBean.storyAttachments
+													.get(i).main_title == null ? "" : imgsBean.storyAttachments
 													.get(i).main_title
 													.toString());
 				}
@@ -202,7 +207,8 @@ public class SlideImgs extends Activity {
 				viewpagerAdapter.notifyDataSetChanged();
 				// Called on every load with no stopTimer before it, so a second load would add a
 				// second schedule to the same Timer.
-				startTimer();
+				if (!mDestroyed)
+					startTimer();
 			}else{
 				Toast toast = Toast.makeText(SlideImgs.this, "请检查网络连接",
 						Toast.LENGTH_LONG);
