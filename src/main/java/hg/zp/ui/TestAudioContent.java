@@ -514,7 +514,7 @@ public class TestAudioContent extends Activity implements View.OnClickListener,O
 								.withText(shareText)
 								.withMedia(image)
 								.withTargetUrl(String.format("http://share.example/home/article/%1$s",sContentID2))
-								.withTitle(bean.main_title).share();
+								.withTitle(bean != null ? bean.main_title : "").share();
 					}
 				}).open();
 			break;
@@ -574,6 +574,9 @@ public class TestAudioContent extends Activity implements View.OnClickListener,O
 		}
 	}
 	private void addCollect() {
+		if (bean == null) {
+			return;
+		}
 		Toast.makeText(mContext, "已收藏", Toast.LENGTH_SHORT).show();
 		isCollect = !isCollect;
 		pre_col.edit().putString(sContentID2, bean.main_title+"fromaudio")
@@ -742,12 +745,15 @@ public class TestAudioContent extends Activity implements View.OnClickListener,O
 			Type lt = new TypeToken<NewsContentBean_New>() {
 			}.getType();
 
-			bean = g.fromJson(sJson, lt);
+			try {
+				bean = g.fromJson(sJson, lt);
+			} catch (Exception e) {
+			}
 		}
 		
-		if(bean.main_title.length()>50){
+		if(bean != null && bean.main_title.length()>50){
 			shareText = bean.main_title.substring(0,49);
-		}else{
+		}else if(bean != null){
 			shareText = bean.main_title;
 		}
 		
