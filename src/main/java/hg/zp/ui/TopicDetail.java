@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -191,8 +192,8 @@ public class TopicDetail extends Activity implements CusDragListView.IXListViewL
 		});
 		// Cached JSON from the previous fetch fills bean and templist before the network request.
 		// Because initWidget runs before the network request, the screen can still be filled when
-		// offline. The cache file is shared by all topics and by load-more pages, so it may hold
-		// another topic's or page's data.
+		// offline. The cache file holds the first page of the topic last opened, and only that of
+		// this topic is used.
 		File cacheFile = new File(getExternalCacheDir(), "topicdetaillist.txt");
 		if (cacheFile.exists()) {
 			String jsonStr = new ReadStrFromFile().getJsonStr(cacheFile);
@@ -200,6 +201,9 @@ public class TopicDetail extends Activity implements CusDragListView.IXListViewL
 			Type lt = new TypeToken<TopicDetailBean>() {
 			}.getType();
 			bean = g.fromJson(jsonStr, lt);
+			if (bean != null && !TextUtils.equals(bean.id, ID)) {
+				bean = null;
+			}
 			if (bean != null) {
 				templist = bean.storys;
 			}
@@ -343,10 +347,10 @@ public class TopicDetail extends Activity implements CusDragListView.IXListViewL
 						new WriteJson2CacheFromInputStream()
 								.writeJson2CacheFromInputStream(
 										getExternalCacheDir(),
-										"topicdetaillist.txt", is);
+										"topicdetailmore.txt", is);
 
 						File cacheFile = new File(getExternalCacheDir(),
-								"topicdetaillist.txt");
+								"topicdetailmore.txt");
 						String jsonStr = new ReadStrFromFile()
 								.getJsonStr(cacheFile);
 						Gson g = new Gson();
