@@ -143,8 +143,8 @@ public class TopicList extends Activity implements CusDragListView.IXListViewLis
 	@Override
 	public void onLoadMore() {
 	
-		// Runs on the main thread after one second, so the network call and file I/O below block
-		// the UI while they run.
+		// Runs on the main thread after one second; the network call and file I/O below run on a
+		// worker thread and the list is updated back on the main thread.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -158,47 +158,62 @@ public class TopicList extends Activity implements CusDragListView.IXListViewLis
 						Log.i("158","Topiclist onLoadMore templist"+ templist.size());
 						
 						// Next page index from the shown count, e.g. 20 items gives 20/10+1 = 3.
-						int count = (itemslist.size()/10)+1;
-						//导航条已发生新增加载时 执行
-						//GET Data From Server
-						GetInputStreamfromInternet gsfi = new GetInputStreamfromInternet();
-						InputStream is = gsfi.getStream(String.format("http://203.0.113.17:8091/hgcms/v1/Topic?appId=1001&pageSize=10&pageIndex=%1$s", count));
-						
-						if(is!= null)
-						{	
-							//将下载的是内容写入缓存
-							WriteJson2CacheFromInputStream wjc = new WriteJson2CacheFromInputStream();
-							// Pages go to a separate temp file so that the first-page cache in
-							// topiclist.txt is not overwritten.
-							wjc.writeJson2CacheFromInputStream(News.NewsContext.getExternalCacheDir(), "topiclist_temp.txt", is);
-					
-							File f = new File(News.NewsContext.getExternalCacheDir(), "topiclist_temp.txt");
-							//Read top 10 to Json STR
-							ReadStrFromFile rsff = new ReadStrFromFile();
-							String jsonStr = rsff.getJsonStr(f);
-							Log.i("123","Topiclist onLoadMore jsonStr"+jsonStr);
-							//Parase TopicBean Json , result top10 objJson
-							Gson g = new Gson();
-						    Type lt = new TypeToken<List<TopicBean>>() {}.getType();
-							templist = g.fromJson(jsonStr, lt);
-													
-						}
-	
-						//	未发生新增加载		最后一页手动拖动到底部，pull down导致的onRefresh
-						if(templist.size()%2 == 0)
-						{
-							//填入数据
-							itemslist.addAll(templist);
-							mAdapter.notifyDataSetChanged();		
-						}
-						
-						onLoad();
+						final int count = (itemslist.size()/10)+1;
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								List<TopicBean> page = null;
+								try {
+									//导航条已发生新增加载时 执行
+									//GET Data From Server
+									GetInputStreamfromInternet gsfi = new GetInputStreamfromInternet();
+									InputStream is = gsfi.getStream(String.format("http://203.0.113.17:8091/hgcms/v1/Topic?appId=1001&pageSize=10&pageIndex=%1$s", count));
+									
+									if(is!= null)
+									{	
+										//将下载的是内容写入缓存
+										WriteJson2CacheFromInputStream wjc = new WriteJson2CacheFromInputStream();
+										// Pages go to a separate temp file so that the first-page cache in
+										// topiclist.txt is not overwritten.
+										wjc.writeJson2CacheFromInputStream(News.NewsContext.getExternalCacheDir(), "topiclist_temp.txt", is);
+								
+										File f = new File(News.NewsContext.getExternalCacheDir(), "topiclist_temp.txt");
+										//Read top 10 to Json STR
+										ReadStrFromFile rsff = new ReadStrFromFile();
+										String jsonStr = rsff.getJsonStr(f);
+										Log.i("123","Topiclist onLoadMore jsonStr"+jsonStr);
+										//Parase TopicBean Json , result top10 objJson
+										Gson g = new Gson();
+									    Type lt = new TypeToken<List<TopicBean>>() {}.getType();
+										page = g.fromJson(jsonStr, lt);
+									}
+								} catch (Exception e) {
+								}
+								final List<TopicBean> result = page;
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										//	未发生新增加载		最后一页手动拖动到底部，pull down导致的onRefresh
+										if(result != null)
+										{
+											//填入数据
+											templist = result;
+											itemslist.addAll(result);
+											mAdapter.notifyDataSetChanged();		
+										}
+										
+										onLoad();
+									}
+								});
+							}
+						}).start();
 					}else{
 						//网络无数据补充回来
 						mListView.stopLoadMore();
 					}
 											
 				}catch (Exception e) {
+					onLoad();
 				}
 
 			
