@@ -35,7 +35,7 @@ public class TopicList_New extends Activity implements CusDragListView.IXListVie
 	 */
 	List<TopicBean> itemslist = new ArrayList<TopicBean>();
 	/**
-	 * Shared by DataLoadTask and loadMoreTask; each parse assigns a new list instead of filling
+	 * Used by initWidget and DataLoadTask; each parse assigns a new list instead of filling
 	 * this one.
 	 */
 	List<TopicBean> templist = new ArrayList<TopicBean>();
@@ -245,8 +245,8 @@ public class TopicList_New extends Activity implements CusDragListView.IXListVie
 				if(itemslist.size()%10 == 0)
 				{
 					int count = (itemslist.size()/10)+1;
-					// Cleared before the fetch so that a failed download appends nothing.
-					templist.clear();
+					// Starts empty before the fetch so that a failed download appends nothing.
+					List<TopicBean> fetched = null;
 					
 					//GET Data From Server
 					GetInputStreamfromInternet gsfi = new GetInputStreamfromInternet();
@@ -270,12 +270,12 @@ public class TopicList_New extends Activity implements CusDragListView.IXListVie
 						//Parase TopicBean Json , result top10 objJson
 						Gson g = new Gson();
 					    Type lt = new TypeToken<List<TopicBean>>() {}.getType();
-						templist = g.fromJson(jsonStr, lt);	
+						fetched = g.fromJson(jsonStr, lt);	
 						
 					}
 					
 					//填入数据
-					page = templist;
+					page = fetched;
 				}
 				
 				
