@@ -448,7 +448,8 @@ public class UiHaveSlide extends AbsListViewBaseActivity implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			int count = newsList.size() / 11 + 1;
-			if (newsList.size() % 11 == 0) {
+			if (newsList.size() > 0 && newsList.size() % 11 == 0) {
+				dataList = new ArrayList<ListBean_New.ArticleBean>();
 				Log.i("031",
 						"count="
 								+ String.format(
