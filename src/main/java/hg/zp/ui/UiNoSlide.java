@@ -68,6 +68,7 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 	private CusListView listView;
 	private ListAdapter_Des adapter;
 	private Button moreBtn;
+	private boolean mLoadingMore = false;
 	private RelativeLayout pre;
 	private ViewPagerAdapter viewpagerAdapter;
 	int pagerPos = 0;
@@ -325,9 +326,13 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 			moreBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (mLoadingMore) {
+						return;
+					}
+					mLoadingMore = true;
 					// 更新加载更多按钮上显示的字样
 					moreBtn.setText("加载中，请稍候...");
-					// Each tap starts a new fetch task.
+					// A tap starts a fetch task unless one is still running.
 					new getMoreDate().execute();
 				}
 			});
@@ -355,8 +360,8 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 	}
 
 	/**
-	 * The timer is cancelled here only when this object is garbage collected. No lifecycle
-	 * callback in this class stops it.
+	 * The timer is also cancelled here when this object is garbage collected. onDestroy stops
+	 * it as well.
 	 */
 	@Override
 	protected void finalize() throws Throwable {
@@ -407,6 +412,13 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		mHandler.removeMessages(TOAST_MSG_TIMER);
+		super.onDestroy();
 	}
 
 	@Override
@@ -537,6 +549,7 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 			// Next page index from the loaded count: 11 items gives 11 / 11 + 1 = 2, and 22 gives
 			// 3.
 			int count = newsList.size() / 11 + 1;
+			dataList = new ArrayList<ListBean_New.ArticleBean>();
 
 			// A fetch is made only when the loaded count is an exact multiple of 11 (the page size). Any other
 			// count is read as having no further pages.
@@ -591,6 +604,7 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			mLoadingMore = false;
 			try {
 				// The same multiple-of-11 test decides the button text. When no fetch was made in
 				// the background, the button shows the "no more content" label.
@@ -619,6 +633,7 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
+				dataList = new ArrayList<ListBean_New.ArticleBean>();
 				InputStream is = new GetInputStreamfromInternet()
 						.getStream(listAddr);
 
@@ -655,6 +670,7 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 			super.onPostExecute(result);
 			// The progress layout is hidden whether or not the fetch succeeded.
 			pre.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 			try {
 				// Lists are replaced only when new data arrived, so a failed fetch leaves the
 				// cached content on screen.
@@ -662,11 +678,13 @@ public class UiNoSlide extends AbsListViewBaseActivity {
 					newsList.clear();
 					newsList.addAll(dataList);
 					adapter.notifyDataSetChanged();
-					listView.onRefreshComplete();
 				}
-				// Slide URLs are rebuilt in place in the list the ViewPagerAdapter already holds,
-				// and then the adapter is notified.
-				if (slideList.size() > 0) {
+				// If the slide header was never built, Init builds it. Otherwise slide URLs are
+				// rebuilt in place in the list the ViewPagerAdapter already holds, and then the
+				// adapter is notified.
+				if (slideList.size() > 0 && viewpagerAdapter == null) {
+					Init();
+				} else if (slideList.size() > 0) {
 					slideUrlList.clear();
 					slideUrlList.addAll(getViewPagerUrls());
 					viewpagerAdapter.notifyDataSetChanged();
