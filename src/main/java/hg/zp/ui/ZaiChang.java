@@ -100,9 +100,10 @@ public class ZaiChang extends Activity implements IXListViewListener,
 				Gson gson = new Gson();
 				Type listType = new TypeToken<List<CameraListBean>>() {
 				}.getType();
-				// The parsed cache goes only into templist, so nothing from the cache reaches the
-				// list until DataLoadTask's onPostExecute copies it over.
+				// The parsed cache is copied into the list that the adapter shows.
 				templist = gson.fromJson(str2, listType);
+				itemslist.addAll(templist);
+				mAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 
 			}
