@@ -365,8 +365,8 @@ public class ZaiChangDetail extends Activity{
 										
 										try {
 											if(bmpList.contains(bBmp)){
+												imgWH_List.remove(bmpList.indexOf(bBmp));
 												bmpList.remove(bBmp);
-												imgWH_List.remove(delImgPos);
 											}
 										} catch (Exception e) {
 										}
@@ -414,8 +414,8 @@ public class ZaiChangDetail extends Activity{
 										
 										try {
 											if(bmpList.contains(bBmp)){
+												imgWH_List.remove(bmpList.indexOf(bBmp));
 												bmpList.remove(bBmp);
-												imgWH_List.remove(delImgPos);
 											}
 										} catch (Exception e) {
 										}
@@ -513,8 +513,8 @@ public class ZaiChangDetail extends Activity{
 											
 											try {
 												if(bmpList.contains(bBmp)){
+													imgWH_List.remove(bmpList.indexOf(bBmp));
 													bmpList.remove(bBmp);
-													imgWH_List.remove(delImgPos);
 												}
 											} catch (Exception e) {
 											}
@@ -562,8 +562,8 @@ public class ZaiChangDetail extends Activity{
 											
 											try {
 												if(bmpList.contains(bBmp)){
+													imgWH_List.remove(bmpList.indexOf(bBmp));
 													bmpList.remove(bBmp);
-													imgWH_List.remove(delImgPos);
 												}
 											} catch (Exception e) {
 											}
@@ -641,6 +641,7 @@ public class ZaiChangDetail extends Activity{
      }
 	
 	private void postText(String url, WopaiBean bean) {
+		uploadTextFlag = "";
 
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -827,6 +828,11 @@ public class ZaiChangDetail extends Activity{
 			
 			try {
 				btnSubmitPhoto.setEnabled(true);
+				if (sha1_list.size() < bmpList.size()) {
+					pd.dismiss();
+					Toast.makeText(ZaiChangDetail.this, "上传失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				textTask = new upLoadTextTask();
 				textTask.execute();
 				
