@@ -19,7 +19,7 @@ public class DownloadVideoService extends IntentService {
     private long currentDownloadID;
 
     /**
-     * Never set to false. The loop ends only by reaching 100%.
+     * Never set to false. The loop ends when the download finishes, fails or is removed.
      */
     private boolean idDownloading = true;
 
@@ -83,16 +83,29 @@ public class DownloadVideoService extends IntentService {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(currentDownloadID);
             Cursor cursor = downloadManager.query(query);//如果没有查到，则继续查询
-            // A row that is not found yet is queried again at once without waiting, which keeps
-            // the worker thread busy.
+            // A row that is no longer found (the download was removed) ends the loop.
             if (!cursor.moveToFirst()) {
                 cursor.close();
-                continue;
+                break;
+            }
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            if (status == DownloadManager.STATUS_FAILED) {
+                cursor.close();
+                break;
+            }
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                this.currentDownloadID = -1;
+                isdownload = true;
+                cursor.close();
+                break;
             } //获取正在下载的文件总大小
-            // Before the size is known the total is -1 or 0. A total of 0 makes the division below
-            // throw.
+            // Before the size is known the total is -1 or 0; the row is then queried again.
             int total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));//获取当前下载好的大小
             int current = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            if (total <= 0) {
+                cursor.close();
+                continue;
+            }
             //计算当前的下载比率
             int percent = (int) (current * 100l / total);
             if (percent == 100) {
