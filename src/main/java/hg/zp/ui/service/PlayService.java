@@ -98,6 +98,8 @@ public class PlayService extends Service {
         super.onDestroy();
         // Must pair with the registration in onCreate, otherwise the receiver leaks.
         unregisterReceiver(receiver);
+        mDestroyed = true;
+        mProgressUpdatedListener.shutdownNow();
         AudioPlayer.getInstance().destroy();
     }
 
@@ -109,6 +111,8 @@ public class PlayService extends Service {
 
     private ExecutorService mProgressUpdatedListener = Executors.newSingleThreadExecutor();
 
+    private volatile boolean mDestroyed = false;
+
     /**
      * Polls the player every 200 ms while it is playing and broadcasts progress as a whole
      * percentage, e.g. position 45000 of duration 90000 gives 50.
@@ -116,15 +120,18 @@ public class PlayService extends Service {
     private Runnable mPublishProgressRunnable = new Runnable() {
         @Override
         public void run() {
-            // If no entity is loaded when the executor starts this task, it returns at once and no
-            // progress is ever broadcast for the life of this service.
-            if (AudioPlayer.getInstance() == null || AudioPlayer.getInstance().getEntity() == null) {
+            // If no entity is loaded when the executor starts this task, it waits until one is
+            // loaded or the service is destroyed.
+            while (!mDestroyed && (AudioPlayer.getInstance() == null || AudioPlayer.getInstance().getEntity() == null)) {
+                SystemClock.sleep(200);
+            }
+            if (mDestroyed) {
                 return;
             }
-            while (true) {
+            while (!mDestroyed) {
                 try {
                     int progress = 0;
-                    while (true) {
+                    while (!mDestroyed) {
                         // Leaving the playing state, or passing 100 percent, resets the state to
                         // none and shuts down this task's own executor; the loop keeps running
                         // until sleep or the player reports an illegal state.
