@@ -305,6 +305,14 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        // The static fragments belong to this instance's fragment manager and cannot be reused by
+        // a later instance.
+        if (homeFragment != null && homeFragment.getActivity() == this) {
+            homeFragment = null;
+        }
+        if (locationCityTownInfoFragment != null && locationCityTownInfoFragment.getActivity() == this) {
+            locationCityTownInfoFragment = null;
+        }
         super.onDestroy();
         stopService(new Intent(MainActivity.this, PlayService.class));
         stopService(new Intent(AppApplication.getAppContext(), FloatMusicService.class));
@@ -1125,6 +1133,8 @@ public class MainActivity extends BaseActivity {
         // The permissions library is notified first, so its pending callbacks fire for every
         // request code.
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+        // A fragment's own request (MineFragment's update download) is handed on to it here.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == LOCATION_REQUEST_CODE) {
             if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //定位
@@ -1140,6 +1150,10 @@ public class MainActivity extends BaseActivity {
             }
 
 
+        } else if (requestCode == WRITE_REQUEST_CODE) {
+            if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && udi != null) {
+                startDown();
+            }
         }
     }
 
