@@ -84,6 +84,7 @@ public class QuickLoginActivity extends BaseActivity {
     private Intent intent;
     private EventHandler eventHandler;
     private String type = "1";           //微信1 微薄2 QQ3
+    private String verifyMobile;
 
     private CountDownTimer codeTimer = new CountDownTimer(60900, 1000) {
         //millisInFuture表示总时长,countDownInterval表示时间间隔(都用毫秒表示)
@@ -277,6 +278,7 @@ public class QuickLoginActivity extends BaseActivity {
                     return;
                 }
                 //提交验证
+                verifyMobile = act;
                 SMSSDK.submitVerificationCode("86", act, etCo);
                 break;
             case R.id.tv_quickLogin:
@@ -318,7 +320,7 @@ public class QuickLoginActivity extends BaseActivity {
     }
 
     public void quickLogin() {
-        final String mobile = etAccount.getText().toString().trim();
+        final String mobile = verifyMobile;
         Api.getInstance(this)
                 .quicklogin(new Subscriber<LoginInfo>() {
                     @Override
@@ -336,6 +338,10 @@ public class QuickLoginActivity extends BaseActivity {
                         LogUtils.loge(e.toString());
                         if (codeTimer != null) {
                             codeTimer.cancel();
+                        }
+                        if (tvGetcode != null) {
+                            tvGetcode.setText(getString(R.string.get_code));
+                            tvGetcode.setClickable(true);
                         }
                         LoadingDialogShow.hideLoading();
                     }
