@@ -336,10 +336,10 @@ public class CityTownChannelActivity extends BaseActivity {
                             initLocationTownAdapter(locationTownChannelTableList);
                         } else {
                             if (!NetWorkUtils.isNetConnected(mContext)) {
-                                // With an empty result and no network connection this method calls
-                                // itself again, which re-reads both caches and issues the request
-                                // once more.
-                                initTownAdapter();
+                                // With an empty result and no network connection an error tip is
+                                // shown, and the request is issued again only when reload is tapped.
+                                stopLoading(loadedCityTownTip);
+                                showErrorTip(LoadingTip.LoadStatus.error);
                             } else {
                                 stopLoading(loadedCityTownTip);
                                 showErrorTip(LoadingTip.LoadStatus.error);
@@ -392,9 +392,12 @@ public class CityTownChannelActivity extends BaseActivity {
             loadedCityTownTip.setOnReloadListener(new LoadingTip.onReloadListener() {
                 @Override
                 public void reload() {
-                    // Reload always fetches the city list, even when the error came from the town
-                    // list.
-                    getLocationCityTownChannels();
+                    // Reload fetches the town list in town mode and the city list otherwise.
+                    if (cityOrTownId.equals("SORT_TOWN")) {
+                        initTownAdapter();
+                    } else {
+                        getLocationCityTownChannels();
+                    }
                 }
             });
         }
