@@ -328,9 +328,8 @@ public class EyeDetailsActivity extends BaseNormalRefreshActivity {
                     eyeIntroductionCompleteTwo.setText(eyeNumber.getIntroduce());
                     // Introductions of 24 characters or fewer skip the collapsed view and its
                     // expand arrow in both the list header and the empty-state panel, showing the
-                    // full text directly. A null introduction would throw here, since length() is
-                    // called without a check.
-                    if (eyeNumber.getIntroduce().length() <= 24) {
+                    // full text directly. A missing introduction is treated the same way.
+                    if (TextUtils.isEmpty(eyeNumber.getIntroduce()) || eyeNumber.getIntroduce().length() <= 24) {
                         eyeIntroduction.setVisibility(View.GONE);
                         eyeIntroductionTwo.setVisibility(View.GONE);
                         lvComplete.setVisibility(View.GONE);
