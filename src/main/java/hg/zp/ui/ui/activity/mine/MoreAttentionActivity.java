@@ -82,9 +82,11 @@ public class MoreAttentionActivity extends BaseActivity implements AdapterView.O
                     showLoading(loadingTip);
                     page = 1;
                     list.clear();
-                    // semAdpter is only built when the first non-empty page arrives, so a login
-                    // event before that point throws a NullPointerException here.
-                    semAdpter.notifyDataSetChanged();
+                    // semAdpter is only built when the first non-empty page arrives, so it may
+                    // still be null here.
+                    if (semAdpter != null) {
+                        semAdpter.notifyDataSetChanged();
+                    }
                     getList();
                     footerView.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
                     ((TextView) (footerView.findViewById(R.id.textView2))).setText("正在加载");
@@ -150,7 +152,9 @@ public class MoreAttentionActivity extends BaseActivity implements AdapterView.O
                     if (numberList.size() == 0) {
                         if (page == 1) {
                             list.clear();
-                            semAdpter.notifyDataSetChanged();
+                            if (semAdpter != null) {
+                                semAdpter.notifyDataSetChanged();
+                            }
                             lvAllEyes.setVisibility(View.GONE);
                             llEmpty.setVisibility(View.VISIBLE);
                         } else {
