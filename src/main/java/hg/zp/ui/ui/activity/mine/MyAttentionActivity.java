@@ -55,6 +55,8 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
     private final Integer page_size = 10;
     private View footerView;
     private View headerView;
+    private boolean isLoading = false;
+    private boolean noMore = false;
 
     @Override
     public int getLayoutId() {
@@ -115,7 +117,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // With 10 items, the footer is the 12th row (index 11); visibleLastIndex is 11 - 1 = 10,
         // which equals getCount(), and the next page is requested.
-        if (scrollState == SCROLL_STATE_IDLE && senAdpter.getCount() == visibleLastIndex) {
+        if (scrollState == SCROLL_STATE_IDLE && !isLoading && !noMore && senAdpter.getCount() == visibleLastIndex) {
             page = page + 1;
             getList();
         }
@@ -146,11 +148,13 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onError(Throwable e) {
+                isLoading = false;
                 showErrorTip();
             }
 
             @Override
             public void onNext(ArrayList<EyeNumberList.EyeNumber> numberList) {
+                isLoading = false;
                 if (numberList != null) {
                     stopLoading(loadingTip);
                     if (numberList.size() == 0) {
@@ -198,6 +202,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 
             }
         };
+        isLoading = true;
         Api.getInstance(this).getEyeInfoList(subscriber, token, page, page_size);
     }
 
@@ -215,6 +220,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
     }
 
     public void loadingCompleted() {
+        noMore = true;
         footerView.findViewById(R.id.progressBar1).setVisibility(View.GONE);
         ((TextView) (footerView.findViewById(R.id.textView2))).setText("没有更多了~");
     }
@@ -224,9 +230,13 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
         super.onRestart();
         showLoading(loadingTip);
         // Coming back from detail or more screens always reloads from page 1, so changes made
-        // elsewhere show up. The list is cleared without a notify until the reply arrives.
+        // elsewhere show up. The list is cleared, and the adapter notified, until the reply arrives.
         page = 1;
+        noMore = false;
         list.clear();
+        if (senAdpter != null) {
+            senAdpter.notifyDataSetChanged();
+        }
         getList();
         // Resets the footer to loading in case an earlier load left it at "no more".
         footerView.findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
