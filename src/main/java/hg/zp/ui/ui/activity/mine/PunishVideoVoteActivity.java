@@ -159,10 +159,7 @@ public class PunishVideoVoteActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Clearing path on failure means a retry posts without the video unless the user
-                // picks it again; the preview views are left visible.
-                path = "";
-
+                // The picked video and its thumbnail are kept, so a retry posts them again.
                 LoadingDialogShow.hideLoading();
             }
 
@@ -195,9 +192,11 @@ public class PunishVideoVoteActivity extends BaseActivity {
         // the current selection unchanged.
         if (requestCode == VIDEO_CAPTURE && intent != null) {
             Uri videoUri = intent.getData();
-            // getFileByUri returns null for schemes other than file or content, and toString() on
-            // that null result throws here.
+            // getFileByUri returns null when no path can be resolved, and the pick is then ignored.
             File file = getFileByUri(videoUri);
+            if (file == null) {
+                return;
+            }
             // getFileSize reports megabytes as a string, e.g. 52428800 bytes gives "50.0", which
             // still passes; a missing file reports "0" and also passes.
             if(Double.valueOf(getFileSize(file.toString())) <= 50){
@@ -279,8 +278,10 @@ public class PunishVideoVoteActivity extends BaseActivity {
                 }
                 cursor.close();
             }
-            // The path stays null if the cursor had no first row, and new File(null) then throws.
-            return new File(path);
+            // The path stays null if the cursor had no first row, and null is then returned.
+            if (path != null) {
+                return new File(path);
+            }
         }
         return null;
     }
@@ -355,9 +356,9 @@ public class PunishVideoVoteActivity extends BaseActivity {
                 startActivityForResult(intent, VIDEO_CAPTURE);
                 break;
             case R.id.iv_del:
-                // Clearing path drops the video from the next upload, but imgFile keeps the
-                // earlier thumbnail, which would still be attached.
+                // Clearing path and imgFile drops the video and its thumbnail from the next upload.
                 path = "";
+                imgFile = "";
                 ivPic.setVisibility(View.GONE);
                 ivDel.setVisibility(View.GONE);
                 ivVideo.setVisibility(View.GONE);
