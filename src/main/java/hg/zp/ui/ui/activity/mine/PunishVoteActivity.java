@@ -304,6 +304,7 @@ public class PunishVoteActivity extends BaseActivity {
             if (datas.size() == 1) {
                 upload();
             } else {
+                files.clear();
                 for (int i = 0; i < datas.size() - 1; i++) {
                     // Each photo is compressed on its own, and checkFile triggers the upload once
                     // the last one finishes, in whatever order they complete.
@@ -336,6 +337,7 @@ public class PunishVoteActivity extends BaseActivity {
                         // A failed compression never reaches checkFile, so the file count never
                         // reaches the target and upload() is not called for this submit.
                         ToastUtil.getInstance().showToast(PunishVoteActivity.this, "图片上传失败");
+                        LoadingDialogShow.hideLoading();
                     }
                 }).launch();
 
