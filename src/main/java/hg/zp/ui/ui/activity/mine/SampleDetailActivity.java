@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
@@ -194,6 +195,12 @@ public class SampleDetailActivity extends BaseActivity {
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .error(R.drawable.defaultpic)
                         .into(new SimpleTarget<Bitmap>() {
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                loading.setVisibility(View.GONE);
+                                imageView.setImageDrawable(errorDrawable);
+                            }
 
                             @Override
                             public void onResourceReady(Bitmap bitmap,
