@@ -133,16 +133,25 @@ public class SearchEyeActivity extends BaseActivity {
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarCompat.setStatusBarDarkFont(this, true);
 
-        searchEyeHistoryFragment = new SearchEyeHistoryFragment();
-        searchEyeContentFragment = new SearchEyeContentFragment();
-        searchEyeKeyFragment = new SearchEyeKeyFragment();
+        searchEyeHistoryFragment = getSupportFragmentManager().findFragmentByTag("history");
+        searchEyeContentFragment = getSupportFragmentManager().findFragmentByTag("content");
+        searchEyeKeyFragment = getSupportFragmentManager().findFragmentByTag("key");
 
         // All three fragments are added once into the same container. From then on, changeFragment
         // only hides and shows them, so each keeps its state between switches.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_fragment, searchEyeHistoryFragment);
-        transaction.add(R.id.fl_fragment, searchEyeContentFragment);
-        transaction.add(R.id.fl_fragment, searchEyeKeyFragment);
+        if (searchEyeHistoryFragment == null) {
+            searchEyeHistoryFragment = new SearchEyeHistoryFragment();
+            transaction.add(R.id.fl_fragment, searchEyeHistoryFragment, "history");
+        }
+        if (searchEyeContentFragment == null) {
+            searchEyeContentFragment = new SearchEyeContentFragment();
+            transaction.add(R.id.fl_fragment, searchEyeContentFragment, "content");
+        }
+        if (searchEyeKeyFragment == null) {
+            searchEyeKeyFragment = new SearchEyeKeyFragment();
+            transaction.add(R.id.fl_fragment, searchEyeKeyFragment, "key");
+        }
         transaction.commit();
         // Without this, all three freshly added fragments would be visible and stacked on top of
         // each other.
