@@ -405,6 +405,7 @@ public class SettingActivity extends BaseActivity {
      * the notification loop stops once it reaches 100.
      */
     public static int loading_process = 0;
+    private boolean notifyLoopRunning = false;
     private TextView tv;
     private ProgressBar progressBar;
     private VersionInfo.VersionEntity udi;
@@ -523,6 +524,7 @@ public class SettingActivity extends BaseActivity {
                                     Downloader ds = MainActivity.downloaders.get(udi.getDownurl());
                                     if (ds == null) {
                                         startDownload();
+                                        notifyLoopRunning = true;
                                         // Starts the one-second notification refresh loop handled
                                         // by message 9.
                                         Message msg = mHandler.obtainMessage();
@@ -608,6 +610,7 @@ public class SettingActivity extends BaseActivity {
                 case 5:
                     Bundle data = msg.getData();
                     String error = data.getString("error");
+                    notifyLoopRunning = false;
                     Toast.makeText(SettingActivity.this, error, Toast.LENGTH_SHORT).show();
                     break;
                 case 9:
@@ -615,7 +618,7 @@ public class SettingActivity extends BaseActivity {
                         // Posts the percentage, then schedules itself again one second later
                         // through a Timer, which posts back to this handler on the main thread. At
                         // 100 the notification is removed and the loop ends.
-                        if (loading_process < 100) {
+                        if (notifyLoopRunning && loading_process < 100) {
                             builder.setProgress(100, loading_process, false);
                             builder.setContentText("下载进度" + loading_process + "%");
                             manager.notify(0, builder.build());
