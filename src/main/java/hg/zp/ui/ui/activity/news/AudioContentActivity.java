@@ -1101,7 +1101,7 @@ public class AudioContentActivity extends BaseActivity {
                 if (audioEntity==null){
                     return;
                 }
-                if(AudioContentActivity.this.audioEntity.id.equals(audioEntity.id)){
+                if(AudioContentActivity.this.audioEntity.id != null && AudioContentActivity.this.audioEntity.id.equals(audioEntity.id)){
                     if (audioEntity.curState == AudioPlayer.STATENONE) {
                         //无
                         ivPause.setImageResource(R.mipmap.icon_play);
