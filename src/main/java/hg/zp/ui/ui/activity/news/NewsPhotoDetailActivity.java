@@ -150,7 +150,7 @@ public class NewsPhotoDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final List<String> list = new ArrayList<>();
-                for (Element img : Jsoup.parse(response.body().string(), url).select("img[src]")) {
+                for (Element img : Jsoup.parse(response.body().string(), AppConstant.toServer(url)).select("img[src]")) {
                     list.add(img.absUrl("src"));
                 }
                 runOnUiThread(new Runnable() {
