@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
@@ -281,6 +282,12 @@ public class PaperShowDetailActivity extends BaseActivity {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.drawable.defaultpic)
                         .into(new SimpleTarget<Bitmap>() {
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                loading.setVisibility(View.GONE);
+                                imageView.setImageDrawable(errorDrawable);
+                            }
 
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
