@@ -150,8 +150,8 @@ public class ChannelAdapter extends CommonRecycleViewAdapter<NewsChannelInfo.Cat
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // The move is refused if either end is a fixed channel, so a fixed channel cannot be
-        // displaced or jumped over in a single step.
+        // The move is refused if any position from one end to the other is a fixed channel, so a
+        // fixed channel cannot be displaced or jumped over in a single step.
         if (isChannelFixed(fromPosition, toPosition)) {
             return false;
         }
@@ -177,9 +177,12 @@ public class ChannelAdapter extends CommonRecycleViewAdapter<NewsChannelInfo.Cat
      * 固定的不允许移动。
      */
     private boolean isChannelFixed(int fromPosition, int toPosition) {
-        if (getAll().get(fromPosition).getCate_fixed().equals("1") ||
-                getAll().get(toPosition).getCate_fixed().equals("1")) {
-            return true;
+        int start = Math.min(fromPosition, toPosition);
+        int end = Math.max(fromPosition, toPosition);
+        for (int i = start; i <= end; i++) {
+            if (getAll().get(i).getCate_fixed().equals("1")) {
+                return true;
+            }
         }
         return false;
     }
