@@ -44,7 +44,7 @@ public class LocationCityRecyclerAdapter extends CommonRecycleViewAdapters<NewsC
         for (int i = 0; i < datas.size(); i++) {
             // A non-empty city name counts as selected when any category name contains it; with
             // several matches, several flags are true.
-            if (datas.get(i).getCate_name().contains(defaultSelectedCity) && !TextUtils.isEmpty(defaultSelectedCity)) {
+            if (!TextUtils.isEmpty(defaultSelectedCity) && datas.get(i).getCate_name().contains(defaultSelectedCity)) {
                 isClicks.add(true);
             } else {
                 isClicks.add(false);
