@@ -78,9 +78,11 @@ public class LocationTownRecyclerAdapter extends CommonRecycleViewAdapter<NewsCh
                         .setTextColor(R.id.news_channel_tv, ContextCompat.getColor(mContext, R.color.text_red));
             } else if ((!TextUtils.isEmpty(item.getCate_fixed()) && item.getCate_fixed().equals("1")) || (!TextUtils.isEmpty(item.getType()) && item.getType().equals("市州"))) {
                 holder.setText(R.id.news_channel_tv, item.getCate_name())
+                        .setBackgroundRes(R.id.news_channel_tv, R.drawable.shape_corner)
                         .setTextColor(R.id.news_channel_tv, ContextCompat.getColor(mContext, R.color.tv_talk_content));
             } else {
                 holder.setText(R.id.news_channel_tv, item.getCate_name())
+                        .setBackgroundRes(R.id.news_channel_tv, R.drawable.shape_corner)
                         .setTextColor(R.id.news_channel_tv, context.getResources().getColor(R.color.text_gray_deep));
             }
 
