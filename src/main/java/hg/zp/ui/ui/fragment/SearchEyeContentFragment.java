@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -107,7 +108,10 @@ public class SearchEyeContentFragment extends BaseFragment  implements  AdapterV
             }
             @Override
             public void onError(Throwable e) {
-
+                stopLoading(loadedTip);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onNext(ArrayList<EyeNumberList.EyeNumber> eye) {
