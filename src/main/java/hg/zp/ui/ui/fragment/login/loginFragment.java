@@ -342,11 +342,14 @@ public class loginFragment extends BaseFragment {
                 // listeners that read SharedPreferences see the new login.
                 if (loginInfo != null) {
                     //保存手机号
-                    SPUtils.put(getActivity(),"phone",mobile);
+                    SPUtils.put(mContent,"phone",mobile);
                     //保存token
-                    SPUtils.put(getActivity(), "token", loginInfo.getToken());
+                    SPUtils.put(mContent, "token", loginInfo.getToken());
                     ToastUtil.getInstance().showToast(mContent, "登录成功");
                     RxBus.getInstance().post("LOGIN_SUCCEES",new Event("LOGIN_SUCCEES"));
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // MainActivity is started only when it is not already on the stack, which
                     // avoids a second copy. Then this screen is closed with onBackPressed.
                     if (!AppManager.getAppManager().isAddActivity(MainActivity.class)) {//判断MainActivity是否已在堆栈中
