@@ -90,6 +90,9 @@ public class HomeFragment extends BaseFragment {
 
     private BaseFragmentAdapter fragmentAdapter;
 
+    //进行中的频道请求，视图销毁时取消
+    private final List<Subscriber> mSubscribers = new ArrayList<>();
+
     /**
      * Holds the channel list returned for a logged-out user; returnData appends to it and dedups
      * it, so it must be filled by getMyChannel before returnData runs on that path.
@@ -268,6 +271,7 @@ public class HomeFragment extends BaseFragment {
             }
         };
 
+        mSubscribers.add(subscriber);
         Api.getInstance(getActivity()).getMyChanel(subscriber, MyUtils.getToken(getActivity()), cityname, AppStatusUtils.getVersionNum());
     }
 
@@ -312,6 +316,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         };
+        mSubscribers.add(subscriber);
         Api.getInstance(getActivity()).savaMyChanel(subscriber, token, cateIDs);
     }
 
@@ -347,6 +352,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         };
+        mSubscribers.add(subscriber);
         Api.getInstance(getActivity()).getChanel(subscriber, AppStatusUtils.getVersionNum());
     }
 
@@ -606,6 +612,10 @@ public class HomeFragment extends BaseFragment {
     public void onDestroyView() {
         // Unbinding after super nulls every bound view, which is why showErrorTip and
         // initLoactionCityName check for null first.
+        for (Subscriber s : mSubscribers) {
+            s.unsubscribe();
+        }
+        mSubscribers.clear();
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
