@@ -330,6 +330,9 @@ public class LocationCityTownInfoFragment extends BaseFragment {
         View contentView = getLayoutInflater().inflate(R.layout.shortcut_recyclerview, null);
         RecyclerView mShortcutChannelList = (RecyclerView) contentView
                 .findViewById(R.id.shortcut_channel_list);
+        if (fragmentAdapter == null) {
+            return;
+        }
         final LocationCityRecyclerAdapter locationCityRecyclerAdapter = new LocationCityRecyclerAdapter(
                 getActivity(), R.layout.item_news_channel, fragmentAdapter.getPageTitle(scrollpostion).toString(), shortcutListDatas);
         mShortcutChannelList.setItemAnimator(new DefaultItemAnimator());//设置动画效果
@@ -631,6 +634,9 @@ public class LocationCityTownInfoFragment extends BaseFragment {
     }
 
     private void returnData2(NewsChannelInfo newsChannelInfo) {
+        if (locationCityViewPager == null) {
+            return;
+        }
         showLoading(loadedCityTownTip);
         //从缓存中获取对应的城市对象，将获取到的城市列表进行二次筛选，最新的频道始终从我选择的城市乡镇动态数据获取
         String defualtCity = (String) SPUtils.get(getActivity(), "CHECKED_LOCATION_CITY_CATCH", "");
@@ -688,6 +694,9 @@ public class LocationCityTownInfoFragment extends BaseFragment {
 
     //由缓存构成的频道列表，与所有的频道＋顺序可能会存在差异
     private void returnMineNewsChannels(ArrayList<NewsChannelInfo.CategoryListEntity> myCityChannels) {
+        if (locationCityViewPager == null) {
+            return;
+        }
         //获取最新的顺序（缓存时已经排序，在首页改变了顺序会重新赋值数据，下次重新读取的数据将会加载最新排序列表）
         ArrayList<NewsChannelInfo.CategoryListEntity> listItems = ( ArrayList<NewsChannelInfo.CategoryListEntity> ) SPUtils.readObject(getActivity(), "LOCATION_TOWN_CHANNELS_SWAP_CHANGED");
         // When a saved custom order exists, the channels are reordered by title and the reordered
@@ -726,10 +735,10 @@ public class LocationCityTownInfoFragment extends BaseFragment {
             topTabs.setupWithViewPager(locationCityViewPager);
             //快捷添加至桌面时，获取选中频道的名称，并且刷新页面
             if (!TextUtils.isEmpty(shortcutChanelName)) {
-                // This becomes -1 if the shortcut channel is not among the titles; setCurrentItem
-                // then clamps it to 0, but the getPageTitle calls below receive -1.
+                // This is -1 if the shortcut channel is not among the titles; the first page is
+                // then used.
                 int index = listTitles.indexOf(shortcutChanelName);
-                scrollpostion = index;//重新设置当前显示的位置为"频道"跳转的位置
+                scrollpostion = index >= 0 ? index : 0;//重新设置当前显示的位置为"频道"跳转的位置
             }
             locationCityViewPager.setCurrentItem(scrollpostion);
             LogUtils.logd("当前所选中的区县频道===》：" + fragmentAdapter.getPageTitle(scrollpostion));
