@@ -607,7 +607,7 @@ public class MineFragment extends BaseFragment {
                         public void onClick(View v) {
                             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 //没有写文件的权限，去申请写文件的权限，系统会弹出权限许可对话框
-                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_REQUEST_CODE);
+                                MineFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_REQUEST_CODE);
                             } else {
                                 startDown();
                             }
