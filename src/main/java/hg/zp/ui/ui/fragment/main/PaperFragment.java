@@ -171,7 +171,7 @@ public class PaperFragment extends Fragment implements View.OnTouchListener, Ges
         // Width/height ratio of the pager. It is compared with the image ratio to decide which
         // side of the image fills the view.
         float viewAspect=viewWidth/viewHeight;
-        if(widthMap.isEmpty()||heightMap.isEmpty()||widthMap.get(pagerPosition)==null||heightMap.get(pagerPosition)==null){
+        if(widthMap.isEmpty()||heightMap.isEmpty()||widthMap.get(pagerPosition)==null||heightMap.get(pagerPosition)==null||pagerPosition>=templist.size()){
             return false;
         }
 
@@ -473,6 +473,8 @@ public class PaperFragment extends Fragment implements View.OnTouchListener, Ges
                     imgUrlList.clear();
                     imgUrlList_full.clear();
                     templist.clear();
+                    dirlist.clear();
+                    dirAdapter.notifyDataSetChanged();
                     vpAdapter.notifyDataSetChanged();
                     commonAdapter.notifyDataSetChanged();
                     iDateListPos = position - 2;
@@ -670,6 +672,7 @@ public class PaperFragment extends Fragment implements View.OnTouchListener, Ges
                 rvContent.setRefreshing(false);
                 rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 rvContent.setLoadMoreEnabled(true);
+                rvContent.setLoadMoreScrollEnabled(true);
                 commonAdapter.replaceAll(data.getData());
             } else {
                 // On load-more, an empty reply marks the end. It also stops further loads from
@@ -993,6 +996,7 @@ public class PaperFragment extends Fragment implements View.OnTouchListener, Ges
         if (tempdatelist !=null) {
             datelist = tempdatelist;
             commonAdapter.replaceAll(datelist);
+            rvContent.setLoadMoreScrollEnabled(true);
         }
         if(commonAdapter.getSize()>0){
             getRequest(1);
