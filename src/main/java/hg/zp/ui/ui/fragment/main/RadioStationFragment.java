@@ -73,9 +73,9 @@ public class RadioStationFragment extends BaseFragment {
             newsFragment.setArguments(bundle1);
             mTransaction.add(R.id.radio_station_frame, newsFragment);
         } else {
-            // Replacing arguments on a fragment that is already added only swaps the bundle; the
-            // running fragment is not re-created.
-            newsFragment.setArguments(bundle1);
+            // Updating the existing arguments bundle of a fragment that is already added only
+            // changes its contents; the running fragment is not re-created.
+            newsFragment.getArguments().putAll(bundle1);
             mTransaction.show(newsFragment);
         }
         // State loss is tolerated so a commit made after state is saved does not throw.
@@ -122,7 +122,7 @@ public class RadioStationFragment extends BaseFragment {
                     } else {
                         Bundle bundle1 = new Bundle();
                         bundle1.putSerializable("info", date);
-                        newsFragment.setArguments(bundle1);
+                        newsFragment.getArguments().putAll(bundle1);
                         mTransaction.show(newsFragment);
                     }
                     mTransaction.commitAllowingStateLoss();
