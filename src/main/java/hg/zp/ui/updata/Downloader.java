@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import hg.zp.ui.app.AppConstant;
 
@@ -30,6 +31,7 @@ public class Downloader {
     private final Handler mHandler;
     private int state = INIT;
     private int fileSize = -1;
+    private final AtomicInteger running = new AtomicInteger();// 运行中的线程数
     // 每段的起点、终点和已完成大小，未取得文件大小时为null
     private long[] starts, ends, completes;
 
@@ -99,6 +101,7 @@ public class Downloader {
         state = DOWNLOADING;
         for (int i = 0; i < threadcount; i++) {
             if (starts[i] + completes[i] <= ends[i]) {
+                running.incrementAndGet();
                 new MyThread(i).start();
             }
         }
@@ -141,8 +144,12 @@ public class Downloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                state = INIT;
                 sendError("下载出错：" + e);
             } finally {
+                if (running.decrementAndGet() == 0) {
+                    state = INIT;
+                }
                 try {
                     if (is != null) is.close();
                     if (randomAccessFile != null) randomAccessFile.close();
