@@ -108,8 +108,9 @@ public class TTSUtils implements InitListener, SynthesizerListener {
             return;
         }
         int LenthTemp = (int) Math.ceil(audioEntity.source.length() / (double) LIMIT_PLAY_MAX_SIZE);
+        int firstChunkEnd = LIMIT_PLAY_MAX_SIZE;
         if (audioEntity.source.length() <= LIMIT_PLAY_MAX_SIZE) {
-            LIMIT_PLAY_MAX_SIZE = audioEntity.source.length();
+            firstChunkEnd = audioEntity.source.length();
         }
         if (contentArrary == null || contentArrary.length == 0 || contentArrary.length != LenthTemp) {
             contentArrary = new String[LenthTemp];
@@ -117,7 +118,7 @@ public class TTSUtils implements InitListener, SynthesizerListener {
         int frontN = 0;
         for (int k = 0; k < contentArrary.length; k++) {
             if (k == 0) {
-                contentArrary[k] = audioEntity.source.substring(frontN, LIMIT_PLAY_MAX_SIZE);
+                contentArrary[k] = audioEntity.source.substring(frontN, firstChunkEnd);
             } else if (k == contentArrary.length - 1) {
                 contentArrary[k] = audioEntity.source.substring(frontN, audioEntity.source.length());
             } else {
@@ -212,7 +213,7 @@ public class TTSUtils implements InitListener, SynthesizerListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!finishPalyFlag) {
+                    if (!finishPalyFlag && contentArrary != null) {
                         onCompleted(null);
                     }
                 }
