@@ -66,6 +66,10 @@ public class Timefont {
         String time = "";
         long minute = duration / 60000;
         long seconds = Math.round((duration % 60000) / 1000f);
+        if (seconds == 60) {
+            minute++;
+            seconds = 0;
+        }
 
         if (minute < 10) {
             time += "0";
