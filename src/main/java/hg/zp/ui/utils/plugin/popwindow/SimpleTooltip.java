@@ -87,7 +87,7 @@ public class SimpleTooltip {
         b.anchorView.post(new Runnable() {
             @Override
             public void run() {
-                if (dismissed || b.anchorView.getWindowToken() == null) return;
+                if (dismissed || b.anchorView.getWindowToken() == null || mPopupWindow.isShowing()) return;
                 if (b.modal) showOverlay();
                 if (b.gravity == Gravity.CENTER) {
                     mPopupWindow.showAtLocation(b.anchorView, Gravity.CENTER, 0, 0);
