@@ -140,6 +140,7 @@ public abstract class BaseNormalRefreshActivity<T> extends BaseActivity implemen
             rvContent.setRefreshing(false);
             rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
             rvContent.setLoadMoreEnabled(true);
+            rvContent.setLoadMoreScrollEnabled(true);
             commonAdapter.replaceAll(mlist);
         } else {
             if (mlist.size() > 0) {
