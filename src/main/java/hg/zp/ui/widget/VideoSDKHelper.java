@@ -135,7 +135,8 @@ public class VideoSDKHelper {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (started.remove(activity) && started.isEmpty()) {
+                started.remove(activity);
+                if (started.isEmpty()) {
                     mHandler.postDelayed(longTime, BACKGROUND_LONG_TIME);
                 }
             }
