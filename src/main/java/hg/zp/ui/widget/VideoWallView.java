@@ -81,6 +81,7 @@ public class VideoWallView extends RelativeLayout {
 		}
 	};
 	private boolean mBInMeeting = false;
+	private boolean mCallbackRegistered = false;
 	private UsrVideoId usrVideoId;
 	private UsrVideoId myVideoId;
 
@@ -97,6 +98,23 @@ public class VideoWallView extends RelativeLayout {
 	private void init() {
 		resetVideoWallLayout();
 		CloudroomVideoMeeting.getInstance().registerCallback(mCRMeetingCallback);
+		mCallbackRegistered = true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mCallbackRegistered) {
+			CloudroomVideoMeeting.getInstance().registerCallback(mCRMeetingCallback);
+			mCallbackRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		CloudroomVideoMeeting.getInstance().unregisterCallback(mCRMeetingCallback);
+		mCallbackRegistered = false;
+		super.onDetachedFromWindow();
 	}
 
 	private void resetVideoWallLayout() {
@@ -219,11 +237,13 @@ public class VideoWallView extends RelativeLayout {
 		} else {
 			setVideoWallMode(VIDEO_WALL_MODE.VLO_WALL2);
 		}
+		this.usrVideoId = null;
 		for (int i=0; i<list.size(); i++) {
 			UsrVideoId usrVideoId = list.get(i);
 			if (!TextUtils.isEmpty(bigBodyUid) &&
 					usrVideoId.userId.equals(bigBodyUid)) {
-				// Both fields keep their previous value when no matching entry is in the list.
+				// The main video is null and myVideoId keeps its previous value when no matching
+				// entry is in the list.
 				this.usrVideoId = usrVideoId;
 			}
 			if (usrVideoId.userId.equals(VideoSDKHelper.getInstance().getLoginUserID())) {
