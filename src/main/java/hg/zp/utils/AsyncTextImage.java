@@ -117,6 +117,7 @@ public class AsyncTextImage {
 						if(bm != null){
 							//图片存本地
 							File file1 = context.getExternalCacheDir();
+							if (file1 == null) return;
 							String  imgUrl = file1.toString()+"/"+url.substring(url.lastIndexOf("/")+1);
 							try {
 								imgUrl = imgUrl.replace("?", "");
