@@ -45,6 +45,15 @@ public class WriteJson2CacheFromInputStream {
 				return ;
 			} catch (IOException e) {
 				e.printStackTrace();
+				// 写入失败时关闭输出流并删除不完整的缓存文件
+				try {
+					if (os != null) {
+						os.close();
+					}
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				file.delete();
 			}finally {
 				try {
 					// 关闭输出流
