@@ -188,7 +188,7 @@ public class ViewPagerActivity extends Activity {
                 for (int i = 0; i < imgsBean.storyAttachments.size(); i++) {
                     try {
                         imgUrlList.add(String.format("http://files.example/ufile/imgsrv/resize/%1$s?m=crop&w=%2$s&h=%3$s&statuscode=true",imgsBean.storyAttachments.get(i).list_file_sha1.toString(), "640", "480"));
-                        imgDesList.add(String.format("http://files.example/ufile/imgsrv/resize/%1$s?m=crop&w=%2$s&h=%3$s&statuscode=true",imgsBean.storyAttachments.get(i).main_title));
+                        imgDesList.add(imgsBean.storyAttachments.get(i).main_title);
                     }catch (Exception e){
 
                     }
