@@ -194,6 +194,8 @@ public class Fragment_CamList extends Fragment implements CusDragListView.IXList
 
 	class loadMoreTask extends AsyncTask<Void, Void, Void> {
 
+		private List<CameraListBean> pending;
+
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
@@ -225,9 +227,9 @@ public class Fragment_CamList extends Fragment implements CusDragListView.IXList
 						templist = (List<CameraListBean>) g.fromJson(jsonStr,
 								lt);
 					}
-					// Runs off the UI thread and mutates the adapter's list; if the fetch failed,
-					// templist was just cleared, so nothing is added.
-					itemslist.addAll(templist);
+					// Handed to onPostExecute, which adds it to the adapter's list on the UI
+					// thread; if the fetch failed, templist was just cleared, so nothing is added.
+					pending = templist;
 				}
 			} catch (Exception e) {
 
@@ -239,6 +241,9 @@ public class Fragment_CamList extends Fragment implements CusDragListView.IXList
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (pending != null) {
+				itemslist.addAll(pending);
+			}
 			mAdapter.notifyDataSetChanged();
 			onLoad();
 
