@@ -91,10 +91,13 @@ public class Fragment_Video extends Fragment implements
 
 				Type lt = new TypeToken<ListBean_New>() {
 				}.getType();
-				 // This read has no try, so a malformed cache file throws here; a null result
-				 // makes the next line throw.
-				 datanews = (ListBean_New) g.fromJson(jsonStr, lt);
-				 templist = datanews.news;
+				 // A malformed cache file or a null result is caught here, and the cached list is
+				 // skipped.
+				 try {
+					 datanews = (ListBean_New) g.fromJson(jsonStr, lt);
+					 templist = datanews.news;
+				 } catch (Exception e) {
+				 }
 				
 			}
 			// Runs every time the view is first built, even when the cache was read.
@@ -355,12 +358,14 @@ public class Fragment_Video extends Fragment implements
 				}
 			} catch (Exception e) {
 			}
+			onLoad();
 
 		}
 
 	}
 	private int pagesize = 11;
 	class FirstloadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<ListBean_New.ArticleBean> more;
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -394,7 +399,7 @@ public class Fragment_Video extends Fragment implements
 								jsonStr, lt);
 						templist = datanews.news;
 					}
-					itemslist.addAll(templist);
+					more = templist;
 				}
 			} catch (Exception e) {
 			}
@@ -405,6 +410,10 @@ public class Fragment_Video extends Fragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (more != null) {
+				itemslist.addAll(more);
+				adapter.notifyDataSetChanged();
+			}
 			new SecondloadMoreTask().execute();
 
 		}
@@ -412,6 +421,7 @@ public class Fragment_Video extends Fragment implements
 	}
 
 	class SecondloadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<ListBean_New.ArticleBean> more;
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -445,7 +455,7 @@ public class Fragment_Video extends Fragment implements
 								jsonStr, lt);
 						templist = datanews.news;
 					}
-					itemslist.addAll(templist);
+					more = templist;
 				}
 			} catch (Exception e) {
 			}
@@ -456,8 +466,10 @@ public class Fragment_Video extends Fragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Only the second task refreshes the adapter and stops the spinners, so both pages
-			// show at once.
+			// The second task adds its page and stops the spinners once both pages are in.
+			if (more != null) {
+				itemslist.addAll(more);
+			}
 			adapter.notifyDataSetChanged();
 			onLoad();
 		}
