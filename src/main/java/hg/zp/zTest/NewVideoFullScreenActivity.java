@@ -375,7 +375,7 @@ public class NewVideoFullScreenActivity extends Activity implements SuperPlayer.
                                 .withText(shareText)
                                 .withMedia(image)
                                 .withTargetUrl(String.format("http://share.news.example/home/article/%1$s", sContentID2))
-                                .withTitle(bean.main_title)
+                                .withTitle(bean != null ? bean.main_title : "")
                                 .share();
                     }
                 })
@@ -511,9 +511,9 @@ public class NewVideoFullScreenActivity extends Activity implements SuperPlayer.
                     sJson, lt);
         }
 
-        if (bean.main_title.length() > 50) {
+        if (bean != null && bean.main_title.length() > 50) {
             shareText = bean.main_title.substring(0, 49);
-        } else {
+        } else if (bean != null) {
             shareText = bean.main_title;
         }
         try {
@@ -634,7 +634,9 @@ public class NewVideoFullScreenActivity extends Activity implements SuperPlayer.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        player.onConfigurationChanged(newConfig);
+        if (player != null) {
+            player.onConfigurationChanged(newConfig);
+        }
 
 
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
@@ -673,6 +675,9 @@ public class NewVideoFullScreenActivity extends Activity implements SuperPlayer.
     }
 
     private void addCollect() {
+        if (bean == null) {
+            return;
+        }
         Toast.makeText(context, "已收藏", Toast.LENGTH_SHORT).show();
         isCollect = !isCollect;
         pre_col.edit().putString(sContentID2, bean.main_title + "fromaudio").commit();
@@ -726,7 +731,12 @@ public class NewVideoFullScreenActivity extends Activity implements SuperPlayer.
             mydialog.cancel();
 
             if (!result.equals("") && result != null) {
-                JSONObject resBean = (JSONObject) JSONObject.parseObject(result);
+                JSONObject resBean;
+                try {
+                    resBean = (JSONObject) JSONObject.parseObject(result);
+                } catch (Exception e) {
+                    return;
+                }
                 if (resBean.getString("isSuccess").equals("true")) {
                     toast = Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
