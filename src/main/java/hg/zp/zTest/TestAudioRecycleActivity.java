@@ -225,19 +225,22 @@ public class TestAudioRecycleActivity extends Activity implements OnClickListene
 				}
 
 				break;
-			// Single mode replays the item at currentPosItion; this assumes its row is still laid
-			// out, because the view holder lookup is not guarded here.
+			// Single mode replays the item at currentPosItion; the player is docked into its row
+			// only while that row is laid out.
 			case AUDIO_SINGLE_PLAY:
 				FrameLayout frameLayout_single;
 
 				// currentPosItion is left unchanged in this branch, so single mode keeps repeating
 				// the same item until the user picks another.
-				View view_single = audioListRecycle.findViewHolderForAdapterPosition(currentPosItion).itemView;
-				view_single.findViewById(R.id.audio_rl_player_control).setVisibility(View.GONE);
-				frameLayout_single = (FrameLayout) view_single.findViewById(R.id.audio_fl_player);
-				frameLayout_single.removeAllViews();
-				player.showView(R.id.audio_rl_player_control);
-				frameLayout_single.addView(player);
+				RecyclerView.ViewHolder holder_single = audioListRecycle.findViewHolderForAdapterPosition(currentPosItion);
+				if (holder_single != null) {
+					View view_single = holder_single.itemView;
+					view_single.findViewById(R.id.audio_rl_player_control).setVisibility(View.GONE);
+					frameLayout_single = (FrameLayout) view_single.findViewById(R.id.audio_fl_player);
+					frameLayout_single.removeAllViews();
+					player.showView(R.id.audio_rl_player_control);
+					frameLayout_single.addView(player);
+				}
 				String picUrl_single = String.format("http://media.example/ufile/imgsrv/resize/%1$s?m=crop&w=%2$s&h=%3$s&statuscode=true",
 						itemslist.get(currentPosItion).list_image, 320, 240);
 				player.setPlayerCircleBg(picUrl_single);
@@ -280,8 +283,15 @@ public class TestAudioRecycleActivity extends Activity implements OnClickListene
 			Type lt = new TypeToken<ListBean_New>() {
 			}.getType();
 
-			newsSlideList = g.fromJson(jsonStr, lt);
-			templist = newsSlideList.news;
+			ListBean_New cached = null;
+			try {
+				cached = g.fromJson(jsonStr, lt);
+			} catch (Exception e) {
+			}
+			if (cached != null && cached.news != null) {
+				newsSlideList = cached;
+				templist = cached.news;
+			}
 
 		}
 		new DataLoadTask().execute();
@@ -724,6 +734,8 @@ public class TestAudioRecycleActivity extends Activity implements OnClickListene
 	}
 
 	class loadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<ListBean_New.ArticleBean> more;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
@@ -753,9 +765,7 @@ public class TestAudioRecycleActivity extends Activity implements OnClickListene
 						newsSlideList = g.fromJson(jsonStr, lt);
 						templist = newsSlideList.news;
 					}
-					// Items are appended on the background thread, and the adapter is notified
-					// only in onPostExecute.
-					itemslist.addAll(templist);
+					more = templist;
 				}
 			} catch (Exception e) {
 			}
@@ -766,6 +776,10 @@ public class TestAudioRecycleActivity extends Activity implements OnClickListene
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// Items are appended on the UI thread, right before the adapter is notified.
+			if (more != null) {
+				itemslist.addAll(more);
+			}
 			adapter.notifyDataSetChanged();
 			TestAudioRecycleActivity.this.onLoad();
 		}
