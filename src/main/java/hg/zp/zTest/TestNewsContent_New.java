@@ -360,7 +360,7 @@ public class TestNewsContent_New extends Activity implements View.OnClickListene
                                         .withText(shareText)
                                         .withMedia(image)
                                         .withTargetUrl(String.format("http://news.example/home/article/%1$s", sContentID2))
-                                        .withTitle(bean.main_title)
+                                        .withTitle(bean != null ? bean.main_title : shareText)
                                         .share();
                             }
                         }).open();
@@ -431,6 +431,7 @@ public class TestNewsContent_New extends Activity implements View.OnClickListene
     }
 
     private void addCollect() {
+        if (bean == null) return;
         Toast.makeText(mContext, "已收藏", Toast.LENGTH_SHORT).show();
         isCollect = !isCollect;
         pre_col.edit().putString(sContentID2, bean.main_title).commit();
@@ -551,7 +552,12 @@ public class TestNewsContent_New extends Activity implements View.OnClickListene
             Gson g = new Gson();
             Type lt = new TypeToken<NewsContentBean_New>() {
             }.getType();
-            bean = g.fromJson(result, lt);
+            try {
+                bean = g.fromJson(result, lt);
+            } catch (Exception e) {
+                bean = null;
+            }
+            if (bean == null) return;
             // 获取相关文章列表
             templist = bean.relations;
             relationslist.clear();
@@ -602,17 +608,19 @@ public class TestNewsContent_New extends Activity implements View.OnClickListene
                 }
                 iCount++;
 
-                TextView tv_space0 = new TextView(mContext);
-                tv_space0.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
-                rl_container.addView(tv_space0);
+                if (mWebView.getParent() == null) {
+                    TextView tv_space0 = new TextView(mContext);
+                    tv_space0.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
+                    rl_container.addView(tv_space0);
 
-                TextView tv_line = new TextView(mContext);
-                tv_line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
-                TextView tv_space1 = new TextView(mContext);
-                tv_space1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
-                rl_container.addView(tv_space1);
+                    TextView tv_line = new TextView(mContext);
+                    tv_line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
+                    TextView tv_space1 = new TextView(mContext);
+                    tv_space1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
+                    rl_container.addView(tv_space1);
 
-                rl_container.addView(mWebView);
+                    rl_container.addView(mWebView);
+                }
 
 
                 if (IsNight) {
@@ -700,7 +708,13 @@ public class TestNewsContent_New extends Activity implements View.OnClickListene
 
             mydialog.cancel();
             if (result != null && !result.equals("")) {
-                JSONObject resBean = JSONObject.parseObject(result);
+                JSONObject resBean;
+                try {
+                    resBean = JSONObject.parseObject(result);
+                } catch (Exception e) {
+                    resBean = null;
+                }
+                if (resBean == null) return;
 
                 if (resBean.getString("isSuccess").equals("true")) {
                     toast = Toast.makeText(TestNewsContent_New.this, "评论成功", Toast.LENGTH_SHORT);
