@@ -229,6 +229,7 @@ public class TestVideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAd
 						holder.rlayPlayer1.setVisibility(View.INVISIBLE);
 						refreshcount = 0;
 					} else {
+						holder.rlayPlayer1.setVisibility(View.VISIBLE);
 						String VideoUrl = String.format("http://files.example/ufile/imgsrv/resize/%1$s?m=crop&w=%2$s&h=%3$s&statuscode=true", itemslist.get(position).list_image, 320, 180);
 						imageLoader.displayImage(VideoUrl, holder.iv_item_icon, options, animateFirstListener);
 						holder.tv_title.setText(itemslist.get(position).main_title);
@@ -281,6 +282,8 @@ public class TestVideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAd
 					// here.
 					int count = (refreshcount - 1) / 2;
 					if (position == (count * 22 - 1)) {
+						holder.rlayPlayer1.setVisibility(View.VISIBLE);
+					} else {
 						holder.rlayPlayer1.setVisibility(View.VISIBLE);
 					}
 					String VideoUrl = String.format("http://files.example/ufile/imgsrv/resize/%1$s?m=crop&w=%2$s&h=%3$s&statuscode=true", itemslist.get(position).list_image, 320, 180);
