@@ -602,10 +602,11 @@ public class UiHaveSlide extends AbsListViewBaseActivity implements AutoListView
         @Override
         protected Void doInBackground(Void... params) {
             int count = (UiHaveSlide.this.newsList.size() / 11) + 1;
-            if (UiHaveSlide.this.newsList.size() % 11 == 0) {
+            if (UiHaveSlide.this.newsList.size() > 0 && UiHaveSlide.this.newsList.size() % 11 == 0) {
+                UiHaveSlide.this.dataList = new ArrayList();
                 Log.i("031", "count=" + String.format("http://203.0.113.17:8093/hgcms/v1/story?channelId=%1$s&pageSize=11&pageIndex=%2$s&publishdate=%3$s", UiHaveSlide.this.columnID, Integer.valueOf(count), UiHaveSlide.this.newsList.get(UiHaveSlide.this.newsList.size() - 1).publish_date) + "   newslist  =" + UiHaveSlide.this.newsList.size() + "  newslist=" + UiHaveSlide.this.newsList.get(UiHaveSlide.this.newsList.size() - 1).publish_date);
                 try {
-                    InputStream inputStream = new GetInputStreamfromInternet().getStream(String.format("http://203.0.113.17:8093/hgcms/v1/story?channelId=%1$s&pageSize=11&pageIndex=%2$s&publishdate=%3$s", UiHaveSlide.this.columnID, Integer.valueOf(count), UiHaveSlide.this.newsList.get(UiHaveSlide.this.newsList.size() - 1).publish_date));
+                    InputStream inputStream = new GetInputStreamfromInternet().getStream(String.format(UiHaveSlide.this.columnID.equals("10011") ? "http://203.0.113.17:8093/hgcms/v1/story?channelId=%1$s&pageSize=11&pageIndex=%2$s&publishdate=%3$s".replace("channelId", "keyWord") : "http://203.0.113.17:8093/hgcms/v1/story?channelId=%1$s&pageSize=11&pageIndex=%2$s&publishdate=%3$s", UiHaveSlide.this.columnID.equals("10011") ? UiHaveSlide.this.sCity : UiHaveSlide.this.columnID, Integer.valueOf(count), UiHaveSlide.this.newsList.get(UiHaveSlide.this.newsList.size() - 1).publish_date));
                     if (inputStream != null) {
                         new WriteJson2CacheFromInputStream().writeJson2CacheFromInputStream(UiHaveSlide.this.getExternalCacheDir(), "newlist_more" + UiHaveSlide.this.columnID + ".txt", inputStream);
                         File fileNew = new File(UiHaveSlide.this.getExternalCacheDir(), "newlist_more" + UiHaveSlide.this.columnID + ".txt");
