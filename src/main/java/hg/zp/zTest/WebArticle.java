@@ -1,7 +1,9 @@
 package hg.zp.zTest;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -113,8 +115,8 @@ public class WebArticle extends Activity {
 				.replace("@fontPath0", "../fonts/Menksoft2012.ttf");
 		html = html.replace("@fontPath1", "file://" + folder
 				+ "font/Menksoft2012.ttf");
-		html = html.replace("@content", bean.main_content).replace("@title",
-				bean.main_title);
+		html = html.replace("@content", bean.main_content == null ? "" : bean.main_content).replace("@title",
+				bean.main_title == null ? "" : bean.main_title);
 		String baseurl = "file:///android_asset/html/";
 		webView.loadDataWithBaseURL(baseurl, html, "text/html", "UTF-8", null);
 	}
@@ -129,9 +131,24 @@ public class WebArticle extends Activity {
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			new AlertDialog.Builder(mContext)
+					.setMessage(origin + " 请求获取您的位置信息")
+					.setCancelable(false)
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, true, false);
+						}
+					})
+					.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, false, false);
+						}
+					})
+					.show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
