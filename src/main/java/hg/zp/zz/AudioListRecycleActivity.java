@@ -226,6 +226,7 @@ public class AudioListRecycleActivity extends Activity {
     }
 
     class loadMoreTask extends AsyncTask<Void, Void, Void> {
+        private List<ListBean_New.ArticleBean> more;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -248,10 +249,10 @@ public class AudioListRecycleActivity extends Activity {
                         newsSlideList= g.fromJson(jsonStr,listType);
                         templist = newsSlideList.news;
                     }
-                    // Appends on the background thread, and the adapter is told only afterwards in
-                    // onPostExecute. If the fetch fails, templist stays cleared and nothing is
+                    // The page is appended on the UI thread in onPostExecute, just before the
+                    // adapter is told. If the fetch fails, templist stays cleared and nothing is
                     // added.
-                    itemslist.addAll(templist);
+                    more = templist;
                 }
             } catch (Exception e) {
 
@@ -262,6 +263,9 @@ public class AudioListRecycleActivity extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (more != null) {
+                itemslist.addAll(more);
+            }
             adapter.notifyDataSetChanged();
             onLoad();
         }
