@@ -74,7 +74,7 @@ public class Fragment_CamList extends Fragment implements CusDragListView.IXList
 				parent.removeView(layout);
 			}
 		}
-		// A cached list is parsed into templist only; itemslist is filled when DataLoadTask
+		// A cached list is parsed into templist and shown; DataLoadTask replaces it when it
 		// finishes.
 		File f = new File(ctx.getExternalCacheDir(),"Cameralist.txt");
 		if(f.exists()){
@@ -83,6 +83,9 @@ public class Fragment_CamList extends Fragment implements CusDragListView.IXList
 				Gson g = new Gson();
 				Type lt = new TypeToken<List<CameraListBean>>(){}.getType();
 				templist = g.fromJson(jsonStr, lt);
+				itemslist.clear();
+				itemslist.addAll(templist);
+				mAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 			}
 			// No network load happens when MyApp.isCMCC() is true, so only the cache is used.
@@ -172,6 +175,7 @@ public class Fragment_CamList extends Fragment implements CusDragListView.IXList
 	}
 	//加载更多
 	class loadMoreTask extends AsyncTask<Void, Void, Void>{
+		List<CameraListBean> more;
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
@@ -194,9 +198,8 @@ public class Fragment_CamList extends Fragment implements CusDragListView.IXList
 						templist = g1.fromJson(jsonStr1, lt1);
 					}
 			    	
-			    	// Runs on the background thread, changing the adapter's list before
-			    	// notifyDataSetChanged is called.
-			    	itemslist.addAll(templist);
+			    	// The new page is added to the adapter's list on the UI thread.
+			    	more = templist;
 				}
 				
 			} catch (Exception e) {
@@ -208,6 +211,9 @@ public class Fragment_CamList extends Fragment implements CusDragListView.IXList
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (more != null) {
+				itemslist.addAll(more);
+			}
 			mAdapter.notifyDataSetChanged();
 			onLoad();
 		}
