@@ -415,6 +415,10 @@ public class Fragment_News2 extends Fragment implements AutoListView.OnRefreshLi
 
 	@Override
 	public void onFail(int requestCode, String content) {
+		if (requestCode == MORE) {
+			xListView.onLoadComplete();
+			return;
+		}
 		// The fallback file is read from getExternalFilesDir, while getData reads its cache from
 		// getExternalCacheDir under the same name.
 		File fileNew = new File(ctx.getExternalFilesDir(null),"newlist"+columnID+".txt");
@@ -434,9 +438,9 @@ public class Fragment_News2 extends Fragment implements AutoListView.OnRefreshLi
 		Type lt = new TypeToken<ListBean_New>() {
 		}.getType();
 		newsSlideList = g.fromJson(content, lt);
-		dataList = newsSlideList.news;
 
 		try {
+			dataList = newsSlideList.news;
 			if (dataList.size() > 0) {
 				newsList.addAll(dataList);
 			} else {
@@ -487,6 +491,8 @@ public class Fragment_News2 extends Fragment implements AutoListView.OnRefreshLi
 
 	@Override
 	public void onDestroy() {
+		stopTimer();
+		mHandler_topimg.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
