@@ -255,6 +255,7 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }else{
                     vHolder1.imgVideo.setVisibility(View.GONE);
                     vHolder1.tvTag.setVisibility(View.VISIBLE);
+                    vHolder1.tvSource.setVisibility(View.VISIBLE);
                     String sTag=list.get(position).story_tag;
                     String sTopicID=list.get(position).topic_id;
                     // A topic_id other than "0" marks the item as part of a topic and labels it
@@ -307,12 +308,12 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 vHolder2 =viewHolder2;
 
                 try {
-                    // This assumes at least three attachments. With fewer, the exception is
-                    // swallowed by the outer catch and the three image views keep whatever they
-                    // showed before.
-                    final String imgUrl1 = String.format("http://203.0.113.10:18001/ufile/down/%1$s", list.get(position).storyAttachments.get(0).list_file_sha1);
-                    final String imgUrl2 = String.format("http://203.0.113.10:18001/ufile/down/%1$s", list.get(position).storyAttachments.get(1).list_file_sha1);
-                    final String imgUrl3 = String.format("http://203.0.113.10:18001/ufile/down/%1$s", list.get(position).storyAttachments.get(2).list_file_sha1);
+                    // A missing attachment gives a null URL, so its image view shows the
+                    // empty-URI placeholder.
+                    final int attCount = list.get(position).storyAttachments.size();
+                    final String imgUrl1 = attCount > 0 ? String.format("http://203.0.113.10:18001/ufile/down/%1$s", list.get(position).storyAttachments.get(0).list_file_sha1) : null;
+                    final String imgUrl2 = attCount > 1 ? String.format("http://203.0.113.10:18001/ufile/down/%1$s", list.get(position).storyAttachments.get(1).list_file_sha1) : null;
+                    final String imgUrl3 = attCount > 2 ? String.format("http://203.0.113.10:18001/ufile/down/%1$s", list.get(position).storyAttachments.get(2).list_file_sha1) : null;
                     ImageView imageView_item21=vHolder2.holder2_img_1;
                     ImageView imageView_item22=vHolder2.holder2_img_2;
                     ImageView imageView_item23=vHolder2.holder2_img_3;
@@ -414,6 +415,7 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }else{
                     vHolder3.holder3_imgVideo.setVisibility(View.GONE);
                     vHolder3.holder3_tvTag.setVisibility(View.VISIBLE);
+                    vHolder3.holder3_tvSource.setVisibility(View.VISIBLE);
                     String sTag=list.get(position).story_tag;
                     String sTopicID=list.get(position).topic_id;
                     if(sTopicID!=null && !sTopicID.equals("0")){
@@ -459,9 +461,8 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         imgUrl2 = String.format("http://203.0.113.10:18010/ufile/imgsrv/resize/%1$s?m=crop&w=%2$s&h=%3$s&statuscode=true",arr_sha1[1],270,195);
 
                     }
-                    // Only exactly three ids fill the third slot. With four or more, imgUrl3 stays
-                    // empty while the third view stays visible.
-                    if(arr_sha1.length==3){
+                    // Three or more ids fill the third slot. Ids past the third are not shown.
+                    if(arr_sha1.length>=3){
                         imgUrl3 = String.format("http://203.0.113.10:18010/ufile/imgsrv/resize/%1$s?m=crop&w=%2$s&h=%3$s&statuscode=true",arr_sha1[2],270,195);
 
                     }
@@ -503,14 +504,15 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
 
                         try {
-                            // An empty URL skips loading, so the view keeps its earlier image or
-                            // size.
+                            // An empty URL shows the placeholder instead of the view's earlier image.
                             if(!imgUrl2.equals("")){
                                 imageLoader.displayImage(imgUrl2, imageView_item2, options, animateFirstListener);
                                 ViewGroup.LayoutParams params = imageView_item2.getLayoutParams();
                                 params.width=picW;
                                 params.height=picH;
                                 imageView_item2.setLayoutParams(params);
+                            }else{
+                                imageLoader.displayImage("", imageView_item2, options);
                             }
 
                         } catch (Exception e) {
@@ -523,6 +525,8 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 params.width=picW;
                                 params.height=picH;
                                 imageView_item3.setLayoutParams(params);
+                            }else{
+                                imageLoader.displayImage("", imageView_item3, options);
                             }
                         } catch (Exception e) {
                         }
@@ -552,6 +556,7 @@ public class NewsListRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }else{
                     vHolder4.imgVideo.setVisibility(View.GONE);
                     vHolder4.tvTag.setVisibility(View.VISIBLE);
+                    vHolder4.tvSource.setVisibility(View.VISIBLE);
                     String sTag=list.get(position).story_tag;
                     String sTopicID=list.get(position).topic_id;
                     if(sTopicID!=null && !sTopicID.equals("0")){
