@@ -282,6 +282,11 @@ public class NewsListRecycleFragment extends Fragment implements OnRequestListen
 		// On failure the list is rebuilt from the copy in the external files dir, not the cache
 		// dir read in getData.
 		File fileNew = new File(ctx.getExternalFilesDir(null), "newlist" + columnID + ".txt");
+		if (requestCode != FIRST_LOADING || !fileNew.exists()) {
+			if (adapter != null)
+				handler.sendEmptyMessage(0);
+			return;
+		}
 		String jsonStr = new ReadStrFromFile().getJsonStr(fileNew);
 		newsList.clear();
 		showNews(jsonStr, requestCode);
@@ -494,12 +499,13 @@ public class NewsListRecycleFragment extends Fragment implements OnRequestListen
 			public void onRefresh() {
 				// Refresh runs off the main thread after a 500 ms pause; the result comes back
 				// through the listener and the handler.
+				newsList.clear();
+				adapter.notifyDataSetChanged();
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
 						SystemClock.sleep(500);
-						newsList.clear();
 						// Any playing video is stopped and released before the list is reloaded.
 						if (player != null) {
 							player.stopPlayVideo();
