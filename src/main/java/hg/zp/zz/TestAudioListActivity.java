@@ -71,7 +71,7 @@ public class TestAudioListActivity extends Activity implements
 	/**
 	 * Divisor for the load-more page number; the request itself always asks for 10 items per page.
 	 */
-	public int pagesize = 2;
+	public int pagesize = 10;
 	private SharedPreferences NightPreferences = null;
 	private boolean IsNight;
 
@@ -248,13 +248,14 @@ public class TestAudioListActivity extends Activity implements
 	}
 	
 	class loadMoreTask extends AsyncTask<Void, Void, Void> {
+		private List<ListBean_New.ArticleBean> loaded = null;
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			 try {
 				
 				 // Loads another page only when the list size is a multiple of pagesize. For
-				 // example, 20 items give pageindex 20 / 2 + 1 = 11.
+				 // example, 20 items give pageindex 20 / 10 + 1 = 3.
 				 if (newsList.size() % pagesize == 0) {
 						int pageindex = newsList.size() / pagesize + 1;
 						InputStream is = null;
@@ -288,9 +289,8 @@ public class TestAudioListActivity extends Activity implements
 
 							
 						}
-						// This runs on the background thread, so the list behind the adapter
-						// changes before notifyDataSetChanged is called.
-						newsList.addAll(tempNewsList);
+						// The page is kept here and appended on the UI thread in onPostExecute.
+						loaded = new ArrayList<ListBean_New.ArticleBean>(tempNewsList);
 					}
 				 	
 				} catch (Exception e) {
@@ -305,12 +305,16 @@ public class TestAudioListActivity extends Activity implements
 			super.onPostExecute(result);
 			// Called on the UI thread even when the load failed, so the load-more footer always
 			// stops.
+			if (loaded != null) {
+				newsList.addAll(loaded);
+			}
 			adapter.notifyDataSetChanged();
 			onLoad();
 		}
 	}
 	
 	class DataLoadTask extends AsyncTask<Void, Void, Void> {
+		private List<ListBean_New.ArticleBean> fetched = null;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -336,9 +340,9 @@ public class TestAudioListActivity extends Activity implements
 					SlideChannelNewsList = g.fromJson(json, lt);
 					tempNewsList = SlideChannelNewsList.news;
 					
-					// Items are appended here, but onPostExecute replaces the list with
-					// tempNewsList when that is non-empty.
-					newsList.addAll(tempNewsList);
+					// The page is kept here, and onPostExecute replaces the list with it when
+					// that is non-empty.
+					fetched = new ArrayList<ListBean_New.ArticleBean>(tempNewsList);
 				}
 				
 
@@ -353,10 +357,10 @@ public class TestAudioListActivity extends Activity implements
 			try {
 
 				// An empty or failed fetch leaves the shown list as it was.
-				if (tempNewsList.size() > 0) {
+				if (fetched != null && fetched.size() > 0) {
 					
 					newsList.clear();
-					newsList.addAll(tempNewsList);
+					newsList.addAll(fetched);
 					if (newsList != null) {
 						if (isFreshFlag) {
 							// isFreshFlag is never set to true in this class, so this branch does
