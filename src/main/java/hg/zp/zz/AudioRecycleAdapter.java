@@ -133,16 +133,17 @@ public class AudioRecycleAdapter extends RecyclerView.Adapter<AudioRecycleAdapte
 				
 				@Override
 				public void onClick(View v) {
-					// Reads storyAttachments.get(0), so each article that can be tapped needs at
-					// least one attachment.
+					// Reads storyAttachments.get(0) only when the article has an attachment.
 					Intent intent =new Intent(context,AudioContent.class);
 					intent.putExtra("image", itemslist.get(position-ispic).list_image);
 					intent.putExtra("title", itemslist.get(position-ispic).main_title);
 					intent.putExtra("date", itemslist.get(position-ispic).publish_date_format);
-					intent.putExtra("duration", itemslist.get(position-ispic).storyAttachments.get(0).duration);
-					
-					intent.putExtra("audiourl", itemslist.get(position-ispic).storyAttachments.get(0).list_file_sha1);
-					intent.putExtra("sContentUrl2", itemslist.get(position-ispic).storyAttachments.get(0).story_id);
+					if (!itemslist.get(position-ispic).storyAttachments.isEmpty()) {
+						intent.putExtra("duration", itemslist.get(position-ispic).storyAttachments.get(0).duration);
+						
+						intent.putExtra("audiourl", itemslist.get(position-ispic).storyAttachments.get(0).list_file_sha1);
+						intent.putExtra("sContentUrl2", itemslist.get(position-ispic).storyAttachments.get(0).story_id);
+					}
 					context.startActivity(intent);
 				}
 			});
@@ -154,10 +155,12 @@ public class AudioRecycleAdapter extends RecyclerView.Adapter<AudioRecycleAdapte
 					intent.putExtra("image", itemslist.get(position-ispic).list_image);
 					intent.putExtra("title", itemslist.get(position-ispic).main_title);
 					intent.putExtra("date", itemslist.get(position-ispic).publish_date_format);
-					intent.putExtra("duration", itemslist.get(position-ispic).storyAttachments.get(0).duration);
-					
-					intent.putExtra("audiourl", itemslist.get(position-ispic).storyAttachments.get(0).list_file_sha1);
-					intent.putExtra("sContentUrl2", itemslist.get(position-ispic).storyAttachments.get(0).story_id);
+					if (!itemslist.get(position-ispic).storyAttachments.isEmpty()) {
+						intent.putExtra("duration", itemslist.get(position-ispic).storyAttachments.get(0).duration);
+						
+						intent.putExtra("audiourl", itemslist.get(position-ispic).storyAttachments.get(0).list_file_sha1);
+						intent.putExtra("sContentUrl2", itemslist.get(position-ispic).storyAttachments.get(0).story_id);
+					}
 					context.startActivity(intent);
 				}
 			});
