@@ -94,6 +94,7 @@ public class BoLanGroup extends TabActivity{
 			Gson g=new Gson();
 			Type lt=new TypeToken<List<Channel>>(){}.getType();
 			list=g.fromJson(jsonStr, lt);
+			if(list==null) list=new ArrayList<Channel>();
 		}
 		if (list.size() > 0) {
 			tabs = getTabHost();
