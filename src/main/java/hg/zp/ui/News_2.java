@@ -236,6 +236,7 @@ public class News_2 extends TabActivity {
 			Type lt = new TypeToken<List<Channel>>() {
 			}.getType();
 			list = g.fromJson(jsonStr, lt);
+			if (list == null) list = new ArrayList<Channel>();
 			
 			// An extra subscription channel is always appended after the channels read from the
 			// file; its name, not its id, selects RssList below.
