@@ -270,6 +270,7 @@ public class News_Main extends TabActivity {
 			}.getType();
 
 			list = g.fromJson(jsonStr, lt);
+			if (list == null) list = new ArrayList<Channel>();
 			Channel  RssBean=new Channel();
 			RssBean.setId("20150717");
 			RssBean.setName("订阅");
