@@ -94,10 +94,10 @@ public class LeaderGroup extends TabActivity {
 	     			String jsonStr = rf.getJsonStr(file);   	  
 	     			Gson g = new Gson();
 	     			Type lt = new TypeToken<List<LeaderGroupBean>>() {}.getType();
-	     			// If the cached JSON is empty, Gson returns null, and list.size() below
-	     			// throws. With no cache file, the list stays empty and no tabs or pages are
-	     			// built.
+	     			// If the cached JSON is empty, Gson returns null and an empty list is used.
+	     			// With no cache file, the list stays empty and no tabs or pages are built.
 	     			list = g.fromJson(jsonStr, lt);	
+	     			if (list == null) list = new ArrayList<LeaderGroupBean>();
 	     	 }
 	     	if(list.size() > 0){
 	     		tabs=(TabHost)getTabHost();
