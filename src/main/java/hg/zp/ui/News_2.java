@@ -670,7 +670,7 @@ public class News_2 extends TabActivity {
 				rCity = sCity.substring(0, 3);
 			} else if(sCity.equals("黔东南苗族侗族自治州")){
 				rCity = sCity.substring(0, 3);
-			} else if(sCity.equals("黔南布依族苗族自治州 ")){
+			} else if(sCity.equals("黔南布依族苗族自治州")){
 				rCity = sCity.substring(0, 2);
 			}
 		} catch (Exception e) {
