@@ -524,9 +524,7 @@ public class News_Main extends TabActivity {
 				s = sCity.substring(0, 3);
 			} else if (sCity.equals("黔东南苗族侗族自治州")) {
 				s = sCity.substring(0, 3);
-			} else if (sCity.equals("黔南布依族苗族自治州 ")) {
-				// This name ends with a space, so it matches only input carrying that trailing
-				// space.
+			} else if (sCity.equals("黔南布依族苗族自治州")) {
 				s = sCity.substring(0, 2);
 			}
 
