@@ -276,11 +276,18 @@ public class AskReply extends Activity{
     		super.onPostExecute(result);
     		if(result.equals("")||result==null){
     		}else{
-    			JSONObject resBean=JSONObject.parseObject(result);
+    			JSONObject resBean=null;
+    			try{
+    				resBean=JSONObject.parseObject(result);
+    			}catch(Exception e){
+    			}
+    			tvConfirm.setEnabled(true);
+    			if(resBean==null){
+    				return;
+    			}
     			String isSuccess=resBean.getString("isSuccess");
     			Log.i("135", "Login  isSuccess="+isSuccess);
-    			tvConfirm.setEnabled(true);
-    			if(isSuccess.equals("true")){
+    			if("true".equals(isSuccess)){
     				if(popupWindow!=null&&popupWindow.isShowing()){
     					popupWindow.dismiss();
     					popupWindow=null;
