@@ -192,7 +192,7 @@ public class AskReply extends Activity{
 	    	  try{
 	    	  mWindowManager.removeView(nightTextView);}catch(Exception e){}
 	      }
-	      File f_cache=new File(context.getExternalCacheDir(),"askreply.txt");
+	      File f_cache=new File(context.getExternalCacheDir(),"askreply"+sID+".txt");
 	      if(f_cache.exists()){
 				String jsonStr=new ReadStrFromFile().getJsonStr(f_cache);
 				Gson g=new Gson();
@@ -314,8 +314,8 @@ class DataLoadTask extends AsyncTask<Void, Void, Void> {
 			try{
 				InputStream is=new GetInputStreamfromInternet().getStream(String.format("http://203.0.113.10:8091/hgcms/v1/ask?askId=%1$s",sID));
 				if(is!=null){
-					new WriteJson2CacheFromInputStream().writeJson2CacheFromInputStream(context.getExternalCacheDir(), "askreply.txt",is);
-					File f=new File(context.getExternalCacheDir(),"askreply.txt");
+					new WriteJson2CacheFromInputStream().writeJson2CacheFromInputStream(context.getExternalCacheDir(), "askreply"+sID+".txt",is);
+					File f=new File(context.getExternalCacheDir(),"askreply"+sID+".txt");
 					String jsonStr=new ReadStrFromFile().getJsonStr(f);
 					Gson g=new Gson();
 					Type lt=new TypeToken<AskBean>(){}.getType();
