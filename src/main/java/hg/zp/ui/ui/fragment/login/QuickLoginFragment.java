@@ -294,6 +294,11 @@ public class QuickLoginFragment extends BaseFragment{
                 if(codeTimer!=null){
                     codeTimer.cancel();
                 }
+                if (tvgetCode != null) {
+                    tvgetCode.setText(getString(R.string.get_code));
+                    tvgetCode.setBackgroundResource(R.drawable.get_verification_code);
+                    tvgetCode.setClickable(true);
+                }
                 LoadingDialogShow.hideLoading();
             }
 
