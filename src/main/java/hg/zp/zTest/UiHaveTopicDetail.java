@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -158,6 +159,8 @@ public class UiHaveTopicDetail extends Activity {
 			Type type = new TypeToken<TopicDetailBean>() {
 			}.getType();
 			bean = gson.fromJson(jsonStr, type);
+			if (bean != null && !TextUtils.equals(bean.id, ID))
+			  bean = null;
 			if (bean != null)
 			  templist = bean.storys;
 			new DataLoadTask().execute();
