@@ -425,12 +425,10 @@ public class NewsListAdapter extends BaseAdapter {
                     vHolder1.rl_bg.setBackgroundColor(context.getResources().getColor(R.color.night));
                     vHolder1.title.setTextColor(context.getResources().getColor(R.color.day));
                     vHolder1.tvDate.setTextColor(mActivity.getResources().getColor(R.color.day));
-                    notifyDataSetChanged();
                 } else {
                     vHolder1.rl_bg.setBackgroundColor(context.getResources().getColor(R.color.lightwhite));
                     vHolder1.title.setTextColor(context.getResources().getColor(R.color.black));
                     vHolder1.tvDate.setTextColor(context.getResources().getColor(R.color.gray));
-                    notifyDataSetChanged();
                 }
 				break;
 			} else {
@@ -449,12 +447,10 @@ public class NewsListAdapter extends BaseAdapter {
                     vHolder1.rl_bg.setBackgroundColor(context.getResources().getColor(R.color.night));
                     vHolder1.title.setTextColor(context.getResources().getColor(R.color.day));
                     vHolder1.tvDate.setTextColor(mActivity.getResources().getColor(R.color.day));
-                    notifyDataSetChanged();
                 } else {
                     vHolder1.rl_bg.setBackgroundColor(context.getResources().getColor(R.color.lightwhite));
                     vHolder1.title.setTextColor(context.getResources().getColor(R.color.black));
                     vHolder1.tvDate.setTextColor(context.getResources().getColor(R.color.gray));
-                    notifyDataSetChanged();
                 }
 				break;
 			}
@@ -475,12 +471,10 @@ public class NewsListAdapter extends BaseAdapter {
 		        vHolder1.rl_bg.setBackgroundColor(context.getResources().getColor(R.color.night));
                 vHolder1.title.setTextColor(context.getResources().getColor(R.color.day));
                 vHolder1.tvDate.setTextColor(mActivity.getResources().getColor(R.color.day));
-                notifyDataSetChanged();
             } else {
                 vHolder1.rl_bg.setBackgroundColor(context.getResources().getColor(R.color.lightwhite));
                 vHolder1.title.setTextColor(context.getResources().getColor(R.color.black));
                 vHolder1.tvDate.setTextColor(context.getResources().getColor(R.color.gray));
-                notifyDataSetChanged();
             }
 		    // This must come after the day/night colours, because it overrides them with gray for
 		    // items already read.
@@ -549,11 +543,9 @@ public class NewsListAdapter extends BaseAdapter {
 			if (IsNight) {
                 vHolder2.ll_bg.setBackgroundColor(context.getResources().getColor(R.color.night));
                 vHolder2.title1.setTextColor(context.getResources().getColor(R.color.day));
-                notifyDataSetChanged();
             } else {
                 vHolder2.ll_bg.setBackgroundColor(context.getResources().getColor(R.color.lightwhite));
                 vHolder2.title1.setTextColor(context.getResources().getColor(R.color.black));
-                notifyDataSetChanged();
             }
 			// The title is passed twice because this layout has no date view.
 			isread_changecolor(context, pre_isreadlist, vHolder2.title1,
@@ -638,7 +630,6 @@ public class NewsListAdapter extends BaseAdapter {
                  .getColor(R.color.day));
                  vHolder3.tvDate.setTextColor(context.getResources()
                  .getColor(R.color.day));
-                 notifyDataSetChanged();
             } else {
                 vHolder3.ll_bg1.setBackgroundColor(context.getResources()
                         .getColor(R.color.lightwhite));
@@ -646,7 +637,6 @@ public class NewsListAdapter extends BaseAdapter {
                  .getColor(R.color.black));
                  vHolder3.tvDate.setTextColor(context.getResources()
                  .getColor(R.color.gray));
-                 notifyDataSetChanged();
             }
             isread_changecolor(context, pre_isreadlist, vHolder3.tvTitle,
                     vHolder3.tvDate, list.get(position).id);
@@ -785,7 +775,6 @@ public class NewsListAdapter extends BaseAdapter {
 						R.color.day));
 				vHolder4.tvDate.setTextColor(mActivity.getResources().getColor(
 						R.color.day));
-				notifyDataSetChanged();
 			} else {
 				vHolder4.ll_bg2.setBackgroundColor(context.getResources()
 						.getColor(R.color.lightwhite));
@@ -793,7 +782,6 @@ public class NewsListAdapter extends BaseAdapter {
 						R.color.black));
 				vHolder4.tvDate.setTextColor(mActivity.getResources().getColor(
                         R.color.gray));
-				notifyDataSetChanged();
 			}
 			isread_changecolor(context, pre_isreadlist, vHolder4.title1,
 					vHolder4.tvDate, list.get(position).id);
@@ -921,7 +909,6 @@ public class NewsListAdapter extends BaseAdapter {
 			}
 			isread_changecolor(context, pre_isreadlist, vHolder5.title,
 					vHolder5.tvDate, list.get(position).id);
-			notifyDataSetChanged();
 			break;
 		case TYPE_6:// 音频新闻
 			String list_imgshaaudio = list.get(position).list_image;
@@ -1034,7 +1021,6 @@ public class NewsListAdapter extends BaseAdapter {
 			}
 			isread_changecolor(context, pre_isreadlist, vHolder6.title,
 					vHolder6.tvDate, list.get(position).id);
-			notifyDataSetChanged();
 			break;
 		case TYPE_7:// 大图音频新闻
 			try {
