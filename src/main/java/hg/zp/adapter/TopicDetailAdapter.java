@@ -356,14 +356,10 @@ public class TopicDetailAdapter extends BaseAdapter {
                     vHolder.title.setTextColor(context.getResources().getColor(R.color.day));
                     vHolder.tvDate.setTextColor(mActivity.getResources().getColor(R.color.day));
 
-                    // notifyDataSetChanged is called from inside getView on every bind, which asks
-                    // the list to re-layout again.
-                    notifyDataSetChanged();
                 }
                 else {
                     vHolder.title.setTextColor(context.getResources().getColor(R.color.black));
                     vHolder.tvDate.setTextColor(context.getResources().getColor(R.color.black));
-                    notifyDataSetChanged();
                 }
                 // This must run after the day/night colour is set, because it overrides both views
                 // to gray when the story id is in the read list.
@@ -410,10 +406,8 @@ public class TopicDetailAdapter extends BaseAdapter {
                 if (IsNight){
                     vHolder2.title1
                             .setTextColor(context.getResources().getColor(R.color.day));
-                    notifyDataSetChanged();
                 }else {
                     vHolder2.title1.setTextColor(context.getResources().getColor(R.color.black));
-                    notifyDataSetChanged();
                 }
                 // The title is passed twice because this layout has no date view to recolour.
                 isread_changecolor(context, pre_isreadlist, vHolder2.title1, vHolder2.title1, list.get(position).id);
@@ -471,10 +465,8 @@ public class TopicDetailAdapter extends BaseAdapter {
         }
                 if (IsNight){
                     vHolder4.tvTitle.setTextColor(context.getResources().getColor(R.color.day));
-                    notifyDataSetChanged();
                 }else {
                     vHolder4.tvTitle.setTextColor(context.getResources().getColor(R.color.black));
-                    notifyDataSetChanged();
                 }
                 isread_changecolor(context, pre_isreadlist, vHolder4.tvTitle, vHolder4.tvTitle, list.get(position).id);
                 break;
@@ -566,10 +558,8 @@ public class TopicDetailAdapter extends BaseAdapter {
         }
                 if (IsNight){
                     vHolder5.title1.setTextColor(context.getResources().getColor(R.color.day));
-                    notifyDataSetChanged();
                 }else{
                     vHolder5.title1.setTextColor(context.getResources().getColor(R.color.black));
-                    notifyDataSetChanged();
                 }
 
                 isread_changecolor(context, pre_isreadlist, vHolder5.title1, vHolder5.title1, list.get(position).id);
@@ -691,7 +681,6 @@ public class TopicDetailAdapter extends BaseAdapter {
                     vHolder6.tvDate.setTextColor(context.getResources().getColor(R.color.black));
                 }
                 isread_changecolor(context, pre_isreadlist, vHolder6.title, vHolder6.tvDate, list.get(position).id);
-                notifyDataSetChanged();
 
                 break;
             case TYPE_7:  //音频
@@ -782,7 +771,6 @@ public class TopicDetailAdapter extends BaseAdapter {
                     vHolder7.tvDate.setTextColor(context.getResources().getColor(R.color.black));
                 }
                 isread_changecolor(context, pre_isreadlist, vHolder7.title, vHolder7.tvDate, list.get(position).id);
-                notifyDataSetChanged();
 
                 break;
         }
