@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -738,7 +739,7 @@ public class AudioContent extends Activity implements View.OnClickListener,
 				rl_bottom_bg.setBackgroundColor(getResources().getColor(R.color.night));
 				String baseurl = "file:///android_asset/html/";
 					String htmlContent = FileUtil.readAssest(this, "html/content_chinese_night.html");
-					String zw =bean.main_content.replace("\n", "<br /><br />");
+					String zw =TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");
 					htmlContent = htmlContent.replace("@content",zw);
 					mWebView.loadDataWithBaseURL(baseurl,htmlContent, "text/html","utf-8",null);
 					rlPraise.setVisibility(View.VISIBLE);
@@ -754,7 +755,7 @@ public class AudioContent extends Activity implements View.OnClickListener,
 				rl_bottom_bg.setBackgroundColor(getResources().getColor(R.color.white));
 				String baseurl = "file:///android_asset/html/";
 					String htmlContent = FileUtil.readAssest(this, "html/content_chinese_day.html");
-					String zw =bean.main_content.replace("\n", "<br /><br />");
+					String zw =TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");
 					htmlContent = htmlContent.replace("@content",zw);
 					mWebView.loadDataWithBaseURL(baseurl,htmlContent, "text/html","utf-8",null);
 					rlPraise.setVisibility(View.VISIBLE);
