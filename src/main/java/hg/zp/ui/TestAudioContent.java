@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -857,7 +858,7 @@ public class TestAudioContent extends Activity implements View.OnClickListener,O
 					String baseurl="file:///android_asset/html/";//html文件的路径，即本地的assets
 					String htmlContent=FileUtil.readAssest(this, "html/content_chinese_night.html");
 					
-					String zw = bean.main_content.replace("\n", "<br /><br />");
+					String zw = TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");
                  
 					htmlContent=htmlContent.replace("@content", zw);
 					mWebView.loadDataWithBaseURL(baseurl, htmlContent, "text/html",
@@ -881,7 +882,7 @@ public class TestAudioContent extends Activity implements View.OnClickListener,O
 					 String baseurl="file:///android_asset/html/";//html文件的路径，即本地的assets
 					 String htmlContent=FileUtil.readAssest(this, "html/content_chinese_day.html");
 					
-					 String zw = bean.main_content.replace("\n", "<br /><br />");
+					 String zw = TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");
 					 htmlContent=htmlContent.replace("@content", zw);
 					 mWebView.loadDataWithBaseURL(baseurl, htmlContent, "text/html",
 					                "utf-8", null);
