@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -599,7 +600,7 @@ public class NewVideoFullScreenActivity extends Activity implements SuperPlayer.
                     String baseurl = "file:///android_asset/html/";
                     String htmlContent = FileUtil.readAssest(this, "html/content_chinese_night.html");
                     // 将内容中的换行符置为"<br /><br />"
-                    String zw = bean.main_content.replace("\n", "<br /><br />");
+                    String zw = TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");
                     htmlContent= htmlContent.replace("@content", zw);
                     mWebView.loadDataWithBaseURL(baseurl,htmlContent, "text/html", "utf-8",null);
 
@@ -618,7 +619,7 @@ public class NewVideoFullScreenActivity extends Activity implements SuperPlayer.
                     String baseurl = "file:///android_asset/html/";
                     String htmlContent = FileUtil.readAssest(this, "html/content_chinese_day.html");
                     // 将内容中的换行符置为"<br /><br />"
-                    String zw = bean.main_content.replace("\n", "<br /><br />");
+                    String zw = TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");
                     htmlContent= htmlContent.replace("@content", zw);
                     mWebView.loadDataWithBaseURL(baseurl,htmlContent, "text/html", "utf-8",null);
 
