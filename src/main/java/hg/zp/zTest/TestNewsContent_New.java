@@ -15,6 +15,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -636,7 +637,7 @@ public class TestNewsContent_New extends Activity implements View.OnClickListene
 
                     String baseurl = "file:///android_asset/html/";
                     String htmlContent = FileUtil.readAssest(this, "html/content_chinese_night.html");
-                    String zw = bean.main_content.replace("\n", "<br /><br />");
+                    String zw = TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");
                     htmlContent = htmlContent.replace("@content", zw);
                     mWebView.loadDataWithBaseURL(baseurl, htmlContent, "text/html", "utf-8", null);
                     rlPraise.setVisibility(View.VISIBLE);
@@ -651,7 +652,7 @@ public class TestNewsContent_New extends Activity implements View.OnClickListene
                     rl_bottom_bg.setBackgroundColor(getResources().getColor(R.color.white));
                     String baseurl = "file:///android_asset/html/";
                     String htmlContent = FileUtil.readAssest(this, "html/content_chinese_day.html");
-                    String zw = bean.main_content.replace("\n", "<br /><br />");
+                    String zw = TextUtils.htmlEncode(bean.main_content).replace("\n", "<br /><br />");
                     htmlContent = htmlContent.replace("@content", zw);
                     mWebView.loadDataWithBaseURL(baseurl, htmlContent, "text/html", "utf-8", null);
                     rlPraise.setVisibility(View.VISIBLE);
