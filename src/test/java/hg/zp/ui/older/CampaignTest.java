@@ -2,6 +2,7 @@ package hg.zp.ui.older;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,16 @@ public class CampaignTest {
         assertEquals("13", app.byId("activities", "1").get("count").getAsString());
         assertEquals("王五", app.last("joins").get("join_user_name").getAsString());
         assertEquals("1", app.last("joins").get("user_id").getAsString());
+    }
+
+    @Test
+    public void aCampaignShowsEveryParagraphWhole() throws Exception {
+        app.byId("activities", "1").addProperty("main_content", "<p><b>茶乡</b>徒步欢迎您。</p><p>活动当天集合出发，全程约十公里。</p>");
+        Activity list = campaigns();
+        Activity detail = app.open(list, inRow(list, "茶乡徒步大会", R.id.fl_img));
+        Older.until(() -> Host.visibleTexts(detail).contains("2024-06-01 : 2024-06-30"));
+        assertEquals("　　茶乡徒步欢迎您。\n　　活动当天集合出发，全程约十公里。",
+                ((TextView) detail.findViewById(R.id.tv_content)).getText().toString().trim());
     }
 
     @Test
