@@ -95,6 +95,15 @@ public class MainTabsTest {
         assertEquals(View.GONE, list.footer.getVisibility());
     }
 
+    @Test
+    public void newsTabShowsAStoryThatCameWithoutAType() throws Exception {
+        JsonObject story = old.getAsJsonArray("stories").get(17).getAsJsonObject();
+        story.remove("story_type");
+        Activity main = main();
+        Older.until(() -> Host.visibleTexts(main).contains("全省经济运行保持稳中有进"));
+        assertTrue(Host.visibleTexts(main).containsAll(java.util.Arrays.asList("省政府常务会议研究部署近期工作", "全省经济运行保持稳中有进", "营商环境优化举措发布")));
+    }
+
     /** The list of the news tab's page of that channel. */
     private static AutoListView newsList(Activity main, String channel) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
