@@ -98,6 +98,17 @@ public class MediaTest {
     }
 
     @Test
+    public void aChannelListRowWithoutAttachmentsStaysShownOnItsTitleTap() throws Exception {
+        app.byId("stories", "5036").add("storyAttachments", new com.google.gson.JsonArray());
+        Activity list = channel("hg.zp.ui.AudioListRecycleActivity");
+        Older.until(() -> Host.visibleTexts(list).contains("财经观察"));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.audioList_recycle);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.audio_rl_title).performClick();
+        Host.run(500);
+        assertTrue(Host.visibleTexts(list).containsAll(java.util.Arrays.asList("早间新闻播报", "财经观察")));
+    }
+
+    @Test
     public void theOlderChannelListOpensAnAudioStory() throws Exception {
         Activity list = channel("hg.zp.ui.AudioListActivity");
         Older.until(() -> Host.visibleTexts(list).contains("财经观察"));
