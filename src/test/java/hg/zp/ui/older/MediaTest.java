@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,8 @@ public class MediaTest {
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         first.findViewById(R.id.audio_iv_circleimg).performClick();
         MediaPlayer inList = playing("/ufile/app/srv/fileext/mp3-1.mp3");
-        Host.run(1500);
+        // the list's clock has read a second played (the reading it hands on to the story)
+        Older.until(() -> (int) ReflectionHelpers.getField(list, "currenttime") >= 1000);
 
         // the story goes on from where the list played
         Activity story = app.open(list, first.findViewById(R.id.audio_rl_title));
