@@ -199,6 +199,16 @@ public class PaperTest {
         return pager;
     }
 
+    /** The save offer of a long press (the main screen's update offer may show after it). */
+    private static AlertDialog saveOffer() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && "是否保存该张图片到手机？".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        throw new AssertionError("no save offer");
+    }
+
     /** A long press on a page of the pager (the pager saves the page its count shows). */
     private void longPressAPage(Activity activity) {
         View image = ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.image);
@@ -216,9 +226,7 @@ public class PaperTest {
         assertEquals("2", ((TextView) pager.findViewById(R.id.tv_num)).getText().toString());
 
         longPressAPage(pager);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否保存该张图片到手机？", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        saveOffer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File folder = new File(Environment.getExternalStorageDirectory(), "tianyanImage");
         Host.until(() -> folder.list() != null && folder.list().length > 0);
         File[] saved = folder.listFiles();
@@ -231,7 +239,7 @@ public class PaperTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Activity pager = imagePager();
         longPressAPage(pager);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        saveOffer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run(300);
         assertEquals("SD卡不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "tianyanImage").exists());
