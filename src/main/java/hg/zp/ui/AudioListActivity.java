@@ -115,11 +115,11 @@ public class AudioListActivity extends Activity implements
 				newsList.clear();
 				newsList.addAll(tempNewsList);
 			}
-			// Any exception, including a null news field in the cache, is swallowed; the screen
-			// then starts with an empty list.
-			new DataLoadTask().execute();
 		} catch (Exception e) {
 		}
+		// A cache that fails to parse, or has no news field, is passed over; the network load
+		// still starts.
+		new DataLoadTask().execute();
 	}
 
 	private void init() {
@@ -180,10 +180,10 @@ public class AudioListActivity extends Activity implements
 
 				@Override
 				public void run() {
-					// Delays the reload by one second. The list is cleared on this background
-					// thread before DataLoadTask starts.
+					// Delays the reload by one second. The last fetched page is dropped here, so a
+					// failed reload adds nothing; the shown list changes only on the UI thread.
 					SystemClock.sleep(1000);
-					newsList.clear();
+					tempNewsList = new ArrayList<ListBean_New.ArticleBean>();
 					new DataLoadTask().execute();
 				}
 			}).start();
@@ -259,16 +259,15 @@ public class AudioListActivity extends Activity implements
 			super.onPostExecute(result);
 			try {
 				xListView.footer.setVisibility(View.GONE);
-				// An empty or failed reply leaves the current list in place; onRefreshComplete is
-				// only reached when new items arrived.
+				if (isFreshFlag) {
+					xListView.onRefreshComplete();
+				}
+				// An empty or failed reply leaves the current list in place.
 				if (tempNewsList.size() > 0) {
 					newsList.clear();
 					newsList.addAll(tempNewsList);
 					if (newsList != null) {
 						adapter.notifyDataSetChanged();
-						if (isFreshFlag) {
-							xListView.onRefreshComplete();
-						}
 					}
 				}
 			} catch (Exception e) {

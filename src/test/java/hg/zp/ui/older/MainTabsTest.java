@@ -118,7 +118,7 @@ public class MainTabsTest {
         AutoListView list = newsList(main, "10014");
         Older.until(() -> Host.visibleTexts(main).contains("省政府常务会议研究部署近期工作"));
         old.getAsJsonArray("stories").get(16).getAsJsonObject().addProperty("main_title", "省政府常务会议（更新）");
-        pull(list);
+        Older.pull(list);
         Older.until(() -> Host.visibleTexts(main).contains("省政府常务会议（更新）"));
         assertTrue(Host.visibleTexts(main).contains("省政府常务会议（更新）"));
         int shown = list.getAdapter().getCount();
@@ -126,18 +126,11 @@ public class MainTabsTest {
         java.io.File failed = new java.io.File(main.getExternalFilesDir(null), "newlist10014.txt.err");
         for (int i = 0; i < 2; i++) {
             failed.delete();
-            pull(list);
+            Older.pull(list);
             Older.until(failed::exists); // the request's error log: its failure is handled
             assertEquals(shown, list.getAdapter().getCount());
             assertTrue(Host.visibleTexts(main).contains("省政府常务会议（更新）"));
         }
-    }
-
-    /** A pull down from the top of the list, as a finger does. */
-    private static void pull(AutoListView list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, list.getHeight() / 2, 0));
     }
 
     @Test

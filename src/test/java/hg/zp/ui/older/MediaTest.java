@@ -152,6 +152,36 @@ public class MediaTest {
     }
 
     @Test
+    public void theOlderChannelListKeepsItsRowsWhenARefreshBringsNothingAndRefreshesAgain() throws Exception {
+        Activity list = channel("hg.zp.ui.AudioListActivity");
+        hg.zp.custom.AutoListView rows = (hg.zp.custom.AutoListView) list.findViewById(R.id.audioList_xListView);
+        android.widget.ListAdapter items = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        Older.until(() -> items.getCount() == 2);
+        com.google.gson.JsonArray stories = app.old.getAsJsonArray("stories");
+        app.old.add("stories", new com.google.gson.JsonArray());
+        Older.pull(rows);
+        Older.until(() -> !(boolean) ReflectionHelpers.getField(rows, "isRefreshing"));
+        assertEquals(2, items.getCount());
+        assertTrue(Host.visibleTexts(list).containsAll(java.util.Arrays.asList("早间新闻播报", "财经观察")));
+        // the next pull refreshes
+        app.old.add("stories", stories);
+        app.byId("stories", "5036").addProperty("main_title", "财经观察（更新）");
+        Older.pull(rows);
+        Older.until(() -> Host.visibleTexts(list).contains("财经观察（更新）"));
+        assertEquals(2, items.getCount());
+    }
+
+    @Test
+    public void theOlderChannelListLoadsFromTheServerWhenItsCacheHoldsNoList() throws Exception {
+        // the server's answer the list kept last time was one without stories
+        java.io.File cache = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "audiolist30001.txt");
+        java.nio.file.Files.write(cache.toPath(), "{}".getBytes("UTF-8"));
+        Activity list = channel("hg.zp.ui.AudioListActivity");
+        Older.until(() -> Host.visibleTexts(list).contains("财经观察"));
+        assertTrue(Host.visibleTexts(list).containsAll(java.util.Arrays.asList("早间新闻播报", "财经观察")));
+    }
+
+    @Test
     public void aChannelListLoadsItsNextPageOnAPullAtTheEnd() throws Exception {
         twelveMore();
         Activity list = channel("hg.zp.ui.AudioListRecycleActivity");

@@ -137,6 +137,13 @@ class Older {
     }
 
     /** The visible view showing exactly that text (the first one). */
+    /** A pull down from the top of the list, as a finger does. */
+    static void pull(hg.zp.custom.AutoListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, list.getHeight() / 2, 0));
+    }
+
     static View text(Activity activity, String text) {
         return text(activity.getWindow().getDecorView(), text);
     }
