@@ -66,8 +66,7 @@ public class BoLanGroup extends TabActivity{
 	     	requestWindowFeature(Window.FEATURE_NO_TITLE);//取消标题
 	     	setContentView(R.layout.bolangroup);
 	     	bolangroupContext=this;
-			manager = new LocalActivityManager(this, true);
-			manager.dispatchCreate(savedInstanceState);
+			manager = getLocalActivityManager();
 	    	init();
 	 	}
 	@SuppressWarnings("deprecation")

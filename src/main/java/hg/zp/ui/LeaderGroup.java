@@ -65,10 +65,9 @@ public class LeaderGroup extends TabActivity {
         NightPreferences = getSharedPreferences("default_night", MODE_PRIVATE); 
 		IsNight = NightPreferences.getBoolean("default_night", false);
         leadergroupContext = this ;
-        // The second argument makes the manager treat the embedded activities as one group. It
-        // must receive dispatchCreate before any startActivity in getView.
-        manager = new LocalActivityManager(this, true);
-        manager.dispatchCreate(savedInstanceState); 
+        // The group's own manager: it follows this screen's create, resume, pause and destroy,
+        // and treats the embedded activities as one group.
+        manager = getLocalActivityManager();
         init();
 	}
 

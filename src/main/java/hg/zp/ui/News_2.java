@@ -96,10 +96,9 @@ public class News_2 extends TabActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.news_2);
 		NewsContext = News.NewsContext = this;
-		// Child activities for the tabs are hosted by this manager; it must get the create call
-		// before init starts them.
-		manager = new LocalActivityManager(this, true);
-		manager.dispatchCreate(savedInstanceState);
+		// Child activities for the tabs are hosted by the group's manager, which follows this
+		// screen's lifecycle; it must be taken before init starts them.
+		manager = getLocalActivityManager();
 		pre_user = getSharedPreferences("preUser",Activity.MODE_PRIVATE);  
 		tf = Typeface.createFromAsset(getAssets(), getString(R.string.fontStyle));
         try {
@@ -249,6 +248,7 @@ public class News_2 extends TabActivity {
 		}
 		// The tabs and side menus are set up only when the column file existed and gave channels;
 		// the touch listener below still uses mainLayout.
+		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 		if(list.size()>0){
 			tabs = getTabHost();
 			tabWidget = getTabWidget();
@@ -298,7 +298,6 @@ public class News_2 extends TabActivity {
 			//侧边栏
 			SharedPreferences pre_DisplayMetrics = getSharedPreferences("preDisplayMetrics",Activity.MODE_PRIVATE);  
 			w = pre_DisplayMetrics.getInt("width", 1500);
-			mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 			leftLayout = (RelativeLayout) findViewById(R.id.leftLayout);
 			RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams(); 
 			// The left menu takes three fifths of the stored width; with the default of 1500 that

@@ -85,10 +85,9 @@ public class News_Main extends TabActivity {
 			e.toString();
 		}
 		NewsContext = News.NewsContext = this;
-		// Embedded channel activities are started through this manager, so it must exist and
-		// receive dispatchCreate before init() builds the tabs.
-		manager = new LocalActivityManager(this, true);
-		manager.dispatchCreate(savedInstanceState);
+		// Embedded channel activities are started through the group's manager, which follows
+		// this screen's lifecycle, so it must be taken before init() builds the tabs.
+		manager = getLocalActivityManager();
 		pre_user=getSharedPreferences("preUser",0);
 		tf = Typeface.createFromAsset(getAssets(),getString(R.string.fontStyle));
 		

@@ -61,6 +61,15 @@ public class LeaderTest {
     }
 
     @Test
+    public void theGroupsListsEndWithTheGroups() throws Exception {
+        Activity groups = groups();
+        Activity list = ((android.app.LocalActivityManager) org.robolectric.util.ReflectionHelpers.getField(groups, "manager")).getActivity("0");
+        assertFalse(list.isDestroyed());
+        app.close();
+        assertTrue(list.isDestroyed());
+    }
+
+    @Test
     public void theGroupsShowTheirLeadersTheHeadFirst() throws Exception {
         Activity groups = groups();
         List<String> texts = Host.visibleTexts(groups);

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -148,6 +149,19 @@ public class NewsHostsTest {
         assertTrue(Host.visibleTexts(news).contains("全省经济运行保持稳中有进"));
         news.findViewById(R.id.ll_search).performClick();
         OlderNews.opened(news, Search.class);
+        // its channel pages end with it
+        Activity channel = ((android.app.LocalActivityManager) org.robolectric.util.ReflectionHelpers.getField(news, "manager")).getActivity("0");
+        OlderNews.end();
+        assertTrue(channel.isDestroyed());
+    }
+
+    @Test
+    public void news2WithoutItsChannelsYetKeepsTheNightSetting() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("default_night", 0).edit().putBoolean("default_night", true).commit();
+        Activity news = OlderNews.start("hg.zp.ui.News_2");
+        View night = org.robolectric.util.ReflectionHelpers.getField(news, "nightTextView");
+        assertTrue(night.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertEquals(0x99000000, ((android.graphics.drawable.ColorDrawable) night.getBackground()).getColor());
     }
 
     @Test
