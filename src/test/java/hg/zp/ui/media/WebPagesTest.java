@@ -65,13 +65,17 @@ public class WebPagesTest {
         TextView terms = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text_title2);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         Intent web = shadowOf(main).getNextStartedActivity();
-        Activity agreement = Host.start(web).get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> shown = Host.start(web);
+        Activity agreement = shown.get();
         Host.until(() -> Screens.paged(agreement.getWindow().getDecorView()));
         assertTrue(Host.visibleTexts(agreement).contains("用户服务协议"));
         assertFalse("an agreement is not shared", Host.visibleTexts(agreement).contains("分享"));
         String page = Screens.page(agreement.getWindow().getDecorView());
         assertTrue(page, page.startsWith(server.url() + "/appAPI/service-index-service_type-register_agree.html\n"));
         assertTrue(page.contains("欢迎注册本客户端"));
+        android.webkit.WebView view = (android.webkit.WebView) agreement.findViewById(R.id.webview);
+        shown.pause().stop().destroy();
+        assertTrue("the page's view is let go with its screen", shadowOf(view).wasDestroyCalled());
     }
 
     @Test

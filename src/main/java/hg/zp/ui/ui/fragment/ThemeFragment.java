@@ -79,7 +79,6 @@ public class ThemeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
     }
     private void loadWeb() {
         webview.setVerticalScrollBarEnabled(false);
@@ -200,6 +199,7 @@ public class ThemeFragment extends BaseFragment {
             webview.destroy();
             webview = null;
         }
+        ButterKnife.unbind(this);
         super.onDestroy();
     }
 
