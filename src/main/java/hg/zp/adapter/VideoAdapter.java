@@ -47,7 +47,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoRecycleAdapterHolder
 	public Context context;
 	private int spanSize; // 为3时显示单列条目
 
-	public static RelativeLayout rlayPlayer;// 播放控制
+	public RelativeLayout rlayPlayer;// 播放控制
 	private RelativeLayout rlayPlayerControl;// 播放和暂停
 
 	private static final int DOUBLE_ITEM = 4;

@@ -48,7 +48,7 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapte
 	/** Control Play Layout */
 	private RelativeLayout rlayPlayerControl;
 	/** Video Play Layout */
-	public static RelativeLayout rlayPlayer;
+	public RelativeLayout rlayPlayer;
 	/** VideoRecyclerView spanSize, 3=single, otherwise double */
 	private int spanSize;
 

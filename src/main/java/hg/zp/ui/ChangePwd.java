@@ -258,8 +258,8 @@ public class ChangePwd extends Activity implements OnClickListener {
 
 					String changePwdUrl = String
 							.format("http://203.0.113.17:8093/hgcms/v1/user?appid=1001&appKey=%1$s&userName=%2$s&phone=%3$s&newPassword=%4$s&code=%5$s&version=2",
-									bean.appKey, bean.user_name,
-									bean.user_name, android.net.Uri.encode(bean.password), bean.code);
+									bean.appKey, android.net.Uri.encode(bean.user_name),
+									android.net.Uri.encode(bean.user_name), android.net.Uri.encode(bean.password), bean.code);
 					InputStream is = new GetInputStreamfromInternet()
 							.getStream(changePwdUrl);
 

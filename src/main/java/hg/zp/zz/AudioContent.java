@@ -88,6 +88,7 @@ public class AudioContent extends Activity {
         audio_pause=(ImageView)findViewById(R.id.audio_iv_pause);
         audio_pause.setOnClickListener(listener);
         musicProgress = (SeekBar) this.findViewById(R.id.music_progress);
+        player = new AudioPlayer(musicProgress, audio_tv_playtime);
         musicProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent());
     }
 
@@ -158,8 +159,6 @@ public class AudioContent extends Activity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // player is never assigned in this class, so both this call and
-                            // pause() depend on it being set before a button is pressed.
                             player.playUrl("http://sc1.111ttt.com/2016/1/12/10/205101300290.mp3");
                         }
                     }).start();

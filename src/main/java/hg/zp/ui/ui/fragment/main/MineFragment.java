@@ -43,6 +43,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jaydenxiao.common.base.BaseFragment;
+import com.jaydenxiao.common.commonutils.ACache;
 import com.jaydenxiao.common.commonutils.DisplayUtil;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
 import com.jaydenxiao.common.commonutils.SPUtils;
@@ -587,9 +588,11 @@ public class MineFragment extends BaseFragment {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                // Message 8 builds the update text from udi and then posts 2 to show the dialog; 2
-                // reads sb, so it must only arrive after an 8 with udi set.
+                // Message 8 reads the cached version into udi, builds the update text from it and
+                // then posts 2 to show the dialog; 2 reads sb, so it must only arrive after an 8
+                // that found a version.
                 case 8:
+                    udi = (VersionInfo.VersionEntity) ACache.get(getActivity()).getAsObject("versioninfo");
                     if (udi != null) {
                         sb = new StringBuilder();
                         sb.append("检查到可升级版本：").append(udi.getVersion_name()).append("\n")
