@@ -221,9 +221,8 @@ public class Fragment_Audio extends Fragment implements
 	{
         try
         {
-            // Reads the cache from getExternalCacheDir(), while onFail reads from
-            // getExternalFilesDir(null). The two directories are different.
-            File file = new File(Loading.mContext.getExternalCacheDir(),
+            // The list that the request saved last (SDCardUtils.putLog), which onFail reads too.
+            File file = new File(Loading.mContext.getExternalFilesDir(null),
                     "newlist" + columnID + ".txt");
             if (file.exists())
             {
@@ -384,10 +383,11 @@ public class Fragment_Audio extends Fragment implements
 				+ columnID + ".txt");
 		@SuppressWarnings("static-access")
 		String jsonStr = new ReadStrFromFile().getJsonStr(fileNew);
+		if (TextUtils.isEmpty(jsonStr)) {
+			return;
+		}
 
 		newsList.clear();
-		// If the file is missing or unreadable, jsonStr may not parse. A null result makes the
-		// field access in showNews throw outside any try.
 		showNews(jsonStr, requestCode);
 	}
 

@@ -205,6 +205,24 @@ public class MainTabsTest {
     }
 
     @Test
+    public void audioTabStartsWithItsLastListAndStaysUpWithoutOne() throws Exception {
+        String[] shown = {"新闻广播", "生活频道", "早间新闻播报", "财经观察"};
+        tab(main(), R.id.rl_audio_bottom, shown);
+        // an answer that brings nothing: the tab shows the list that it saved the last time
+        server.route("/hgcms/v1/Audio", r -> r.send(200, "text/plain", new byte[0]));
+        List<String> texts = tab(main(), R.id.rl_audio_bottom, shown);
+        assertTrue(texts.containsAll(java.util.Arrays.asList(shown)));
+        // a failed load with no list saved (the empty answer was saved over it): the tab stays up, without rows
+        server.route("/hgcms/v1/Audio", r -> r.fail(500, "服务器忙"));
+        Activity main = main();
+        java.io.File failed = new java.io.File(main.getExternalFilesDir(null), "newlist0.txt.err");
+        main.findViewById(R.id.rl_audio_bottom).performClick();
+        Older.until(failed::exists);
+        assertTrue(failed.exists());
+        assertFalse(Host.visibleTexts(main).contains("早间新闻播报"));
+    }
+
+    @Test
     public void studyTabShowsTheStudyChannel() throws Exception {
         logIn();
         List<String> texts = tab(main(), R.id.rl_study_bottom, "理论学习：新发展理念的实践", "学习笔记：基层治理创新");
