@@ -136,7 +136,6 @@ class Older {
         });
     }
 
-    /** The visible view showing exactly that text (the first one). */
     /** A pull down from the top of the list, as a finger does. */
     static void pull(hg.zp.custom.AutoListView list) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -144,6 +143,7 @@ class Older {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, list.getHeight() / 2, 0));
     }
 
+    /** The visible view showing exactly that text (the first one). */
     static View text(Activity activity, String text) {
         return text(activity.getWindow().getDecorView(), text);
     }
